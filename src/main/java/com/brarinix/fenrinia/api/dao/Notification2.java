@@ -1,0 +1,226 @@
+package com.brarinix.fenrinia.api.dao;
+
+import android.content.Context;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.brarinix.fenrinia.api.settings.SettingsFactory;
+import com.brarinix.fenrinia.api.store.ApiClientFactory;
+
+/**
+ * Notification whose content lives in the QueuedItem payload JSON, under keys such as "msg",
+ * "title", "severity", "place", "url", "devices" and "payload".
+ */
+public final class Notification2 extends QueuedItem {
+	/**
+	 * Getters return null when the payload is null, the key is absent, or the value cannot be
+	 * read.
+	 */
+	public final String getSenderDeviceId2() {
+		String senderDeviceId = null;
+		JSONObject json = super.getPayload();
+		if (json != null) {
+			try {
+				if (json.has("senderDeviceId"))
+					senderDeviceId = json.getString("senderDeviceId");
+			} catch (Exception e) {
+				String TAG = this.getClass().getName();
+				String msg = "getSenderDeviceId() ERROR: " + e.getMessage();
+			}
+		}
+		return senderDeviceId;
+	}
+
+	public final String getMessage2() {
+		String message = null;
+		JSONObject json = super.getPayload();
+		if (json != null) {
+			try {
+				if (json.has("msg"))
+					message = json.getString("msg");
+			} catch (Exception e) {
+				String TAG = this.getClass().getName();
+				String msg = "getMessage() ERROR: " + e.getMessage();
+			}
+		}
+		return message;
+	}
+
+	/**
+	 * Setters create a payload object when none exists, then store it back, so a first setter call
+	 * on a blank notification still takes effect.
+	 */
+	public final void setMessage2(String message) {
+		JSONObject json = super.getPayload();
+		if (json == null)
+			json = new JSONObject();
+		try {
+			json.put("msg", message);
+			super.setPayload(json);
+		} catch (Exception e) {
+			String TAG = this.getClass().getName();
+			String msg = "setMessage() ERROR: " + e.getMessage();
+		}
+	}
+
+	/**
+	 * Location goes under the nested key "payload" as {"lat","lon"}. Each call replaces any
+	 * earlier location.
+	 */
+	public final void setLocation(Double latit, Double longit) {
+		JSONObject json = super.getPayload();
+		if (json == null)
+			json = new JSONObject();
+		try {
+			JSONObject locationJson = new JSONObject();
+			locationJson.put("lat", latit);
+			locationJson.put("lon", longit);
+			json.put("payload", locationJson);
+			super.setPayload(json);
+		} catch (Exception e) {
+			String TAG = this.getClass().getName();
+			String msg = "setMessage() ERROR: " + e.getMessage();
+		}
+	}
+
+	public final String getTitle2() {
+		String title = null;
+		JSONObject json = super.getPayload();
+		if (json != null) {
+			try {
+				if (json.has("title"))
+					title = json.getString("title");
+			} catch (Exception e) {
+				String TAG = this.getClass().getName();
+				String msg = "getTitle() ERROR: " + e.getMessage();
+			}
+		}
+		return title;
+	}
+
+	public final void setTitle2(String title) {
+		JSONObject json = super.getPayload();
+		if (json == null)
+			json = new JSONObject();
+		try {
+			json.put("title", title);
+			super.setPayload(json);
+		} catch (Exception e) {
+			String TAG = this.getClass().getName();
+			String msg = "setTitle() ERROR: " + e.getMessage();
+		}
+	}
+
+	/**
+	 * Lists every known device except this one, where this one is the "deviceId" setting compared
+	 * ignoring case. Other ids already in "devices" are kept.
+	 */
+	public final void setDestDevices(Context context) {
+		List<DeviceConfig> devices = ApiClientFactory.getInstance(context).getDevices();
+		String AbiDeviceId = SettingsFactory.create(context).getSetting("deviceId");
+		for (DeviceConfig device : devices) {
+			if (!AbiDeviceId.equalsIgnoreCase(device.getDeviceId())) {
+				String currDeviceId = device.getDeviceId();
+				if (currDeviceId != null) {
+					if (currDeviceId != null) {
+						JSONObject json = super.getPayload();
+						if (json == null)
+							json = new JSONObject();
+						try {
+							JSONArray destDevices = new JSONArray();
+							if (json.has("devices"))
+								destDevices = json.getJSONArray("devices");
+
+							// An existing entry for the same id is removed first, ignoring case,
+							// so the id is not listed twice when this method runs again.
+							if (destDevices.length() != 0) {
+								JSONArray destDevices2 = new JSONArray();
+								for (int i = 0; i < destDevices.length(); i++) {
+									String currentDestDevice = destDevices.getString(i);
+									if (!currentDestDevice.equalsIgnoreCase(currDeviceId))
+										destDevices2.put(currentDestDevice);
+								}
+
+								json.put("devices", destDevices2);
+								super.setPayload(json);
+							}
+						} catch (Exception e) {
+							String TAG = this.getClass().getName();
+							String msg = "removeDestDevice(" + currDeviceId + ") ERROR: " + e.getMessage();
+						}
+					}
+
+					JSONObject json = super.getPayload();
+					if (json == null)
+						json = new JSONObject();
+					try {
+						JSONArray destDevices = new JSONArray();
+						if (json.has("devices"))
+							destDevices = json.getJSONArray("devices");
+
+						// The id is appended after the removal, so it ends up at the end of
+						// "devices".
+						destDevices.put(currDeviceId);
+						json.put("devices", destDevices);
+						super.setPayload(json);
+					} catch (Exception e) {
+						String TAG = this.getClass().getName();
+						String msg = "addDestDevice() ERROR: " + e.getMessage();
+					}
+				}
+			}
+		}
+	}
+
+	public final String getUrl() {
+		String url = null;
+		JSONObject json = super.getPayload();
+		if (json != null) {
+			try {
+				if (json.has("url"))
+					url = json.getString("url");
+			} catch (Exception e) {
+				String TAG = this.getClass().getName();
+				String msg = "getURL() ERROR: " + e.getMessage();
+			}
+		}
+		return url;
+	}
+
+	public final void setSeverity2(String severity) {
+		JSONObject json = super.getPayload();
+		if (json == null)
+			json = new JSONObject();
+		try {
+			json.put("severity", severity);
+			super.setPayload(json);
+		} catch (Exception e) {
+			String TAG = this.getClass().getName();
+			String msg = "setSeverity() ERROR: " + e.getMessage();
+		}
+	}
+
+	public final void setPlace2(String place) {
+		JSONObject json = super.getPayload();
+		if (json == null)
+			json = new JSONObject();
+		try {
+			json.put("place", place);
+			super.setPayload(json);
+		} catch (Exception e) {
+			String TAG = this.getClass().getName();
+			String msg = "setPlace() ERROR: " + e.getMessage();
+		}
+	}
+
+	/**
+	 * Sets the send state.
+	 */
+	@Override
+	public final void setSendState(final int state) {
+		super.setSendState(state);
+	}
+}

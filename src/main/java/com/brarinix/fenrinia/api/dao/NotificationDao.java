@@ -1,0 +1,171 @@
+package com.brarinix.fenrinia.api.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.brarinix.fenrinia.api.data.providers.NotificationsContract;
+import com.brarinix.fenrinia.api.util.Utils;
+
+public final class NotificationDao extends BaseDao {
+	NotificationDao(final Context context) {
+		super(context);
+		super.getHelper();
+		tableName = "notifications";
+		contentUri = NotificationsContract.notificationsUri;
+	}
+
+	/**
+	 * A null cursor or an empty result both give a blank Notification2 with rowId 0, never null.
+	 */
+	public final Notification2 findNotification(final long id) {
+		Notification2 notification;
+		Cursor c = super.queryById(id);
+		if (c == null) {
+			notification = new Notification2();
+		} else {
+			notification = readNotification(c);
+			c.close();
+		}
+		return notification;
+	}
+
+	/**
+	 * Upserts by foreign id. If a row with the same _foreignId exists, its rowId is reused so the
+	 * save updates that row instead of adding a second one.
+	 */
+	public final long save(final Notification2 notification) {
+		super.getHelper();
+		// The value is quoted by sqlEscapeString. A null foreign id becomes the text "null".
+		String constraints = "_foreignId=" + DatabaseUtils.sqlEscapeString(String.valueOf(notification.getForeignId()));
+		super.getHelper();
+		Cursor cursor = super.query2(null, constraints, null, null, "_timestamp desc", null);
+		Notification2 existingNotification;
+		if (cursor == null) {
+			existingNotification = new Notification2();
+		} else {
+			// On an empty result readNotification returns a blank record, so rowId stays 0 and a
+			// new row is inserted.
+			cursor.moveToFirst();
+			existingNotification = readNotification(cursor);
+			cursor.close();
+		}
+		if (existingNotification.getRowId() > 0)
+			notification.setRowId(existingNotification.getRowId());
+		// Unset times (0 or negative) are filled with the current epoch seconds. Values already
+		// set are kept.
+		if (notification.getCreationTime() <= 0)
+			notification.setCreationTime(Utils.epochSeconds(Calendar.getInstance()));
+		if (notification.getTimestamp() <= 0)
+			notification.setTimestamp(Utils.epochSeconds(Calendar.getInstance()));
+		ContentValues values = new ContentValues();
+		super.getHelper();
+		values.put("_foreignId", notification.getForeignId());
+		super.getHelper();
+		values.put("_status", notification.getStatus());
+		super.getHelper();
+		values.put("_timestamp", Integer.valueOf(notification.getTimestamp()));
+		super.getHelper();
+		values.put("_syncTime", Integer.valueOf(notification.getSyncTime()));
+		super.getHelper();
+		values.put("_cTime", Integer.valueOf(notification.getCreationTime()));
+		super.getHelper();
+		// The payload must be set before saving, since it is written as its JSON text.
+		values.put("_jsonData", notification.getPayload().toString());
+		return super.save(values, notification.getRowId());
+	}
+
+
+	/**
+	 * Returns _cTime of the 'a' row with the newest _timestamp, or 0 when there is none. The order
+	 * is by _timestamp, not _cTime.
+	 */
+	public final int getLatestCreationTime() {
+		int creationTime = 0;
+		super.getHelper();
+		String constraints = "_status = 'a'";
+		super.getHelper();
+		Cursor cursor = super.query2(null, constraints, null, null, "_timestamp desc ", "1");
+		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null)
+				cursor.close();
+			creationTime = 0;
+		} else {
+			cursor.moveToFirst();
+			super.getHelper();
+			creationTime = cursor.getInt(cursor.getColumnIndex("_cTime"));
+			cursor.close();
+		}
+		return creationTime;
+	}
+
+
+	/**
+	 * Rows with status 'n'. The result is empty, never null, when nothing matches.
+	 */
+	public final List getNewNotifications() {
+		super.getHelper();
+		Cursor cursor;
+		String constraints = "_status = 'n'";
+		cursor = super.query2(null, constraints, null, null, null, null);
+		return readAll(cursor);
+	}
+
+	private List readAll(final Cursor cursor) {
+		List<Notification2> notifications = new ArrayList<Notification2>();
+		if (cursor != null) {
+			if (cursor.getCount() == 0) {
+				cursor.close();
+			} else {
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast()) {
+					Notification2 notification = readNotification(cursor);
+					notifications.add(notification);
+					cursor.moveToNext();
+				}
+				cursor.close();
+			}
+		}
+		return notifications;
+	}
+
+	/**
+	 * Reads the row the cursor is currently on, so the caller must position it first. If _jsonData
+	 * is not valid JSON, the payload stays null.
+	 */
+	private Notification2 readNotification(final Cursor c) {
+		Notification2 notification = new Notification2();
+		if (c.getCount() != 0) {
+			super.getHelper();
+			notification.setRowId(c.getLong(c.getColumnIndex("_id")));
+			super.getHelper();
+			notification.setSyncTime(c.getInt(c.getColumnIndex("_syncTime")));
+			super.getHelper();
+			notification.setCreationTime(c.getInt(c.getColumnIndex("_cTime")));
+			super.getHelper();
+			notification.setTimestamp(c.getInt(c.getColumnIndex("_timestamp")));
+			super.getHelper();
+			notification.setStatus(c.getString(c.getColumnIndex("_status")));
+			super.getHelper();
+			notification.setForeignId(c.getString(c.getColumnIndex("_foreignId")));
+			try {
+				super.getHelper();
+				String jSonString = c.getString(c.getColumnIndex("_jsonData"));
+				JSONObject jSon = new JSONObject(jSonString);
+				notification.setPayload(jSon);
+			} catch (JSONException e) {
+				String TAG = this.getClass().getName();
+				String msg = "Could not convert string to json data: " + e.getMessage();
+			}
+		}
+		return notification;
+	}
+}

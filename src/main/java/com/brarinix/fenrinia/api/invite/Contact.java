@@ -1,0 +1,47 @@
+package com.brarinix.fenrinia.api.invite;
+
+/**
+ * Basic class for holding all the relevant information of an invite
+ */
+public final class Contact implements java.io.Serializable {
+    private String id;
+    private String name;
+    private ContactName contact;
+    
+    /**
+     * Constructor.
+     */
+    public Contact() {
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    /**
+     * Returns the name of the contact
+     * @return name
+     */
+    public final String getName() {
+        // The name is returned only when contact is set. A null contact gives the placeholder even
+        // if name holds a value.
+        return this.contact != null ? name : "Unknow Name";
+    }
+
+    /**
+     * Returns the email of the contact
+     * @return email
+     */
+    public final String getEmail() {
+        // The email is the ContactName text, not the name field.
+        return this.contact != null ? contact.getText()
+                : "person@company.com";
+    }
+    
+    /**
+     * Does nothing.
+     */
+    public static void reset() {
+        
+    }
+}

@@ -1,0 +1,69 @@
+package com.fenrinia.familysafety.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.brarinix.fenrinia.api.invite.Contact;
+import com.fenrinia.familylocator.R;
+
+import java.util.List;
+
+/**
+ * Lists invite profiles with a radio button per row; the first profile is chosen by default.
+ */
+public final class InviteProfileAdapter extends ArrayAdapter {
+
+    List profiles;
+
+    public InviteProfileAdapter(Context context, List profiles) {
+        super(context, R.layout.row_invites, profiles);
+        this.profiles = profiles;
+    }
+
+    private Runnable changeListener;
+
+    public final void setChangeListener(Runnable listener) {
+        changeListener = listener;
+    }
+
+    public final void notifyChanged() {
+        if (changeListener != null) changeListener.run();
+    }
+
+    public Contact selectedProfile = null;
+    public final Contact getSelected() {
+        return selectedProfile;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // Every bind resets the selection to the first profile, so profiles must not be empty.
+        selectedProfile = (Contact) profiles.get(0);
+
+        View view = convertView;
+        if (view == null) {
+            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            // Name, address and radio listener are set only for new views; a recycled view is
+            // returned as it is.
+            view = vi.inflate(R.layout.row_invites, null);
+            TextView tvProfileName = (TextView) view.findViewById(R.id.tvProfileName);
+            TextView tvProfileAddress = (TextView) view.findViewById(R.id.tvProfileAddress);
+            tvProfileName.setText(((Contact) profiles.get(position)).getName());
+            tvProfileAddress.setText(((Contact) profiles.get(position)).getEmail());
+            final RadioButton rbSelected = (RadioButton) view.findViewById(R.id.rbSelected);
+            // Only the first row starts checked, matching the default selectedProfile.
+            if (position == 0) {
+                rbSelected.setChecked(true);
+            }
+            rbSelected.setOnClickListener(new ProfileRadioClickListener(this, position, rbSelected));
+        }
+
+        return view;
+    }
+}

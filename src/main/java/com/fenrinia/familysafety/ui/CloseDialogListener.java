@@ -1,0 +1,19 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog.
+ */
+final class CloseDialogListener implements DialogInterface.OnClickListener {
+	final AddProximityAlert alert;
+
+	CloseDialogListener(final AddProximityAlert proxAlert) {
+		alert = proxAlert;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.fenrinia.familysafety.ui;
+
+/**
+ * Second half of DelayedRefreshTask; reads its slider and device fields.
+ */
+final class DelayedRefreshFinishTask implements Runnable
+{
+	final DelayedRefreshTask parent;
+
+	DelayedRefreshFinishTask(DelayedRefreshTask parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void run()
+	{
+		MapSlider.access$1300(this.parent.slider, this.parent.device);
+		parent.slider.updateView();
+	}
+}

@@ -1,0 +1,31 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+
+/**
+ * Listens for a device setup input field to be cleared when focused.
+ * 
+ */
+final class DeviceSetupFocusListener implements View.OnFocusChangeListener {
+    final DeviceSetup outer;
+
+    DeviceSetupFocusListener(DeviceSetup outer) {
+        this.outer = outer;
+    }
+    
+    
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        // A set trueFlag absorbs exactly one focus change and is then reset.
+        if (outer.trueFlag) {
+            outer.trueFlag = false;
+        } else {
+            // Otherwise the first gain of focus clears the name, once.
+            if (!outer.signUpFlag && hasFocus) {
+                outer.childNameField.setText("");
+                outer.signUpFlag = true;
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,20 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.DialogInterface;
+
+final class ErrorDialogDismissListener implements DialogInterface.OnClickListener {
+    final DeviceSetupErrorRunnable outer;
+
+    ErrorDialogDismissListener(DeviceSetupErrorRunnable outer) {
+        this.outer = outer;
+    }
+    
+    /**
+     * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+     */
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        // Dismisses whichever dialog delivered the click; the held runnable is not used.
+        arg0.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ForgotPasswordClickListener2 implements View.OnClickListener {
+
+	final SignIn screen;
+	
+	ForgotPasswordClickListener2(SignIn screen) {
+		super();
+		this.screen = screen;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		Intent intent = new Intent(screen.context, ForgotPassword.class);
+		// setFlags replaces all flags; the forgot-password screen leaves no back-stack entry once
+		// the user leaves it.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        screen.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+
+final class InviteMode41ClickListener implements View.OnClickListener {
+
+	final SendInviteScreen screen;
+	
+	InviteMode41ClickListener(SendInviteScreen screen) {
+		super();
+		this.screen = screen;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// Passes 41 unchanged; setInputMode decides what it means.
+		screen.setInputMode(41);
+	}
+
+}

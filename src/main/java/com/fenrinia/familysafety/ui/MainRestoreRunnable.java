@@ -1,0 +1,23 @@
+package com.fenrinia.familysafety.ui;
+
+final class MainRestoreRunnable implements Runnable {
+    final MainDelayRunnable outer;
+
+    MainRestoreRunnable(MainDelayRunnable outer) {
+        this.outer = outer;
+    }
+    
+    @Override
+    public final void run() {
+        // readingToUse is read only along with a localOccurrenceId; without one the stored values
+        // stay and openOccurrence still runs.
+        if (outer.outer.extras != null && outer.outer.extras.containsKey("localOccurrenceId")) {
+            outer.outer.localOccurrenceId = outer.outer.extras.getLong("localOccurrenceId");
+            if (outer.outer.extras.containsKey("readingToUse")) {
+                outer.outer.readingToUse = outer.outer.extras.getInt("readingToUse");
+            }
+        }
+        outer.outer.navigator.getMapSlider().refresh();
+        outer.outer.openOccurrence();
+    }
+}

@@ -1,0 +1,61 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.fenrinia.familylocator.R;
+import com.fenrinia.familysafety.adapters.items.ReadingItem;
+
+import java.util.List;
+
+final class MapSliderScrollListener implements it.sephiroth.android.library.widget.j
+{
+	final MapSlider slider;
+
+	MapSliderScrollListener(MapSlider slider)
+	{
+		this.slider = slider;
+	}
+
+	@Override
+	public final void a(int firstPosition, int visibleCount)
+	{
+		try
+		{
+			// position in the middle of the visible range
+			int currentPos = firstPosition + visibleCount / 2;
+			// E.g. first 4 with 5 visible gives a centre of 4 + 2 = 6; work happens only when the
+			// centre changes.
+			if (this.slider.currentPosition != currentPos)
+			{
+				if ((this.slider.selectedItems != null) && (this.slider.selectedItems.size() > 0)) {
+					this.slider.selectedItems.clear();
+				}
+
+				// Reads the view at slider.currentPosition, which still holds the previous centre
+				// at this point.
+				View itemView = this.slider.adapter.getView(this.slider.currentPosition, null, this.slider.parentView);
+				this.slider.selectedItems = ((List) itemView.getTag(R.id.TAG_ONLINE_ID));
+				if (this.slider.selectedItems != null) {
+					for (ReadingItem readingItem : (List<ReadingItem>) slider.selectedItems)
+					{
+						// A reading is drawn only if access$1400 is false and it belongs to
+						// ownDevice or access$1500 accepts its position.
+						if ((!MapSlider.access$1400(readingItem)) &&
+								((slider.ownDevice.getDeviceId().equalsIgnoreCase(readingItem.getDevice().getDeviceId())) ||
+										(MapSlider.access$1500(slider, new LatLng(readingItem.getLatitude2(), readingItem.getLongitude2()))))) {
+
+							MapSlider.access$1300(slider, readingItem);
+						}
+					}
+				}
+
+				this.slider.currentPosition = currentPos;
+			}
+		}
+		catch (IllegalStateException ex)
+		{
+			getClass().getName();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.fenrinia.familysafety.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class PasswordLengthTextWatcher implements TextWatcher {
+
+	final SignIn screen;
+	
+	PasswordLengthTextWatcher(SignIn screen) {
+		super();
+		this.screen = screen;
+	}
+	
+	@Override
+	public final void onTextChanged(CharSequence s, int start,
+			int before, int count) {
+		
+	}
+	
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
+
+	}
+	
+	@Override
+	public final void afterTextChanged(Editable s) {
+		// Six or more characters sets busy. The button enables only if the email watcher has also
+		// set passwordVisible. Example: "abcde" disables, "abcdef" may enable.
+		if (s.toString().length() >= 6) {
+			screen.busy = true;
+
+			if (screen.busy && screen.passwordVisible)
+				screen.signInButton.setEnabled(true);
+		} else {
+			screen.busy = false;
+			screen.signInButton.setEnabled(false);
+		}
+	}
+
+}

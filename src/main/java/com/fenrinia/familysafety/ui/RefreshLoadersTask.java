@@ -1,0 +1,25 @@
+package com.fenrinia.familysafety.ui;
+
+final class RefreshLoadersTask implements Runnable
+{
+	final MapSlider slider;
+
+	RefreshLoadersTask(MapSlider slider)
+	{
+		this.slider = slider;
+	}
+
+	@Override
+	public final void run()
+	{
+		slider.clearMarkers();
+		MapSlider.access$1600(this.slider);
+		slider.reloadData();
+		slider.getLoaderManager().initLoader(3, null, slider.loaderCallbacks);
+		// Loader 20's handle is kept in slider.loader; ResetLocationTask later restarts it and
+		// reassigns the field.
+		slider.loader = slider.getLoaderManager().initLoader(20, null, slider.loaderCallbacks);
+		slider.loader.j();
+		MapSlider.access$2000(this.slider);
+	}
+}

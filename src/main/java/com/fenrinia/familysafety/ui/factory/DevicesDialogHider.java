@@ -1,0 +1,22 @@
+package com.fenrinia.familysafety.ui.factory;
+
+/**
+ * Closes the devices progress dialog if it exists and is still showing.
+ */
+final class DevicesDialogHider
+  implements Runnable
+{
+  final DevicesList devicesList;
+
+  DevicesDialogHider(DevicesList paramDevicesList)
+  {
+    this.devicesList = paramDevicesList;
+  }
+
+  @Override
+  public final void run()
+  {
+    if ((this.devicesList.progressDialog != null) && (this.devicesList.progressDialog.isShowing()))
+      this.devicesList.progressDialog.dismiss();
+  }
+}

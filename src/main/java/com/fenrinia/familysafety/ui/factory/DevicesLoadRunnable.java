@@ -1,0 +1,40 @@
+package com.fenrinia.familysafety.ui.factory;
+
+import com.brarinix.fenrinia.api.settings.SettingsFactory;
+import com.brarinix.fenrinia.api.store.ApiClientFactory;
+import com.brarinix.fenrinia.api.store.DataStore;
+
+/**
+ * Loads this device's record, closes the progress dialog, and fills the list from devicesData. It
+ * sends an SMS invite when a destination phone exists.
+ */
+final class DevicesLoadRunnable
+  implements Runnable
+{
+  final DevicesList devicesList;
+
+  DevicesLoadRunnable(DevicesList paramDevicesList)
+  {
+    this.devicesList = paramDevicesList;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Settings are created on first use here and then reused.
+    if (this.devicesList.settings == null)
+      this.devicesList.settings = SettingsFactory.create(this.devicesList.context);
+    String str = this.devicesList.settings.getValue("deviceId");
+    DataStore localDataStore = ApiClientFactory.getDataStore(this.devicesList.context);
+    this.devicesList.ownDevice = localDataStore.getItem(str);
+    // The token and the number are read before the list loads, so the SMS uses those values.
+    String strToken = this.devicesList.request.getInviteToken();
+    Integer localInteger = DevicesList.access$1700(this.devicesList);
+    if ((this.devicesList.progressDialog != null) && (this.devicesList.progressDialog.isShowing()))
+      this.devicesList.progressDialog.dismiss();
+    this.devicesList.loadDevices(this.devicesList.devicesData);
+    // The SMS invite is sent only when DevicesList reports a destination phone.
+    if (this.devicesList.hasDestPhone())
+      this.devicesList.sendSmsInvite(strToken, localInteger);
+  }
+}

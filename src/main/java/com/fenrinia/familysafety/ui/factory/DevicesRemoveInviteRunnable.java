@@ -1,0 +1,68 @@
+package com.fenrinia.familysafety.ui.factory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Drops the slot whose inviteToken matches DevicesList.inviteToken from the saved invited-contacts
+ * slots, then reloads the list.
+ */
+final class DevicesRemoveInviteRunnable
+  implements Runnable
+{
+  final DevicesList devicesList;
+
+  DevicesRemoveInviteRunnable(DevicesList paramDevicesList)
+  {
+    this.devicesList = paramDevicesList;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The loading dialog is closed before anything else, including the early return below.
+    if ((this.devicesList.loadingDialog != null) && (this.devicesList.loadingDialog.isShowing()))
+      this.devicesList.loadingDialog.dismiss();
+    String str1 = this.devicesList.settings.getValue("invitedContactsSlots");
+    JSONArray localJSONArray1;
+    if (str1 == null)
+    {
+      // With no saved slots, an empty array "[]" is written back.
+      localJSONArray1 = new JSONArray();
+    }
+    else
+    {
+      try
+      {
+        localJSONArray1 = new JSONArray(str1);
+      }
+      catch (Exception localException1)
+      {
+        getClass().getName();
+        // Stored text that cannot be parsed is left as it is, and the list is not reloaded.
+        return;
+      }
+    }
+    try
+    {
+      // keep every slot except the one holding the removed invite token
+      JSONArray localJSONArray2 = new JSONArray();
+      for (int i = 0; i < localJSONArray1.length(); i++)
+      {
+        JSONObject localJSONObject = localJSONArray1.getJSONObject(i);
+        // Slots without an inviteToken are always kept. Matching uses Object.equals, so a
+        // non-string stored token never matches.
+        if ((!localJSONObject.has("inviteToken")) || (!localJSONObject.get("inviteToken").equals(this.devicesList.inviteToken)))
+          localJSONArray2.put(localJSONObject);
+      }
+      this.devicesList.settings.setValue("invitedContactsSlots", localJSONArray2.toString());
+    }
+    catch (Exception localException2)
+    {
+      // A non-object slot aborts the rewrite and leaves the stored value unchanged. The list is
+      // still reloaded.
+      getClass().getName();
+    }
+    this.devicesList.reloadList();
+  }
+}

@@ -1,0 +1,18 @@
+package com.fenrinia.familysafety.ui.factory;
+
+import android.view.View;
+
+final class RefreshDirtyWordsListener implements View.OnClickListener {
+    final MenuSidebar menu;
+
+    RefreshDirtyWordsListener(MenuSidebar menuSidebar) {
+        menu = menuSidebar;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Delegates to MenuSidebar.access$1900; the clicked view is ignored.
+        MenuSidebar.access$1900(menu);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.fenrinia.familysafety.ui.factory;
+
+final class SpeedSettingsRunnable implements Runnable {
+    final MenuSidebar menu;
+
+    SpeedSettingsRunnable(MenuSidebar menuSidebar) {
+        menu = menuSidebar;
+    }
+
+    @Override
+    public final void run() {
+        // Touches views, so this must run on the UI thread.
+        menu.smsMonitorSwitch.setChecked(MenuSidebar.access$1000(menu));
+        menu.speedAlertsSwitch.setChecked(MenuSidebar.access$1200(menu));
+    }
+
+}
