@@ -1,0 +1,148 @@
+package com.fenrinia.familysafety.general;
+
+import android.app.Application;
+import android.os.Handler;
+
+import com.brarinix.fenrinia.api.dao.DeviceConfig;
+import com.brarinix.fenrinia.api.settings.SettingsFactory;
+import com.brarinix.fenrinia.api.settings.SettingsStore;
+import com.brarinix.fenrinia.api.store.ApiClientFactory;
+
+/**
+ * The application. Screens register their callbacks in the static taskMsg fields; the handler
+ * runs the one whose code arrives (see AppRunnableHandler). A setter replaces what an earlier
+ * screen registered for its code, and null clears it.
+ */
+public class ZmApplication extends Application
+{
+	public static ZmApplication instance;
+
+	public static boolean initialized = false;
+
+	private static boolean inForeground = false;
+
+	private static Handler handler;
+
+	static Runnable taskMsg1, taskMsg2, taskMsg5, taskMsg6, taskMsg9, taskMsg10, taskMsg13, taskMsg14;
+	static Runnable taskMsg29, taskMsg30, taskMsg31, taskMsg32, taskMsg33, taskMsg34, taskMsg35, taskMsg36;
+	static Runnable taskMsg37, taskMsg38, taskMsg39, taskMsg40, taskMsg47, taskMsg49, taskMsg50, taskMsg51;
+	static Runnable taskMsg52, taskMsg53, taskMsg54, taskMsg55, taskMsg56, taskMsg57, taskMsg58;
+	static Runnable taskMsg10001, taskMsg50000, taskMsg50001;
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		instance = this;
+		handler = new AppRunnableHandler();
+	}
+
+	/** The handler that runs the registered task of each message code; null before onCreate. */
+	public static Handler getHandler()
+	{
+		return handler;
+	}
+
+	public static void onForeground()
+	{
+		inForeground = true;
+	}
+
+	public static void onBackground()
+	{
+		inForeground = false;
+	}
+
+	public static boolean isInForeground()
+	{
+		return inForeground;
+	}
+
+	public static SettingsStore getApiClient()
+	{
+		return SettingsFactory.create(instance);
+	}
+
+	public DeviceConfig getDeviceInfo()
+	{
+		return ApiClientFactory.getDataStore(this).getDeviceItem();
+	}
+
+	public SignInManager getTimer()
+	{
+		return new SignInManager(this);
+	}
+
+	/** 47: the account info was saved. */
+	public static void setActiveTask(Runnable task)
+	{
+		taskMsg47 = task;
+	}
+
+	public static void setSuccessRunnable(Runnable task)
+	{
+		taskMsg1 = task;
+	}
+
+	public static void setErrorRunnable(Runnable task)
+	{
+		taskMsg2 = task;
+	}
+
+	public static void setNameFocusTask(Runnable task)
+	{
+		taskMsg5 = task;
+	}
+
+	public static void setPhoneFocusTask(Runnable task)
+	{
+		taskMsg6 = task;
+	}
+
+	public static void setTaskA(Runnable task)
+	{
+		taskMsg9 = task;
+	}
+
+	public static void setTaskG(Runnable task)
+	{
+		taskMsg10 = task;
+	}
+
+	public static void setRefreshTask(Runnable task)
+	{
+		taskMsg13 = task;
+	}
+
+	public static void setDeviceCheckListener(Runnable task)
+	{
+		taskMsg14 = task;
+	}
+
+	public static void setSendCompleteTask(Runnable task)
+	{
+		taskMsg29 = task;
+	}
+
+	public static void setSendResetTask(Runnable task)
+	{
+		taskMsg30 = task;
+	}
+
+	public static void setAlertTypeChangeListener(Runnable task)
+	{
+		taskMsg31 = task;
+	}
+
+	/** 56: a GPS location was received. */
+	public static void setTaskH(Runnable task)
+	{
+		taskMsg56 = task;
+	}
+
+	/** 58: the GPS did not get a good location. */
+	public static void setTaskI(Runnable task)
+	{
+		taskMsg58 = task;
+	}
+}
