@@ -15,6 +15,6 @@ final class AddAlertDialogListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.info.confirmAlert();
+		this.info.updateTypeSummary();
 	}
 }

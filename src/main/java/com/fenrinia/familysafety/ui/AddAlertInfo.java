@@ -163,7 +163,7 @@ public class AddAlertInfo extends Activity
                 llTypesList.addView(typeGroup);
                 scroll.addView(llTypesList);
                 dialog.setView(scroll, 0, 0, 0, 0);
-                dialog.setButton(Dialog.BUTTON_POSITIVE, appContext.getString(R.string.ok), new AlertTypeDialogOkListener(activity));
+                dialog.setButton(Dialog.BUTTON_POSITIVE, appContext.getString(R.string.ok), new AddAlertDialogListener(activity));
                 dialog.setInverseBackgroundForced(true);
                 dialog.show();
                 break;
@@ -197,7 +197,7 @@ public class AddAlertInfo extends Activity
                     timePicker.setCurrentMinute(minute);
                 }
                 dialog.setView(timePicker, 10, 10, 10, 10);
-                dialog.setButton(Dialog.BUTTON_POSITIVE, appContext.getString(R.string.ok), new TimePickerOkListener(activity, timePicker, timeKey));
+                dialog.setButton(Dialog.BUTTON_POSITIVE, appContext.getString(R.string.ok), new TimePickerListener(activity, timePicker, timeKey));
                 dialog.setInverseBackgroundForced(true);
                 dialog.show();
                 break;
@@ -382,15 +382,15 @@ public class AddAlertInfo extends Activity
    @Override
    protected void onStart() {
    	super.onStart();
-   	AnalyticsTracker.activityStart(this);
-   	AnalyticsTracker.trackEvent("open", "alertDetails_actSelf");
+   	AnalyticsTracker.startSession(this);
+   	AnalyticsTracker.logEvent("open", "alertDetails_actSelf");
    	
    }
 
    @Override
     protected void onStop() {
     	super.onStop();
-    	AnalyticsTracker.activityStop();
+    	AnalyticsTracker.endSession();
     	// A new background thread runs the task each time the activity stops, keeping the work off
     	// the UI thread.
     	AddAlertInfoTask task = new AddAlertInfoTask(AddAlertInfo.this);

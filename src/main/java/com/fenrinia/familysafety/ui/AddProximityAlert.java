@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -211,6 +212,15 @@ public class AddProximityAlert extends FragmentActivity
 	}
 
 	/**
+	 * Shows the radius in the user's distance unit after a step up or down
+	 */
+	static void updateRadiusText(AddProximityAlert screen)
+	{
+		String unit = MapHelper.getDistanceUnit() == 1 ? " m" : " yd";
+		Toast.makeText(context, Math.round(MapHelper.toLocalDistance(screen.radius)) + unit, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
 	 * Adds the id of every known device to the alert's device list
 	 */
 	static void loadDevices(AddProximityAlert screen)
@@ -298,6 +308,7 @@ public class AddProximityAlert extends FragmentActivity
 		// Set their callbacks
 		decreaseButton.setOnClickListener(decreaseListener);
 		increaseButton.setOnClickListener(increaseListener);
+		decorView.post(new ProximityInitTask(this));
 		
 		
 	}

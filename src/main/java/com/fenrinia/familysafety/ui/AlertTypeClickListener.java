@@ -14,6 +14,6 @@ final class AlertTypeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Kind 1 goes with the alert-type title; no time key applies.
-        AddAlertInfo.showSelectionDialog(alertInfo, 1, null, AddAlertInfo.appContext.getString(R.string.select_alert_type));
+        AddAlertInfo.showOptionDialog(alertInfo, 1, null, AddAlertInfo.appContext.getString(R.string.select_alert_type));
     }
 }

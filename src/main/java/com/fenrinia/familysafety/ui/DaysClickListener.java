@@ -14,6 +14,6 @@ final class DaysClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Kind 3 goes with the days title; the time key stays null.
-        AddAlertInfo.showSelectionDialog(alertInfo, 3, null, AddAlertInfo.appContext.getString(R.string.select_days));
+        AddAlertInfo.showOptionDialog(alertInfo, 3, null, AddAlertInfo.appContext.getString(R.string.select_days));
     }
 }

@@ -14,6 +14,6 @@ final class DeviceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Kind 2 goes with the devices title; the time key stays null.
-        AddAlertInfo.showSelectionDialog(alertInfo, 2, null, AddAlertInfo.appContext.getString(R.string.select_devices));
+        AddAlertInfo.showOptionDialog(alertInfo, 2, null, AddAlertInfo.appContext.getString(R.string.select_devices));
     }
 }

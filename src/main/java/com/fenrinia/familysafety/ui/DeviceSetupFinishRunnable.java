@@ -17,6 +17,6 @@ final class DeviceSetupFinishRunnable implements Runnable {
         if (outer.progressDialog != null) {
             outer.progressDialog.dismiss();
         }
-        outer.afterSuccess();
+        DeviceSetup.navigateNext(outer);
     }
 }

@@ -24,7 +24,7 @@ final class DirtyWordsAddClickListener implements View.OnClickListener {
         if (SignInManager.isTrialExpired()) {
                 MapHelper.showBuyDialog(outer.context, false);
         } else {
-            outer.showDirtyWordDialog();
+            DirtyWordsAlertScreen.showAddWordDialog(outer);
         }
     }
     

@@ -46,7 +46,7 @@ final class DirtyWordsAddListener implements DialogInterface.OnClickListener {
             }
             // The list is reloaded only when a word was added.
             if (addEmptyNewRow) {
-                outer.reloadWordsList();
+                DirtyWordsAlertScreen.saveWords(outer);
             }
         }
     }

@@ -79,7 +79,7 @@ public class DirtyWordsAlertScreen extends Fragment{
 		// listener can read the typed word from alertTextView.
 		screen.dialogContainer = (LinearLayout) screen.inflater.inflate(R.layout.popup_alerts_textview, null);
 		screen.alertTextView = (TextView) screen.dialogContainer.findViewById(R.id.tvAlertText);
-		screen.alertTextView.setOnFocusChangeListener(new DirtyWordsWordFocusListener(screen, dialog));
+		screen.alertTextView.setOnFocusChangeListener(new DirtyWordsFocusListener(screen, dialog));
 		dialog.setView(screen.dialogContainer);
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, screen.context.getResources().getString(R.string.add), screen.addWordListener);
 		dialog.show();

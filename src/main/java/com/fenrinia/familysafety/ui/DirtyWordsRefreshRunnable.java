@@ -15,7 +15,7 @@ final class DirtyWordsRefreshRunnable implements Runnable {
     public final void run() {
         // Touches the adapter, so it must run on the UI thread.
         outer.wordsAdapter.notifyDataSetChanged();
-        outer.reloadWordsList();
+        DirtyWordsAlertScreen.saveWords(outer);
     }
     
 }

@@ -15,6 +15,6 @@ final class EndTimeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same kind 4 as the start time; the endTime key makes TimePickerListener store the end
         // time.
-        AddAlertInfo.showSelectionDialog(alertInfo, 4, "endTime", AddAlertInfo.appContext.getString(R.string.select_time));
+        AddAlertInfo.showOptionDialog(alertInfo, 4, "endTime", AddAlertInfo.appContext.getString(R.string.select_time));
     }
 }

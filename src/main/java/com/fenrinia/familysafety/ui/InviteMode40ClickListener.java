@@ -13,8 +13,8 @@ final class InviteMode40ClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Passes 40 unchanged; setInputMode decides what it means.
-		screen.setInputMode(40);
+		// Passes 40 unchanged; openContactPicker decides what it means.
+		SendInviteScreen.openContactPicker(screen, 40);
 	}
 
 }

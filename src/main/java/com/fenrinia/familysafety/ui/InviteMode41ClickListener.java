@@ -13,8 +13,8 @@ final class InviteMode41ClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Passes 41 unchanged; setInputMode decides what it means.
-		screen.setInputMode(41);
+		// Passes 41 unchanged; openContactPicker decides what it means.
+		SendInviteScreen.openContactPicker(screen, 41);
 	}
 
 }

@@ -24,14 +24,14 @@ final class ProximityInitTask implements Runnable {
 			// An "id" extra means edit that alert. Otherwise a new alert is set up with defaults.
 			if (alert.extras.containsKey("id")) {
 				AddProximityAlert.alertId = alert.extras.getLong("id");
-				AddProximityAlert.loadExistingAlert(alert);
+				AddProximityAlert.loadAlert(alert);
 			} else { // new alert
-				AddProximityAlert.initNewAlert(alert);
-				AddProximityAlert.initDefaults(alert);
+				AddProximityAlert.loadDevices(alert);
+				AddProximityAlert.loadDefaultPoint(alert);
 			}
 		} else {
-			AddProximityAlert.initNewAlert(alert);
-			AddProximityAlert.initDefaults(alert);
+			AddProximityAlert.loadDevices(alert);
+			AddProximityAlert.loadDefaultPoint(alert);
 		}
 
 		// Views are bound after setup, and the go button starts the address search.

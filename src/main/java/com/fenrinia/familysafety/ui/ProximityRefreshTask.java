@@ -16,8 +16,8 @@ final class ProximityRefreshTask implements Runnable {
 		// Throws if the thread already has a looper. Listeners are set before update() so they are
 		// in place when it runs.
 		Looper.prepare();
-		alert.app.setDeviceCheckListener(alert.deviceCheckListener);
-		alert.app.setAlertTypeChangeListener(alert.alertTypeChangeListener);
+		alert.app.setDeviceCheckListener(alert.loadDefaultTask);
+		alert.app.setAlertTypeChangeListener(alert.loadAlertTask);
 		AlertManager.getInstance(AddProximityAlert.context).update();
 	}
 }

@@ -14,7 +14,7 @@ final class SendInviteButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		// Sending is left to the screen; this listener keeps no state.
-		screen.sendInviteToServer();
+		SendInviteScreen.submitInvite(screen);
 	}
 
 }

@@ -16,7 +16,7 @@ final class SendInviteTask implements Runnable {
 		// Recipient and id are read first. sendingDialog and selectedContact must be non-null
 		// here.
 		String email = screen.inviteRequest.getRecipient();
-		Integer inviteId = screen.getInviteId();
+		Integer inviteId = SendInviteScreen.getInviteCode(screen);
 		
 		screen.sendingDialog.dismiss();
 		screen.showInviteSentDialog();
@@ -26,7 +26,7 @@ final class SendInviteTask implements Runnable {
 			screen.sendInviteMessage(email, inviteId);		
 		}
 		
-		screen.saveInviteDetails(email, inviteId);
+		SendInviteScreen.saveInvitedContact(screen, email, inviteId);
 		
 		InviteNotifier notifier = new InviteNotifier(screen.context, screen.deviceSession);
 		notifier.sendInviteStatus("sent", screen.selectedContact.contactId);

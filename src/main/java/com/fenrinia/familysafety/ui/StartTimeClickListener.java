@@ -14,6 +14,6 @@ final class StartTimeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Kind 4 is shared with the end time; the startTime key picks which time is edited.
-        AddAlertInfo.showSelectionDialog(alertInfo, 4, "startTime", AddAlertInfo.appContext.getString(R.string.select_time));
+        AddAlertInfo.showOptionDialog(alertInfo, 4, "startTime", AddAlertInfo.appContext.getString(R.string.select_time));
     }
 }
