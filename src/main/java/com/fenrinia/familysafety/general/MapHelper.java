@@ -93,7 +93,7 @@ public class MapHelper {
 	// Show the buy dialog
 	public static final void showBuyDialog(Context context, Boolean hasTrial) {
 		Activity activity = (Activity) context;
-		PaymentCallback callback = new PaymentCallback(context);
+		SignInManager callback = new SignInManager(context);
 		AnalyticsTracker.logEvent("clk", "slidingMenu_buyBtn");
 		PaymentLauncher.launch(context, activity, callback, hasTrial);
 	}

@@ -65,6 +65,9 @@ public final class SignInManager
 	private static boolean callHistoryEnabled = true;
 	private static boolean smsHistoryEnabled = true;
 	private static boolean alertOccurrencesEnabled = true;
+	private static boolean googleWalletEnabled = true;
+	private static boolean fortumoEnabled = true;
+	private static boolean payPalEnabled = true;
 	private static PackageConfigLoader configLoader = new PackageConfigLoader();
 	private static int accountType = 0;
 	
@@ -778,6 +781,27 @@ public final class SignInManager
 
 	
 	
+	public static boolean isGoogleWalletEnabled ()
+	{
+		return googleWalletEnabled;
+	}
+
+
+
+	public static boolean isFortumoEnabled ()
+	{
+		return fortumoEnabled;
+	}
+
+
+
+	public static boolean isPayPalEnabled ()
+	{
+		return payPalEnabled;
+	}
+
+
+
 	public static boolean isMaxAgeAllowed ()
 	{
 		if (appConfig.maxAges[accountType] == -1)

@@ -119,7 +119,11 @@ public class DeviceSetup extends Activity{
 		
 		// Location tracking starts as soon as the screen is created, before any field is filled
 		// in.
-		new LocationEngine(this, MapHelper.getLocationConfig(context)).start();
+		try {
+			new LocationEngine(this, MapHelper.createActRecognitionIntent(context)).start2();
+		} catch (Exception e) {
+			// no numeric locationAcquireInterval / locationTimeout setting: no tracking
+		}
 		
 		session = ApiClientFactory.getInstance(context);
 		

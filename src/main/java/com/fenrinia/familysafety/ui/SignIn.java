@@ -230,7 +230,7 @@ public class SignIn extends Activity {
 		super.onResume();
 		
 		// A fresh location request is made on every resume.
-		new LocationEngine(SignIn.this, MapHelper.getLocationListener(this)).requestLocationNow();
+		new LocationEngine(SignIn.this, MapHelper.createActRecognitionIntent(this)).requestLocationNow();
 
 		ZmApplication.onBackground();
 		// Set after the other resume work, so a state reported before this point is dropped.

@@ -25,9 +25,9 @@ final class SplashInitRunnable implements Runnable {
         if ((screen.apiClient.getSetting("usePasswordWhere") != null)
                 && (screen.apiClient.getSetting("usePasswordWhere").equalsIgnoreCase("startScreen"))
                 && (screen.apiClient.getSetting("usePasswordHash") != null)) {
-            SplashScreen.goTo(screen, SplashScreen.passwordTarget);
+            SplashScreen.openNextActivity(screen, SplashScreen.passwordTarget);
         } else {
-            SplashScreen.goTo(screen, SplashScreen.mainTarget);
+            SplashScreen.openNextActivity(screen, SplashScreen.mainTarget);
         }
     }
 }

@@ -69,7 +69,7 @@ public class PaymentDialogBase extends Dialog
 		settings = new SignInManager( app );
 		billingHelper = ZmApplication.getApiClient();
 		// accountKey is static, so each new dialog overwrites the value for every reader.
-		accountKey = SignInManager.getFreeProductId();
+		accountKey = SignInManager.getSubscriptionSku();
 		priceTable = new LocalizedPrices( context );
 		handler = new Handler();
 		

@@ -113,7 +113,7 @@ public final class PaymentListView extends ScrollView
 			{
 				// This local shadows the static productId, so the monthly and yearly buttons leave
 				// the shared id unchanged.
-				String productId = SignInManager.getMonthlyProductId();
+				String productId = SignInManager.getFlatMonthlyNtSku();
 				monthlyOption = new GoogleWalletView(context, activity, productId, showMonthly, showYearly, warning, 3);
 				// Each button is 120dp wide with 5dp above and below. Monthly's 10dp right margin
 				// plus yearly's 10dp left margin leave a 20dp gap between them.
@@ -135,7 +135,7 @@ public final class PaymentListView extends ScrollView
 			
 			if (SignInManager.isGoogleWalletEnabled())
 			{
-				String productId = SignInManager.getYearlyProductId();
+				String productId = SignInManager.getFlatAnnualNtSku();
 				yearlyOption = new GoogleWalletView(context, activity, productId, showMonthly, showYearly, warning, 4);
 				LinearLayout.LayoutParams paramsYearly = new LinearLayout.LayoutParams(MapHelper.dpToPx(120, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 				paramsYearly.topMargin = paramsYearly.bottomMargin = MapHelper.dpToPx( 5, context);
@@ -162,7 +162,7 @@ public final class PaymentListView extends ScrollView
 				// Fills the shared id only when it is unset, so an id left by an earlier mode
 				// takes precedence over the paid monthly id.
 				if (PaymentListView.productId == null)
-					PaymentListView.productId = SignInManager.getPaidMonthlyProductId();
+					PaymentListView.productId = SignInManager.getPremiumMonthlySku();
 				
 				primaryOption = new GoogleWalletView(
 					context, 
@@ -181,7 +181,7 @@ public final class PaymentListView extends ScrollView
 			if (SignInManager.isGoogleWalletEnabled())
 			{
 				if (PaymentListView.productId == null)
-					PaymentListView.productId = SignInManager.getPaidYearlyProductId();
+					PaymentListView.productId = SignInManager.getFlatAnnualSku();
 				
 				primaryOption = new GoogleWalletView(
 					context, 
@@ -200,7 +200,7 @@ public final class PaymentListView extends ScrollView
 			if (SignInManager.isGoogleWalletEnabled())
 			{
 				if (PaymentListView.productId == null)
-					PaymentListView.productId = SignInManager.getFreeProductId();
+					PaymentListView.productId = SignInManager.getSubscriptionSku();
 				
 				primaryOption = new GoogleWalletView(
 					context, 
@@ -307,7 +307,7 @@ public final class PaymentListView extends ScrollView
 		{
 			// Falls back to the monthly id and stores it in the shared static.
 			if(productId == null)
-				productId = SignInManager.getMonthlyProductId();
+				productId = SignInManager.getFlatMonthlyNtSku();
 			
 			bankOption = new FortumoPaymentView(
 					context, 
@@ -325,7 +325,7 @@ public final class PaymentListView extends ScrollView
 		if(SignInManager.isPayPalEnabled() && upgradeOption == null)
 		{
 			if(productId == null)
-				productId = SignInManager.getMonthlyProductId();
+				productId = SignInManager.getFlatMonthlyNtSku();
 			upgradeOption = new PayPalButtonView(
 					context,
 					activity,
@@ -366,7 +366,7 @@ public final class PaymentListView extends ScrollView
 		if(SignInManager.isGoogleWalletEnabled())
 		{
 			if(productId == null)
-				productId = SignInManager.getMonthlyProductId();
+				productId = SignInManager.getFlatMonthlyNtSku();
 			primaryOption = new GoogleWalletView(
 					context, 
 					activity, 
