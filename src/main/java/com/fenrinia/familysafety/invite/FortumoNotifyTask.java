@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fenrinia.familylocator.R;
-import com.fenrinia.familysafety.ui.payment.FortumoNotificationActivity;
+import com.fenrinia.familysafety.ui.payment.GatewaysListActivity;
 
 /**
  * Shows the payment reminder only when token equals "remindUserToPayWithFortumo" exactly, case
@@ -33,7 +33,8 @@ final class FortumoNotifyTask implements Runnable
 
     if (owner.token.compareTo("remindUserToPayWithFortumo") == 0)
     {
-      Intent intent = new Intent(owner.context, FortumoNotificationActivity.class);
+      Intent intent = new Intent(owner.context, GatewaysListActivity.class);
+      intent.putExtra("paymentGateway", 3);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
       // FLAG_UPDATE_CURRENT replaces the extras of an already pending matching intent.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fenrinia.familysafety.general.SignInManager;
+import com.fenrinia.familysafety.ui.WebViewActivity;
 
 /**
  * Static router to the payment screen that matches SignInManager.getMaxLimit(). popup and status
@@ -55,7 +56,7 @@ public class PaymentLauncher
 			switch(status)
 			{
 			case 11:
-				intent = new Intent( context, FeaturesListActivity.class );
+				intent = new Intent( context, GatewaysListActivity.class );
 				intent.putExtra( "paymentGateway", 4);
 				
 				// warn is unboxed here, so a null Boolean throws for status 11.
@@ -64,7 +65,7 @@ public class PaymentLauncher
 				
 				break;
 			case 40:
-				intent = new Intent( context, PaymentWebInstructions.class );
+				intent = new Intent( context, WebViewActivity.class );
 				break;
 			case 51:
 				popup = showPopup( context, activity, 1, activationId, null, false );					

@@ -18,6 +18,6 @@ final class ThanksScreenLooperRunnable implements Runnable
 	{
 		// prepare() throws if this thread already has a Looper.
 		Looper.prepare();
-		ThanksScreen.session.start();
+		ThanksScreen.session.setUrgent(true);
 	}
 }

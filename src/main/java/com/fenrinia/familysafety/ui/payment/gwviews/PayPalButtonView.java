@@ -168,10 +168,10 @@ public final class PayPalButtonView extends LinearLayout implements View.OnClick
 		paymentObserver = new PayPalResultListener();
 
 		// set action on dismiss observer
-		PayPalResultListener.setOnDismissHandler();
+		PayPalResultListener.doNothing();
 
 		// set action on approve observer
-		PayPalResultListener.setOnApproveHandler();
+		PayPalResultListener.noOperation();
 
 		// verify if the payPalService has been initialized
 		if (payPalService == null) {

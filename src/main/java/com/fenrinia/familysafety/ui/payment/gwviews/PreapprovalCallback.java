@@ -1,6 +1,6 @@
 package com.fenrinia.familysafety.ui.payment.gwviews;
 
-import com.fenrinia.familysafety.paypal.HandlerHolder;
+import com.brarinix.fenrinia.api.service.ServiceHolder;
 import com.fenrinia.familysafety.paypal.PaypalResponseHandler;
 
 final class PreapprovalCallback extends PaypalResponseHandler {
@@ -21,8 +21,8 @@ final class PreapprovalCallback extends PaypalResponseHandler {
 
 		final String tag = getClass().getName();
 		final String _tmp_debug = "Error received: " + responseData;
-		// These codes go to HandlerHolder, not to the view's messageHandler.
-		HandlerHolder.sendMessage(50001);
+		// These codes go to ServiceHolder, not to the view's messageHandler.
+		ServiceHolder.sendEvent(50001);
 	}
 
 	/**
@@ -40,6 +40,6 @@ final class PreapprovalCallback extends PaypalResponseHandler {
 		final String tag = getClass().getName();
 		final String _tmp_success_debug = "Successfully received PayPal Pre Approved Key: " 
 				+ PayPalButtonView.getPreapprovalKey();
-		HandlerHolder.sendMessage(50000);
+		ServiceHolder.sendEvent(50000);
 	}
 }
