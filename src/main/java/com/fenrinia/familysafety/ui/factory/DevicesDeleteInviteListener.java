@@ -32,7 +32,7 @@ final class DevicesDeleteInviteListener
     // The dialog closes before the list work and the status call, so it does not stay on screen
     // while they run.
     paramDialogInterface.dismiss();
-    DevicesList.access$900(this.devicesList, this.invite);
+    DevicesList.removeInvitation(this.devicesList, this.invite);
     // Device config is read fresh from the data store on each click.
     DeviceConfig localDeviceConfig = ApiClientFactory.getDataStore(this.devicesList.context).getDeviceItem();
     new InviteNotifier(this.devicesList.context, localDeviceConfig).sendInviteStatus("delete", this.inviteToken);

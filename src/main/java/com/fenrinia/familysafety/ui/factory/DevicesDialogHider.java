@@ -16,7 +16,7 @@ final class DevicesDialogHider
   @Override
   public final void run()
   {
-    if ((this.devicesList.progressDialog != null) && (this.devicesList.progressDialog.isShowing()))
-      this.devicesList.progressDialog.dismiss();
+    if ((this.devicesList.resendDialog != null) && (this.devicesList.resendDialog.isShowing()))
+      this.devicesList.resendDialog.dismiss();
   }
 }

@@ -20,8 +20,8 @@ final class DevicesErrorDialogRunnable
   @Override
   public final void run()
   {
-    if ((this.devicesList.loadingDialog != null) && (this.devicesList.loadingDialog.isShowing()))
-      this.devicesList.loadingDialog.dismiss();
+    if ((this.devicesList.removeDialog != null) && (this.devicesList.removeDialog.isShowing()))
+      this.devicesList.removeDialog.dismiss();
     // The dialog is not cancelable, so it closes only through Retry or Cancel.
     new AlertDialog.Builder(this.devicesList.context).setTitle(this.devicesList.getResources().getString(R.string.signin_conn_error_title)).setMessage(this.devicesList.getResources().getString(R.string.no_error_getting_info_for_date)).setCancelable(false).setPositiveButton(this.devicesList.getResources().getString(R.string.retry), new DevicesRetryListener(this)).setNegativeButton(this.devicesList.getResources().getString(R.string.cancel), new RetryDialogCancelListener(this)).create().show();
   }

@@ -23,7 +23,7 @@ final class DevicesInvitesLoader
   public final void run()
   {
     getClass().getName();
-    String str1 = this.devicesList.request.getResponse();
+    String str1 = this.devicesList.request.getResultJson();
     // A null or empty response is skipped without calling the parser.
     if ((str1 != null) && (str1.length() > 0))
     {
@@ -44,7 +44,7 @@ final class DevicesInvitesLoader
           // handled.
           JSONObject localJSONObject2 = localObject.getJSONObject(str2);
           if ((localJSONObject2.has("status")) && (localJSONObject2.getString("status").equals("i")))
-            DevicesList.access$800(this.devicesList, str2);
+            DevicesList.removeInvitedSlot(this.devicesList, str2);
         }
       }
       catch (JSONException localJSONException)

@@ -24,6 +24,6 @@ final class DevicesItemClickListener
   {
     // The tag must hold a JSONObject or be null; any other type throws ClassCastException here.
     JSONObject localJSONObject = (JSONObject)paramView.getTag(R.id.TAG_ONLINE_ID);
-    this.devicesList.onDeviceClick(localJSONObject);
+    this.devicesList.showInviteOptions(localJSONObject);
   }
 }

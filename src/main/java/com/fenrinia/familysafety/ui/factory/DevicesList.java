@@ -411,7 +411,7 @@ public class DevicesList extends LinearLayout {
         list.removeDialog.setCanceledOnTouchOutside(false);
         list.removeDialog.show();
         list.request = InviteManagerFactory.create(list.context, null, list.removeSuccessCallback, null, list.removeFailureCallback);
-        list.request.removeInvite(list.inviteCode, list.inviteToken);
+        list.request.rejectInvite(list.inviteCode, list.inviteToken);
     }
 
     /**
@@ -441,10 +441,10 @@ public class DevicesList extends LinearLayout {
         list.resendDialog.show();
         // The delayed task runs 3500 ms later on the looper of the calling thread, whatever the
         // request's outcome.
-        new Handler().postDelayed(new DevicesResendDelayTask(list), 3500L);
+        new Handler().postDelayed(new DevicesRefreshOnDismissRunnable(list), 3500L);
         list.request = InviteManagerFactory.create(list.context, list.resendSuccessCallback, list.resendErrorCallback,
                 list.resendTimeoutCallback, list.resendFailureCallback);
-        list.request.sendInvite(list.destName, list.destEmail, list.destPhone, list.destProfile, "e");
+        list.request.createInviteWithStatus(list.destName, list.destEmail, list.destPhone, list.destProfile, "e");
     }
 
     /**

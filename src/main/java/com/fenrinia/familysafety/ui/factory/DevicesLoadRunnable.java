@@ -22,17 +22,17 @@ final class DevicesLoadRunnable
   public final void run()
   {
     // Settings are created on first use here and then reused.
-    if (this.devicesList.settings == null)
-      this.devicesList.settings = SettingsFactory.create(this.devicesList.context);
-    String str = this.devicesList.settings.getValue("deviceId");
+    if (this.devicesList.preferences == null)
+      this.devicesList.preferences = SettingsFactory.create(this.devicesList.context);
+    String str = this.devicesList.preferences.getSetting("deviceId");
     DataStore localDataStore = ApiClientFactory.getDataStore(this.devicesList.context);
-    this.devicesList.ownDevice = localDataStore.getItem(str);
+    this.devicesList.device = localDataStore.getItem(str);
     // The token and the number are read before the list loads, so the SMS uses those values.
-    String strToken = this.devicesList.request.getInviteToken();
-    Integer localInteger = DevicesList.access$1700(this.devicesList);
-    if ((this.devicesList.progressDialog != null) && (this.devicesList.progressDialog.isShowing()))
-      this.devicesList.progressDialog.dismiss();
-    this.devicesList.loadDevices(this.devicesList.devicesData);
+    String strToken = this.devicesList.request.getCode();
+    Integer localInteger = DevicesList.getInvitePhoneCode(this.devicesList);
+    if ((this.devicesList.resendDialog != null) && (this.devicesList.resendDialog.isShowing()))
+      this.devicesList.resendDialog.dismiss();
+    this.devicesList.populateAvatars();
     // The SMS invite is sent only when DevicesList reports a destination phone.
     if (this.devicesList.hasDestPhone())
       this.devicesList.sendSmsInvite(strToken, localInteger);

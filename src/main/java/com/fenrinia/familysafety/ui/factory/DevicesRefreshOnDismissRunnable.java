@@ -16,11 +16,11 @@ final class DevicesRefreshOnDismissRunnable
   @Override
   public final void run()
   {
-    if ((this.devicesList.progressDialog != null) && (this.devicesList.progressDialog.isShowing()))
+    if ((this.devicesList.resendDialog != null) && (this.devicesList.resendDialog.isShowing()))
     {
-      this.devicesList.progressDialog.dismiss();
+      this.devicesList.resendDialog.dismiss();
       // When the dialog is already closed, no reload happens.
-      this.devicesList.loadDevices(this.devicesList.devicesData);
+      this.devicesList.populateAvatars();
     }
   }
 }

@@ -21,9 +21,9 @@ final class DevicesRemoveInviteRunnable
   public final void run()
   {
     // The loading dialog is closed before anything else, including the early return below.
-    if ((this.devicesList.loadingDialog != null) && (this.devicesList.loadingDialog.isShowing()))
-      this.devicesList.loadingDialog.dismiss();
-    String str1 = this.devicesList.settings.getValue("invitedContactsSlots");
+    if ((this.devicesList.removeDialog != null) && (this.devicesList.removeDialog.isShowing()))
+      this.devicesList.removeDialog.dismiss();
+    String str1 = this.devicesList.preferences.getSetting("invitedContactsSlots");
     JSONArray localJSONArray1;
     if (str1 == null)
     {
@@ -55,7 +55,7 @@ final class DevicesRemoveInviteRunnable
         if ((!localJSONObject.has("inviteToken")) || (!localJSONObject.get("inviteToken").equals(this.devicesList.inviteToken)))
           localJSONArray2.put(localJSONObject);
       }
-      this.devicesList.settings.setValue("invitedContactsSlots", localJSONArray2.toString());
+      this.devicesList.preferences.setSetting("invitedContactsSlots", localJSONArray2.toString());
     }
     catch (Exception localException2)
     {
@@ -63,6 +63,6 @@ final class DevicesRemoveInviteRunnable
       // still reloaded.
       getClass().getName();
     }
-    this.devicesList.reloadList();
+    this.devicesList.populateAvatars();
   }
 }

@@ -32,7 +32,7 @@ final class DevicesResendInviteListener
     // The dialog closes before the list work and the status call, so it does not stay on screen
     // while they run.
     paramDialogInterface.dismiss();
-    DevicesList.access$1100(this.devicesList, this.invite);
+    DevicesList.resendInvitation(this.devicesList, this.invite);
     // Device config is read fresh from the data store on each click.
     DeviceConfig localDeviceConfig = ApiClientFactory.getDataStore(this.devicesList.context).getDeviceItem();
     new InviteNotifier(this.devicesList.context, localDeviceConfig).sendInviteStatus("resent", this.inviteToken);

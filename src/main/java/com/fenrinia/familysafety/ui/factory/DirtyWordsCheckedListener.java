@@ -13,9 +13,9 @@ final class DirtyWordsCheckedListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // When access$1800 is true, the state goes into dirtyWordsDevice as e for checked or i for
-        // unchecked and is passed to access$600.
-        if (MenuSidebar.access$1800(menu)) {
+        // When loadDirtyWordsAlert is true, the state goes into dirtyWordsDevice as e for checked or i for
+        // unchecked and is passed to updateAlert.
+        if (menu.loadDirtyWordsAlert()) {
             if (isChecked) {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_dirtyWordsChecked");
                 menu.dirtyWordsDevice.setCommandStatus("e");
@@ -23,12 +23,12 @@ final class DirtyWordsCheckedListener implements CompoundButton.OnCheckedChangeL
                 AnalyticsTracker.logEvent("clk", "slidingMenu_dirtyWordsNotChecked");
                 menu.dirtyWordsDevice.setCommandStatus("i");
             }
-            MenuSidebar.access$600(menu, menu.dirtyWordsDevice);
+            menu.updateAlert(menu.dirtyWordsDevice);
         } else {
-            // Otherwise smsMonitorSwitch is forced back off and access$1900 runs, as the
+            // Otherwise smsMonitorSwitch is forced back off and openDirtyWordsAlerts runs, as the
             // dirty-words refresh does.
             menu.smsMonitorSwitch.setChecked(false);
-            MenuSidebar.access$1900(menu);
+            menu.openDirtyWordsAlerts();
         }
     }
 }

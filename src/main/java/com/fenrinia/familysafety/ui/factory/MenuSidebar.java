@@ -101,14 +101,14 @@ public final class MenuSidebar {
             actionBarView = this.activity.getActionBar().getCustomView();
 
             //Setting up the drawer, to animate.
-            drawerLayout.a();
+            drawerLayout.closeDrawers();
             // The menu image must sit in a LinearLayout. Its width is read once here, before the
             // toggle is built, and every slide shrinks the image from this starting width.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) menuImage.getLayoutParams();
             float densityMultiplier = context.getResources().getDisplayMetrics().density;
             int baseSize = layoutParams.width;
             drawerToggle = new SidebarDrawerToggle(this, this.activity, drawerLayout, densityMultiplier, layoutParams, baseSize);
-            drawerLayout.a(drawerToggle);
+            drawerLayout.setDrawerListener(drawerToggle);
 
             //The listener for the menuButton click event
             RelativeLayout menuButton = (RelativeLayout) actionBarView.findViewById(R.id.rlMenuButton);
@@ -225,7 +225,7 @@ public final class MenuSidebar {
                 // through closeMenuThen.
                 pendingAction = null;
             }
-            drawerLayout.f(sidebarLayout);
+            drawerLayout.closeDrawer(sidebarLayout);
         }
     }
 
@@ -245,15 +245,15 @@ public final class MenuSidebar {
      */
     public final void toggleDrawer() {
         if (sidebarLayout != null) {
-            if (drawerLayout.g(sidebarLayout)) {
-                drawerLayout.f(sidebarLayout);
+            if (drawerLayout.isDrawerOpen(sidebarLayout)) {
+                drawerLayout.closeDrawer(sidebarLayout);
             } else {
                 // The messenger panel is hidden first when it is showing, and only on the opening
                 // path.
                 if(sidebarHost != null && sidebarHost.isPanelShown()) {
                     sidebarHost.hidePanel();
                 }
-                drawerLayout.e(sidebarLayout);
+                drawerLayout.openDrawer(sidebarLayout);
             }
         }
     }
@@ -263,7 +263,7 @@ public final class MenuSidebar {
      * @return if the drawer is open / showing.
      */
     public final boolean isDrawerOpen() {
-        return drawerLayout.g(sidebarLayout);
+        return drawerLayout.isDrawerOpen(sidebarLayout);
     }
 
     /**
@@ -423,7 +423,7 @@ public final class MenuSidebar {
         boolean found = false;
         if (deviceRepository != null) {
             // An empty or null list counts as no alert.
-            List alerts = deviceRepository.getActiveAlerts(AlertTypes.DIRTY_WORDS);
+            List alerts = deviceRepository.queryListByColumns(AlertTypes.DIRTY_WORDS);
             found = alerts != null && alerts.size() > 0;
         }
         return found;
@@ -432,7 +432,7 @@ public final class MenuSidebar {
     boolean hasSpeedAlerts() {
         boolean found = false;
         if (deviceRepository != null) {
-            List alerts = deviceRepository.getActiveAlerts(AlertTypes.SPEED_ALERT);
+            List alerts = deviceRepository.queryListByColumns(AlertTypes.SPEED_ALERT);
             found = alerts != null && alerts.size() > 0;
         }
         return found;
@@ -445,8 +445,8 @@ public final class MenuSidebar {
     boolean loadSpeedAlert() {
         boolean found = false;
         if (deviceRepository != null) {
-            // Reads getAlerts, whereas hasSpeedAlerts reads getActiveAlerts.
-            List alerts = deviceRepository.getAlerts(AlertTypes.SPEED_ALERT);
+            // Reads deleted alerts too, whereas hasSpeedAlerts skips them.
+            List alerts = deviceRepository.queryList(AlertTypes.SPEED_ALERT);
             if (alerts != null && !alerts.isEmpty()) {
                 // Only the first alert is kept. When none is found, speedAlertDevice keeps its
                 // previous value.
@@ -470,7 +470,7 @@ public final class MenuSidebar {
     boolean loadDirtyWordsAlert() {
         boolean found = false;
         if (deviceRepository != null) {
-            List alerts = deviceRepository.getAlerts(AlertTypes.DIRTY_WORDS);
+            List alerts = deviceRepository.queryList(AlertTypes.DIRTY_WORDS);
             if (alerts != null && !alerts.isEmpty()) {
                 // When none is found, dirtyWordsDevice keeps its previous value.
                 dirtyWordsDevice = (Alert) alerts.get(0);

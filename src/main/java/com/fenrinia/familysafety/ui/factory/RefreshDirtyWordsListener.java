@@ -11,8 +11,8 @@ final class RefreshDirtyWordsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Delegates to MenuSidebar.access$1900; the clicked view is ignored.
-        MenuSidebar.access$1900(menu);
+        // Delegates to MenuSidebar.openDirtyWordsAlerts; the clicked view is ignored.
+        menu.openDirtyWordsAlerts();
     }
 
 }

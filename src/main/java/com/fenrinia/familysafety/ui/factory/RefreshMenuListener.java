@@ -11,8 +11,8 @@ final class RefreshMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Delegates to MenuSidebar.access$1600; the clicked view is ignored.
-        MenuSidebar.access$1600(menu);
+        // Delegates to MenuSidebar.openSpeedAlerts; the clicked view is ignored.
+        menu.openSpeedAlerts();
     }
 
 }

@@ -13,9 +13,9 @@ final class SpeedCheckedListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // When access$1500 is true, the state goes into speedAlertDevice as e for checked or i for
-        // unchecked and is passed to access$600.
-        if (MenuSidebar.access$1500(menu)) {
+        // When loadSpeedAlert is true, the state goes into speedAlertDevice as e for checked or i for
+        // unchecked and is passed to updateAlert.
+        if (menu.loadSpeedAlert()) {
             if (isChecked) {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_speedChecked");
                 menu.speedAlertDevice.setCommandStatus("e");
@@ -23,12 +23,12 @@ final class SpeedCheckedListener implements CompoundButton.OnCheckedChangeListen
                 AnalyticsTracker.logEvent("clk", "slidingMenu_speedNotChecked");
                 menu.speedAlertDevice.setCommandStatus("i");
             }
-            MenuSidebar.access$600(menu, menu.speedAlertDevice);
+            menu.updateAlert(menu.speedAlertDevice);
         } else {
-            // Otherwise the switch is forced back off and access$1600 runs, as the refresh button
+            // Otherwise the switch is forced back off and openSpeedAlerts runs, as the refresh button
             // does.
             menu.speedAlertsSwitch.setChecked(false);
-            MenuSidebar.access$1600(menu);
+            menu.openSpeedAlerts();
         }
     }
 }

@@ -10,8 +10,8 @@ final class SpeedSettingsRunnable implements Runnable {
     @Override
     public final void run() {
         // Touches views, so this must run on the UI thread.
-        menu.smsMonitorSwitch.setChecked(MenuSidebar.access$1000(menu));
-        menu.speedAlertsSwitch.setChecked(MenuSidebar.access$1200(menu));
+        menu.smsMonitorSwitch.setChecked(menu.hasDirtyWordsAlerts());
+        menu.speedAlertsSwitch.setChecked(menu.hasSpeedAlerts());
     }
 
 }

@@ -29,8 +29,8 @@ final class SpeedometerTouchListener
     {
     case 1:
       this.speedometer.setActive(true);
-      // The confirmation is shown only after ZmSpeedometer.alertSavedDelay, not at once.
-      new Handler().postDelayed(new SpeedometerSavedToast(this), ZmSpeedometer.alertSavedDelay);
+      // The confirmation is shown only after ZmSpeedometer.delay, not at once.
+      new Handler().postDelayed(new SpeedometerSavedToast(this), ZmSpeedometer.delay);
       break;
     default:
       break;

@@ -85,7 +85,7 @@ public class ZmSpeedometer extends FrameLayout {
     //-------------------------------------------------------------------
     //--------------------------methods----------------------------------
 
-    private final OnClickListener clickListener = new SpeedometerClickListener(this);
+    private final OnClickListener clickListener = new SpeedometerSettingListener(this);
 
     private final OnTouchListener touchListener = new SpeedometerTouchListener(this);
 
@@ -154,7 +154,7 @@ public class ZmSpeedometer extends FrameLayout {
             needleColor = this.getContext().getResources().getColor(R.color.black);
             needle = (ImageView) this.findViewById(R.id.ivSpeedometerNiddle);
             speedText = (TextView) this.findViewById(R.id.etSpeed);
-            speedText.setOnClickListener(new SpeedTextClickListener(this));
+            speedText.setOnClickListener(new SpeedPickerClickListener(this));
 
             // Size is read when init runs; before layout it is 0, so the center is (0, 0). Integer
             // halving drops the odd pixel.
