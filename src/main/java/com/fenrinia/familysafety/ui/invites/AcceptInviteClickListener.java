@@ -1,0 +1,21 @@
+package com.fenrinia.familysafety.ui.invites;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel on the token screen's validation progress dialog. Reconnects the invite manager, then
+ * closes the dialog.
+ */
+final class AcceptInviteClickListener implements DialogInterface.OnClickListener {
+    AcceptInviteClickListener(InviteScreenToken screen) {
+		this.screen = screen;
+	}
+
+	final InviteScreenToken screen;
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		screen.inviteManager.reconnect();
+		screen.progressDialog.dismiss();
+	}
+}

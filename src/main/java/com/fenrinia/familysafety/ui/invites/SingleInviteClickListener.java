@@ -1,0 +1,19 @@
+package com.fenrinia.familysafety.ui.invites;
+
+import android.view.View;
+
+/**
+ * New-account button of the single-invite screen. Opens sign-up.
+ */
+final class SingleInviteClickListener implements View.OnClickListener {
+    SingleInviteClickListener(InviteScreenSingle screen) {
+		this.screen = screen;
+	}
+
+	final InviteScreenSingle screen;
+
+	@Override
+	public final void onClick(View v) {
+		screen.openSignUp();
+	}
+}
