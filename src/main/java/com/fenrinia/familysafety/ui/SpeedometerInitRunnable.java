@@ -21,7 +21,7 @@ final class SpeedometerInitRunnable implements Runnable {
         // find the speedometer
         screen.speedometer = (ZmSpeedometer) screen.contentView.findViewById(R.id.speedometer);
         screen.initViews();
-        screen.speedometer.initialize(screen.paymentCallback);
+        screen.speedometer.init(screen.paymentCallback);
         // configure the default mode, based on the distance unit
         if (MapHelper.getDistanceUnit() == 1) {
             screen.speedometer.setMode(0);
