@@ -25,7 +25,7 @@ final class AuthRequestRunnable implements Runnable {
             invParams.add(signUp.invite);
             invParams.add(signUp.inviteDetails);
         }
-        int retCode = signUp.authService.authenticate(signUp.loginField.getText().toString(), signUp.passwordField
+        int retCode = signUp.authService.signUpWithResult(signUp.loginField.getText().toString(), signUp.passwordField
                 .getText().toString(), invParams);
         signUp.handler.post(new AuthResultRunnable(this, retCode));
     }

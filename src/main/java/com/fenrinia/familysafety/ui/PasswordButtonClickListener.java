@@ -19,17 +19,17 @@ final class PasswordButtonClickListener implements View.OnClickListener
 		// Logged before validation, so failed attempts are counted too.
 		AnalyticsTracker.logEvent("clk", "password_accessButton");
 
-		// Typed text is checked against savedPassword; success goes to access$700, failure to
-		// access$800.
-		if (PasswordValidator.isPasswordValid(
+		// Typed text is checked against the stored account password; success goes to grantAccess,
+		// failure to denyAccess.
+		if (PasswordValidator.isPasswordValid2(
 				this.screen.passwordField.getText().toString(),
-				this.screen.savedPassword))
+				this.screen))
 		{
-			PasswordScreen.access$700(this.screen);
+			this.screen.grantAccess();
 
 		} else {
 
-			PasswordScreen.access$800(this.screen);
+			this.screen.denyAccess();
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class RefreshLoadersTask implements Runnable
 		// Loader 20's handle is kept in slider.loader; ResetLocationTask later restarts it and
 		// reassigns the field.
 		slider.loader = slider.getLoaderManager().initLoader(20, null, slider.loaderCallbacks);
-		slider.loader.j();
+		slider.loader.forceLoad();
 		MapSlider.access$2000(this.slider);
 	}
 }

@@ -21,7 +21,7 @@ final class ResetLocationTask implements Runnable
 			// restartLoader drops loader 20's old data, unlike initLoader, which reuses an
 			// existing loader with that id.
 			this.slider.loader = this.slider.getLoaderManager().restartLoader(20, null, this.slider.loaderCallbacks);
-			this.slider.loader.j();
+			this.slider.loader.forceLoad();
 		} catch (IllegalStateException e) {
 		}
 	}

@@ -18,7 +18,7 @@ final class SubmitRunnable implements Runnable {
         invParams.add(parent.signUp.inviteDetails);
 
         // The outcome arrives only through the four runnables passed here; nothing is returned.
-        parent.signUp.authService.authenticateWithCallbacks(parent.signUp.loginField.getText().toString(),
+        parent.signUp.authService.signUp(parent.signUp.loginField.getText().toString(),
                 parent.signUp.passwordField.getText().toString(), invParams, parent.signUp.onSuccessRunnable,
                 parent.signUp.onFailureRunnable, parent.signUp.onRetryRunnable, parent.signUp.onDefaultRunnable);
     }
