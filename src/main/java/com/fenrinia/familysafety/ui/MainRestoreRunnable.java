@@ -17,7 +17,7 @@ final class MainRestoreRunnable implements Runnable {
                 outer.outer.readingToUse = outer.outer.extras.getInt("readingToUse");
             }
         }
-        outer.outer.navigator.getMapSlider().refresh();
+        outer.outer.getMapSlider().refresh();
         outer.outer.openOccurrence();
     }
 }
