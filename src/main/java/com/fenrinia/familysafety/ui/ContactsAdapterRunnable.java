@@ -12,9 +12,9 @@ final class ContactsAdapterRunnable implements Runnable {
     @Override
     public final void run() {
         // initialize the adapter
-        task.outer.adapter = new ContactAdapter(task.outer.context, task.outer.items,
-                task.outer.selectedIds,
-                task.outer.allItems, ContactsScreen.choiceMode, ContactsScreen.layoutRes);
+        task.outer.adapter = new ContactAdapter(task.outer.context, ContactsScreen.choiceMode,
+                ContactsScreen.emailMode, new ContactsRefreshRunnable(task.outer),
+                task.outer.items, task.outer.selectedIds);
         // Must run on the UI thread, since it sets the list view's adapter.
         task.outer.listView.setAdapter(task.outer.adapter);
         task.outer.listView.setTextFilterEnabled(true);
