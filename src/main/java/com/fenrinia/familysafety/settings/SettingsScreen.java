@@ -11,8 +11,8 @@ import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsTracker;
 
 /**
- * The app's settings. Password protection is set on the account's web panel and read from the
- * device config; the panic button is set up here.
+ * The app's settings. Password protection is read from the device config the server keeps
+ * (usePasswordWhere, usePasswordHash); the panic button is set up here.
  */
 public class SettingsScreen extends Activity
 {
