@@ -1,0 +1,35 @@
+package com.fenrinia.familysafety.ui.widgets;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+import java.util.Timer;
+
+/**
+ * Home-screen widget with the last place, the last sync time, a panic button and links to the
+ * app and its settings. It refreshes itself every minute while the app process lives.
+ */
+public class Widget extends AppWidgetProvider
+{
+	static final long refreshPeriod = 60000;
+	static Timer timer;
+
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
+	{
+		// One timer for all instances: a new update replaces the running one.
+		if (timer != null)
+			timer.cancel();
+		timer = new Timer();
+		timer.scheduleAtFixedRate(new WidgetUpdateTask(this, context, appWidgetManager), 1, refreshPeriod);
+	}
+
+	@Override
+	public void onDisabled(Context context)
+	{
+		if (timer != null)
+			timer.cancel();
+		timer = null;
+	}
+}
