@@ -19,7 +19,7 @@ final class ProfileBitmapTask implements Runnable {
 		// without one.
 		Looper.prepare();
 
-		screen.controller.saveImage(screen.profileData, bitmap);
+		screen.controller.cacheImage(screen.profileData, bitmap);
 	}
 
 }

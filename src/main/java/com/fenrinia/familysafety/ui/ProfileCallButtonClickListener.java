@@ -21,7 +21,7 @@ final class ProfileCallButtonClickListener implements View.OnClickListener {
 				"clk",
 				"profile_callBtn");
 
-		String lineNumber = screen.profileData.getValue("phoneLineNumber");
+		String lineNumber = screen.profileData.getCfgProperty("phoneLineNumber");
 		if (lineNumber != null) {
 			// ACTION_CALL dials directly and needs the CALL_PHONE permission, or startActivity
 			// throws SecurityException. A null number skips the call.

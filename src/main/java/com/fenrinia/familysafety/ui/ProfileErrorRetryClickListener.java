@@ -14,9 +14,9 @@ final class ProfileErrorRetryClickListener implements
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// AlertDialog closes itself after this returns; this listener only calls the controller's
-		// retry.
-		parentTask.screen.controller.retry();
+		// AlertDialog closes itself after this returns; this listener only starts the profile
+		// load again.
+		new ProfileReloadTask(parentTask.screen).run();
 	}
 
 }

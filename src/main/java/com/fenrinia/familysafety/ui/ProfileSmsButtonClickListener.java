@@ -20,7 +20,7 @@ final class ProfileSmsButtonClickListener implements View.OnClickListener {
 		AnalyticsTracker.logEvent(
 				"clk",
 				"profile_smsBtn");
-		String lineNumber = screen.profileData.getValue("phoneLineNumber");
+		String lineNumber = screen.profileData.getCfgProperty("phoneLineNumber");
 		// With no stored number the click only logs the event; an empty string is not filtered and
 		// still starts the intent.
 		if (lineNumber != null) {
