@@ -54,10 +54,10 @@ final class ProximityToggleListener implements CompoundButton.OnCheckedChangeLis
                         // addressNotFound text is shown and stored instead.
                         if(address.equalsIgnoreCase(outer.context.getString(R.string.profile_addr_notfound))) {
                             outer.proximityAddressView.setText(outer.addressNotFound);
-                            outer.alertInfo.setAddress(outer.addressNotFound);
+                            outer.alertInfo.setAlertTitle(outer.addressNotFound);
                         } else {
                             outer.proximityAddressView.setText(address);
-                            outer.alertInfo.setAddress(address);
+                            outer.alertInfo.setAlertTitle(address);
                         }
                         outer.proximityAddressView.setVisibility(View.VISIBLE);
                     }

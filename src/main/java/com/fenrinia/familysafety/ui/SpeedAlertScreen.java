@@ -118,6 +118,41 @@ public class SpeedAlertScreen extends Fragment
 	};
 
 	/**
+	 * A new alert of the given type for every device, every day, all day.
+	 */
+	static Alert createAlert(Context context, String alertType, String title)
+	{
+		Alert alert = new Alert();
+		alert.setTitle("0");
+		alert.setAlertTitle(title);
+		alert.setCTime("" + Utils.epochSeconds(Calendar.getInstance()));
+		alert.setTimestamp(0);
+		alert.setStartTime("00h00");
+		alert.setEndTime("23h59");
+		alert.setAlertType(alertType);
+		alert.setAlertCode(alertType);
+		alert.setStatus("n");
+		alert.setDevices(ApiClientFactory.create(context).getAllAsJson().names());
+		JSONObject days = new JSONObject();
+		try
+		{
+			days.put("sun", "1");
+			days.put("mon", "1");
+			days.put("tue", "1");
+			days.put("wed", "1");
+			days.put("thu", "1");
+			days.put("fri", "1");
+			days.put("sat", "1");
+		}
+		catch (JSONException e)
+		{
+			String temp = "SpeedAlertScreen - createAlert() - Error: " + e.getMessage();
+		}
+		alert.setDays(days);
+		return alert;
+	}
+
+	/**
 	 * Stores the dial's speed in the speed alert, creating the alert when there is none, then
 	 * syncs in the background.
 	 */
@@ -127,33 +162,7 @@ public class SpeedAlertScreen extends Fragment
 		Alert alert = speedAlert;
 		if (alert == null)
 		{
-			alert = new Alert();
-			alert.setTitle("0");
-			alert.setAlertTitle(context.getString(R.string.speed_alert_default_title));
-			alert.setCTime("" + Utils.epochSeconds(Calendar.getInstance()));
-			alert.setTimestamp(0);
-			alert.setStartTime("00h00");
-			alert.setEndTime("23h59");
-			alert.setAlertType(AlertTypes.SPEED_ALERT[0]);
-			alert.setAlertCode(AlertTypes.SPEED_ALERT[0]);
-			alert.setStatus("n");
-			alert.setDevices(ApiClientFactory.create(context).getAllAsJson().names());
-			JSONObject days = new JSONObject();
-			try
-			{
-				days.put("sun", "1");
-				days.put("mon", "1");
-				days.put("tue", "1");
-				days.put("wed", "1");
-				days.put("thu", "1");
-				days.put("fri", "1");
-				days.put("sat", "1");
-			}
-			catch (JSONException e)
-			{
-				String temp = "SpeedAlertScreen - saveAlert() - Error: " + e.getMessage();
-			}
-			alert.setDays(days);
+			alert = createAlert(context, AlertTypes.SPEED_ALERT[0], context.getString(R.string.speed_alert_default_title));
 		}
 		else
 		{
