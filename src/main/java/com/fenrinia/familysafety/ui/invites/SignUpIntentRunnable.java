@@ -27,7 +27,7 @@ final class SignUpIntentRunnable implements Runnable {
         String senderId = screen.inviteManager.getSender();
         if (senderId != null) {
             // store the panic originator id
-            SettingsFactory.create(screen.context).putString("pendingPanicDeviceId", senderId);
+            SettingsFactory.create(screen.context).putSetting("pendingPanicDeviceId", senderId);
         }
 		screen.progressDialog.dismiss();
 	}
