@@ -18,7 +18,7 @@ final class DateDialogListener implements DialogInterface.OnClickListener
 	{
 		dialog.dismiss();
 		this.slider.clearSelection();
-		this.slider.calendar = this.slider.timeProvider.now();
+		this.slider.calendar = Calendar.getInstance();
 		// Resets to midnight of today, e.g. 14:37:09 becomes 00:00:00; milliseconds keep their
 		// value.
 		this.slider.calendar.set(Calendar.HOUR_OF_DAY, 0);

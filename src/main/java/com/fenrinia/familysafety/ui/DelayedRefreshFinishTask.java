@@ -14,7 +14,7 @@ final class DelayedRefreshFinishTask implements Runnable
 	@Override
 	public final void run()
 	{
-		MapSlider.access$1300(this.parent.slider, this.parent.device);
+		this.parent.slider.drawReading(this.parent.device);
 		parent.slider.updateView();
 	}
 }

@@ -23,7 +23,7 @@ final class DelayedRefreshTask implements Runnable
 	@Override
 	public final void run()
 	{
-		MapSlider.access$1100(this.slider, valueA, valueB);
+		this.slider.selectRange(valueA, valueB);
 		// Needs a thread with a Looper; the device step follows 200 ms later via
 		// DelayedRefreshFinishTask.
 		new Handler().postDelayed(new DelayedRefreshFinishTask(this), 200);

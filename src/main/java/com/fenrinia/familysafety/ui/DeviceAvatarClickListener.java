@@ -26,16 +26,16 @@ final class DeviceAvatarClickListener implements View.OnClickListener
 		if (device.getDeviceId() != null)
 		{
 			// Non-admins may only open the avatar whose id matches currentDevice,
-			// case-insensitively; others go to access$2300.
+			// case-insensitively; others are told they may not.
 			if (!slider.signInManager.isAdminUser() &&
 				!slider.currentDevice.getDeviceId().equalsIgnoreCase(
 					device.getDeviceId())) {
 
-				MapSlider.access$2300(this.slider);
+				this.slider.showNotAllowed();
 
 			} else {
 
-				MapSlider.access$1200(this.slider, device);
+				this.slider.showDevice(device);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.fenrinia.familysafety.ui;
 import android.view.View;
 
 /**
- * Forwards any click on its view to access$2400 on the slider.
+ * Forwards any click on its view to the slider: locate this device now.
  */
 final class MapSliderButtonClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class MapSliderButtonClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		MapSlider.access$2400(this.slider);
+		this.slider.onSliderButton();
 	}
 }

@@ -32,20 +32,18 @@ final class MapSliderScrollListener implements it.sephiroth.android.library.widg
 					this.slider.selectedItems.clear();
 				}
 
-				// Reads the view at slider.currentPosition, which still holds the previous centre
-				// at this point.
-				View itemView = this.slider.adapter.getView(this.slider.currentPosition, null, this.slider.parentView);
+				View itemView = this.slider.adapter.getView(currentPos, null, this.slider.parentView);
 				this.slider.selectedItems = ((List) itemView.getTag(R.id.TAG_ONLINE_ID));
 				if (this.slider.selectedItems != null) {
 					for (ReadingItem readingItem : (List<ReadingItem>) slider.selectedItems)
 					{
-						// A reading is drawn only if access$1400 is false and it belongs to
-						// ownDevice or access$1500 accepts its position.
-						if ((!MapSlider.access$1400(readingItem)) &&
-								((slider.ownDevice.getDeviceId().equalsIgnoreCase(readingItem.getDevice().getDeviceId())) ||
-										(MapSlider.access$1500(slider, new LatLng(readingItem.getLatitude2(), readingItem.getLongitude2()))))) {
+						// A reading is drawn only if it is not hidden and it belongs to
+						// ownDevice or lies on screen.
+						if ((!MapSlider.isHidden(readingItem)) &&
+								((slider.ownDevice.getDeviceId().equalsIgnoreCase(readingItem.getUserLocator().getDeviceId())) ||
+										(slider.isOnScreen(new LatLng(readingItem.getLatitude2(), readingItem.getLongitude2()))))) {
 
-							MapSlider.access$1300(slider, readingItem);
+							slider.drawReading(readingItem);
 						}
 					}
 				}

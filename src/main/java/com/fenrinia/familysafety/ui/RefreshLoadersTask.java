@@ -13,13 +13,13 @@ final class RefreshLoadersTask implements Runnable
 	public final void run()
 	{
 		slider.clearMarkers();
-		MapSlider.access$1600(this.slider);
+		slider.resetTimeline();
 		slider.reloadData();
 		slider.getLoaderManager().initLoader(3, null, slider.loaderCallbacks);
 		// Loader 20's handle is kept in slider.loader; ResetLocationTask later restarts it and
 		// reassigns the field.
 		slider.loader = slider.getLoaderManager().initLoader(20, null, slider.loaderCallbacks);
 		slider.loader.forceLoad();
-		MapSlider.access$2000(this.slider);
+		slider.centerMap();
 	}
 }

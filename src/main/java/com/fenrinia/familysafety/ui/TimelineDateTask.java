@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 /**
- * Passes the captured time to access$1600 when run.
+ * Deletes the timeline event of the captured time when run.
  */
 final class TimelineDateTask implements Runnable
 {
@@ -17,6 +17,6 @@ final class TimelineDateTask implements Runnable
 	@Override
 	public final void run()
 	{
-		MapTimelineFragment.access$1600(this.fragment, time);
+		this.fragment.deleteEvent(time);
 	}
 }

@@ -17,10 +17,10 @@ final class TimelineDeviceAvatarClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		AnalyticsTracker.logEvent("clk", "timeline_devicesListAvatar");
-		// The view must be a DeviceAvatar; its device becomes currentDevice before access$500
+		// The view must be a DeviceAvatar; its device becomes currentDevice before onDeviceSelected
 		// runs.
 		DeviceAvatar deviceAvatar = ((DeviceAvatar) view);
 		this.fragment.currentDevice = deviceAvatar.getDevice();
-		MapTimelineFragment.access$500(this.fragment);
+		this.fragment.onDeviceSelected();
 	}
 }

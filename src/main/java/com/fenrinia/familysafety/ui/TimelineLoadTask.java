@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 /**
- * Runs access$1500, access$1900, then access$1700 with false, in that order.
+ * Reloads the timeline, redraws the markers, then hides the progress, in that order.
  */
 final class TimelineLoadTask implements Runnable
 {
@@ -14,8 +14,8 @@ final class TimelineLoadTask implements Runnable
 	@Override
 	public final void run()
 	{
-		MapTimelineFragment.access$1500(this.fragment);
-		MapTimelineFragment.access$1900(this.fragment);
-		MapTimelineFragment.access$1700(this.fragment, false);
+		this.fragment.reloadTimeline();
+		this.fragment.updateMarkers();
+		this.fragment.showProgress(false);
 	}
 }

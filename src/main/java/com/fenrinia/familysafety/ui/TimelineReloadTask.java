@@ -14,6 +14,6 @@ final class TimelineReloadTask implements Runnable
 	{
 		// Selection is re-read from Main so the delayed reload uses the current device.
 		this.parent.fragment.selectedDevice = ((Main) this.parent.fragment.context).getSelectedDevice();
-		MapTimelineFragment.access$1500(this.parent.fragment);
+		this.parent.fragment.reloadTimeline();
 	}
 }

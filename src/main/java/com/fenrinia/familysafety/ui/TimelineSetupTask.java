@@ -35,12 +35,12 @@ final class TimelineSetupTask implements Runnable
 		// 55 dp in pixels for this screen; at density 2.0 that is 110.
 		this.fragment.pendingAction = MapHelper.dpToPx(55, this.fragment.context);
 
-		MapTimelineFragment.access$2300(this.fragment);
+		this.fragment.initViews();
 		this.fragment.mainActivity.app.setTaskA(this.fragment.updateTask);
 		this.fragment.mainActivity.app.setTaskG(this.fragment.reloadTask);
 		this.fragment.timelineList.setVisibility(View.VISIBLE);
 
-		MapTimelineFragment.access$2700(this.fragment);
+		this.fragment.initSlideAnimation();
 
 		this.fragment.setHasOptionsMenu(true);
 		// initLoader reuses loaders 2 and 3 if they already exist, so running this again does not
@@ -59,7 +59,7 @@ final class TimelineSetupTask implements Runnable
 		{
 			this.fragment.googleMap.setOnMarkerClickListener(this.fragment.markerClickListener);
 
-			MapTimelineFragment.access$3100(this.fragment);
+			this.fragment.setupMap();
 
 			// Adapter and item listener are attached once; later runs keep the existing adapter.
 			if (this.fragment.timelineAdapter == null)
@@ -75,8 +75,8 @@ final class TimelineSetupTask implements Runnable
 				this.fragment.timelineList.setOnItemClickListener(this.fragment.itemClickListener);
 			}
 
-			MapTimelineFragment.access$1500(this.fragment);
-			MapTimelineFragment.access$3900(this.fragment);
+			this.fragment.reloadTimeline();
+			this.fragment.showFirstItemMenu();
 		}
 	}
 }

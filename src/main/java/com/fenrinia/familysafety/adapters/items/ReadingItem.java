@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,6 +25,22 @@ public final class ReadingItem
 	}
 
 	/**
+	 * A stored reading: its data JSON with the device id and time (epoch seconds) added.
+	 */
+	public static ReadingItem fromStatus(JSONObject data, String deviceId, int time, Context context)
+	{
+		JSONObject json = new JSONObject();
+		try {
+			json = new JSONObject(data.toString());
+			json.put("deviceId", deviceId);
+			json.put("timestamp", time);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return new ReadingItem(json, context);
+	}
+
+	/**
 	 * The device that sent the reading, looked up by the reading's "deviceId"; null when unknown.
 	 */
 	public DeviceConfig getUserLocator()
@@ -32,7 +49,7 @@ public final class ReadingItem
 		if (deviceId == null) {
 			return null;
 		}
-		return ApiClientFactory.getInstance(context).getItem(deviceId);
+		return ApiClientFactory.create(context).getItem(deviceId);
 	}
 
 	/**

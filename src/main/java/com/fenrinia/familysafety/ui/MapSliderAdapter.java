@@ -1,0 +1,88 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fenrinia.familylocator.R;
+import com.fenrinia.familysafety.adapters.items.ReadingItem;
+import com.fenrinia.familysafety.general.MapHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The 24 hourly slots of the map slider's day. Each slot view carries the readings of its hour
+ * under TAG_ONLINE_ID, for MapSliderScrollListener.
+ */
+final class MapSliderAdapter extends BaseAdapter
+{
+	final Context context;
+	final List<List<ReadingItem>> slots = new ArrayList<List<ReadingItem>>();
+
+	MapSliderAdapter(Context context)
+	{
+		this.context = context;
+		for (int hour = 0; hour < 24; hour++) {
+			slots.add(new ArrayList<ReadingItem>());
+		}
+	}
+
+	/**
+	 * Puts each reading in the slot of its hour (hours run parallel to readings).
+	 */
+	final void setReadings(List<ReadingItem> readings, List<Integer> hours)
+	{
+		for (List<ReadingItem> slot : slots) {
+			slot.clear();
+		}
+		for (int i = 0; i < readings.size(); i++) {
+			slots.get(hours.get(i).intValue()).add(readings.get(i));
+		}
+		notifyDataSetChanged();
+	}
+
+	final boolean hasReadings()
+	{
+		for (List<ReadingItem> slot : slots) {
+			if (!slot.isEmpty()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return slots.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return slots.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		TextView view = (TextView) (convertView != null ? convertView
+				: LayoutInflater.from(context).inflate(R.layout.map_slider_hour, parent, false));
+		List<ReadingItem> slot = slots.get(position);
+		view.setText(MapHelper.padTwoDigits(position) + ":00" + (slot.isEmpty() ? "" : "\n" + slot.size()));
+		view.setEnabled(!slot.isEmpty());
+		// A copy: the slider clears its selection list when the centre moves.
+		view.setTag(R.id.TAG_ONLINE_ID, new ArrayList<ReadingItem>(slot));
+		return view;
+	}
+}
