@@ -20,7 +20,7 @@ final class HorizontalListViewDataObserver extends DataSetObserver
     // The update locks on the view. The redraw and layout calls run outside the lock.
     synchronized (this.view)
     {
-      HorizontalListView.access$500(this.view);
+      this.view.dataChanged = true;
     }
     this.view.invalidate();
     this.view.requestLayout();
