@@ -49,6 +49,10 @@ public class Main extends FragmentActivity {
         currentFragment = null;
 
         messengerPanel = new MessengerPanel(this, this, 0);
+        // Set up on this device: its alerts are fetched.
+        if (extras != null && extras.getBoolean("needAlertSync")) {
+            messengerPanel.getDrawerIndicator().syncDevice();
+        }
         new MainStartRunnable(this).run();
         replaceFragment(new MapTimelineFragment());
     }
