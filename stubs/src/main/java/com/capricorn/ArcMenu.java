@@ -80,8 +80,4 @@ public final class ArcMenu extends LinearLayout {
 	public ArcLayout c() {
 		return arcLayout;
 	}
-
-	public boolean isExpanded() {
-		return expanded;
-	}
 }

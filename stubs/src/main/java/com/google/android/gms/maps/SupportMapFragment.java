@@ -16,9 +16,6 @@ public class SupportMapFragment extends Fragment {
 
 	private final GoogleMap map = new GoogleMap();
 
-	public SupportMapFragment() {
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FrameLayout mapView = new FrameLayout(inflater.getContext());
