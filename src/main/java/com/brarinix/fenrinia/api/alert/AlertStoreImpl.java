@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Find and insert methods fall back to null or -1 when the profile DAO cannot be obtained.
  */
-final class AlertStoreImpl implements AlertStore {
+class AlertStoreImpl implements AlertStore {
 
     private Context context;
 

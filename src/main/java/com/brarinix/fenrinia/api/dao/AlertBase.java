@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Data may be null. The setters in Alert create it when needed, and its getters return defaults
  * when it is missing.
  */
-class AlertBase extends BaseRecord {
+public class AlertBase extends BaseRecord {
 
     private long id = 0;
     private String title = null;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * DAO for the "readings" table. notifyChange2 and deleteAll signal changes on
- * ReadingsContract.CONTENT_URI.
+ * ReadingsContract.readingsUri.
  */
 public final class ReadingDao extends BaseDao {
 
@@ -28,7 +28,7 @@ public final class ReadingDao extends BaseDao {
         super(context);
 
         this.tableName = "readings";
-        this.contentUri = ReadingsContract.CONTENT_URI;
+        this.contentUri = ReadingsContract.readingsUri;
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.brarinix.fenrinia.api.exceptions;
+
+public class InvalidActionException extends Exception {
+}
