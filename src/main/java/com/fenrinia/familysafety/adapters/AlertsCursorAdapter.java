@@ -37,7 +37,7 @@ public final class AlertsCursorAdapter extends CursorAdapter {
         context = _context;
         this.activity = activity;
         // Converts the cursor's current row into an Alert in bindView.
-        mapper = AlertManager.getAlertStore(_context);
+        mapper = AlertManager.getInstance(_context);
 
         layoutRes = R.layout.localization_alerts_line;
         inflater = LayoutInflater.from(_context);

@@ -679,7 +679,7 @@ public class MapHelper {
 		// get photo
 		Bitmap userPhoto = null;
 		if (userLocator != null) {
-			userPhoto = userLocator.getPhoto(context);
+			userPhoto = userLocator.getAvatar(context);
 		}
 
 		// draw the image

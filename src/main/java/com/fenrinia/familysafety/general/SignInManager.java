@@ -72,7 +72,7 @@ public final class SignInManager
 	{
 		  context = appContext;
 		  preferenceStore = SettingsFactory.create(appContext);
-		  DataStore dataStore = ApiClientFactory.getDataStore(context);
+		  DataStore dataStore = ApiClientFactory.create(context);
 		  DeviceConfig deviceConfig = dataStore.getDeviceItem();
 
           // A missing property leaves the flag true. Any value other than "true", ignoring case,
@@ -220,7 +220,7 @@ public final class SignInManager
 			return;
 		}
 
-		DataStore dataStore = ApiClientFactory.getDataStore(context);
+		DataStore dataStore = ApiClientFactory.create(context);
 		
 		DeviceConfig config = dataStore.getItem(deviceId);
 		if (config == null) 
@@ -717,7 +717,7 @@ public final class SignInManager
 			}
 			else
 			{
-				DataStore dataStore = ApiClientFactory.getDataStore(context);
+				DataStore dataStore = ApiClientFactory.create(context);
 				
 				DeviceConfig config = dataStore.getItem(deviceId);
 				if (config == null) 

@@ -188,7 +188,7 @@ public final class AlertNotifier implements Runnable
         if(alerts != null)
         {
           Trip trip2 = (Trip) alerts.get(0);
-          DeviceConfig deviceConfig = ApiClientFactory.create(context).getDeviceConfig(trip2.getLabel());
+          DeviceConfig deviceConfig = ApiClientFactory.create(context).getItem(trip2.getLabel());
 
           FrameLayout frame = null;
           DeviceAvatar avatar = null;
@@ -242,7 +242,7 @@ public final class AlertNotifier implements Runnable
                 {
                   // An occurrence that ended after it started and has a second reading opens on
                   // READING_SECOND.
-                  if (trip3.getEndTime() > trip3.getStartTime2())
+                  if (trip3.getEndTime2() > trip3.getStartTime2())
                   {
                     if (trip3.getStartReading2() != null)
                     {
@@ -257,7 +257,7 @@ public final class AlertNotifier implements Runnable
                 intent.putExtra("localOccurrenceId", trip3.getId());
                 if ("getCloseAway".equalsIgnoreCase(alert2.getAlertType()))
                 {
-                  if (trip3.getEndTime() > trip3.getStartTime2())
+                  if (trip3.getEndTime2() > trip3.getStartTime2())
                   {
                     if (trip3.getStartReading2() != null)
                     {

@@ -219,7 +219,7 @@ public class AddAlertInfo extends Activity
         appContext = this;
          // The device list is loaded once per onCreate; both the devices dialog and the devices
          // summary read this list.
-         deviceService = ApiClientFactory.getInstance(this);
+         deviceService = ApiClientFactory.create(this);
          devices = deviceService.getAll();
         
          titleInput = (EditText)findViewById(R.id.etAlertTitle);
@@ -702,7 +702,7 @@ public class AddAlertInfo extends Activity
     		iconDevice.setDeviceName((String)null);
     		
     		llDevice.addView(iconDevice);
-    		tvTitle.setText(device.getName3());
+    		tvTitle.setText(device.getName());
 
     		cbBox.setTag(device.getDeviceId().toString());
 
@@ -761,7 +761,7 @@ public class AddAlertInfo extends Activity
             {
         		if (selectedDevices.contains(device.getDeviceId().toString()))
         		{
-        			strSelected += device.getName3();
+        			strSelected += device.getName();
         			if (nCount == selectedDevices.size())
         				strSelected += ".";
         			else strSelected += ", ";

@@ -19,6 +19,6 @@ final class AddAlertInfoTask implements Runnable {
 		// Looper.prepare throws if the thread already has a looper. Run this only on a fresh
 		// worker thread, never the main thread.
 		Looper.prepare();
-		AlertManager.getInstance(AddAlertInfo.appContext).update();
+		AlertManager.getInstance(AddAlertInfo.appContext).clear();
 	}
 }

@@ -42,7 +42,7 @@ import com.brarinix.fenrinia.api.alert.AlertManager;
 import com.brarinix.fenrinia.api.alert.AlertStore;
 import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
-import com.brarinix.fenrinia.api.dao.LocationReading;
+import com.brarinix.fenrinia.api.dao.DeviceStatus;
 import com.brarinix.fenrinia.api.reading.ReadingRepository;
 import com.brarinix.fenrinia.api.reading.ReadingRepositoryFactory;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
@@ -164,8 +164,8 @@ public class AddProximityAlert extends FragmentActivity
 	{
 		// Reads the static alertId, not the intent extra, so alertId must already be non-null when
 		// this runs.
-		screen.alert = screen.alertStore.getAlert(alertId.longValue());
-		List devices = screen.alert.getDevices();
+		screen.alert = screen.alertStore.findById(alertId.longValue());
+		List devices = screen.alert.getDevices2();
 		if (devices != null)
 		{
 			screen.days.clear();
@@ -176,10 +176,10 @@ public class AddProximityAlert extends FragmentActivity
 				screen.days.add(((Integer) devices.get(i)).toString());
 			}
 		}
-		screen.radius = screen.alert.getDistanceThreshold();
-		alertColor = Utils.parseColor(screen.alert.getParam("parameters", "color"));
+		screen.radius = screen.alert.getDistanceThreshold2();
+		alertColor = Utils.parseColor(screen.alert.getInfo2("parameters", "color"));
 		AddProximityAlert.map.clear();
-		JSONArray points = screen.alert.getPoints();
+		JSONArray points = screen.alert.getPointsArray();
 		if (points != null)
 		{
 			int length = points.length();
@@ -215,7 +215,7 @@ public class AddProximityAlert extends FragmentActivity
 	 */
 	static void loadDevices(AddProximityAlert screen)
 	{
-		for (DeviceConfig device : (List<DeviceConfig>) ApiClientFactory.create(context).getItems())
+		for (DeviceConfig device : (List<DeviceConfig>) ApiClientFactory.create(context).getAll())
 		{
 			screen.days.add(device.getDeviceId());
 		}
@@ -229,7 +229,7 @@ public class AddProximityAlert extends FragmentActivity
 	{
 		// This fallback is used when the user has no last reading or the reading has no location.
 		LatLng point = new LatLng(40.778462, -73.968598);
-		LocationReading reading = screen.locationService.getLastReading(screen.currentUser.getDeviceId());
+		DeviceStatus reading = screen.locationService.findReading(screen.currentUser.getDeviceId());
 		if (reading != null)
 		{
 			Location location = reading.getLocation();
@@ -288,7 +288,7 @@ public class AddProximityAlert extends FragmentActivity
 		ui.setZoomControlsEnabled(false);
 		flagIcon = BitmapDescriptorFactory
 				.fromResource(R.drawable.flag);
-		alertStore = AlertManager.create(AddProximityAlert.context);
+		alertStore = AlertManager.getInstance(AddProximityAlert.context);
 		layoutInflater = (LayoutInflater) AddProximityAlert.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Get a reference to the buttons

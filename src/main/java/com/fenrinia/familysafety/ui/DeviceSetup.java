@@ -121,13 +121,13 @@ public class DeviceSetup extends Activity{
 		// in.
 		new LocationEngine(this, MapHelper.getLocationConfig(context)).start();
 		
-		session = ApiClientFactory.getInstance(context);
+		session = ApiClientFactory.create(context);
 		
 		profile = session.getDeviceItem();
 		if (isSignUp) {
 			// On sign-up the stored profile object is marked "admin" before any field is read from
 			// it.
-			profile.setUserType("admin");
+			profile.setType("admin");
 		}
 		
 		descriptionView = (TextView)findViewById(R.id.tvDeviceSetupDesc);
@@ -149,7 +149,7 @@ public class DeviceSetup extends Activity{
 		phoneNumberField.setHintTextColor(gray);
 		
 		if (childNameField != null) {
-			String s = profile.getName3();
+			String s = profile.getName();
 			if (s != null && childNameField != null) {
 				childNameField.setText(s);
 			}
@@ -249,7 +249,7 @@ public class DeviceSetup extends Activity{
         if(invited){
             deviceTypeSpinner.setVisibility(View.GONE);
             deviceTypeView.setVisibility(View.GONE);
-            profile.setName2(destName);
+            profile.setName(destName);
             // For an invited device, the spinner position is the index of the "profile" extra in
             // childAgeValuesArray. This is the same array the adapter items come from, so
             // positions line up. For example, the third value in that array gives position 2.

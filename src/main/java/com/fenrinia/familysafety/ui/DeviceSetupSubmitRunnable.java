@@ -37,7 +37,7 @@ final class DeviceSetupSubmitRunnable implements Runnable {
             final String phoneText = outer.outer.phoneNumberField.getText().toString();
             outer.outer.profile.setPhoneNumber(phoneText);
         }
-        outer.outer.session.setProfile(outer.outer.profile);
+        outer.outer.session.saveItem(outer.outer.profile);
         ZmApplication application = outer.outer.app;
         ZmApplication.setPhoneFocusTask(outer.outer.phoneFocusTask);
         ZmApplication application1 = outer.outer.app;

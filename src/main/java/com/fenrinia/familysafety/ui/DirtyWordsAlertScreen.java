@@ -23,7 +23,7 @@ import com.brarinix.fenrinia.api.dao.AlertBase;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.brarinix.fenrinia.api.store.DataStore;
-import com.brarinix.fenrinia.api.util.TimeUtils;
+import com.brarinix.fenrinia.api.util.Utils;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.adapters.DirtyWordsAdapter;
 import com.fenrinia.familysafety.adapters.items.LabelItem;
@@ -92,18 +92,17 @@ public class DirtyWordsAlertScreen extends Fragment{
 		// "n". Otherwise the stored alert is re-read and marked "e".
 		if (screen.currentAlert == null && screen.findExistingAlert() == null) {
 			alert = new Alert();
-			alert.setAction("n");
-			alert.setCreated("" + TimeUtils.toUnixTime(Calendar.getInstance()));
-			alert.setType("smsWords");
-			alert.setCategory("smsWords");
+			alert.setStatus("n");
+			alert.setCTime("" + Utils.epochSeconds(Calendar.getInstance()));
+			alert.setAlertType("smsWords");
+			alert.setAlertCode("smsWords");
 			alert.setTitle(screen.getResources().getString(R.string.sms_alert_default_title));
-			alert.setDeleted("0");
 			// A new alert starts out targeting every device in the device map.
-			alert.setDevices(screen.userSettings.getDeviceMap().names());
+			alert.setDevices(screen.userSettings.getAllAsJson().names());
 		} else {
 			screen.currentAlert = screen.findExistingAlert();
 			alert = screen.currentAlert;
-			alert.setAction("e");
+			alert.setStatus("e");
 		}
 		screen.saveAlert(alert);
 		Toast.makeText(screen.context, screen.getResources().getString(R.string.alert_saved), Toast.LENGTH_SHORT).show();
@@ -115,7 +114,7 @@ public class DirtyWordsAlertScreen extends Fragment{
             Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.dirty_alert_screen, container, false);
-        userSettings = ApiClientFactory.getInstance(context);
+        userSettings = ApiClientFactory.create(context);
         this.inflater = inflater;
         context = getActivity();
 		
@@ -239,7 +238,7 @@ public class DirtyWordsAlertScreen extends Fragment{
         	}catch(JSONException e){}
         }else{
     		// With no stored alert, every known device starts out selected.
-    		List deviceList=ApiClientFactory.getInstance(context).getAll();
+    		List deviceList=ApiClientFactory.create(context).getAll();
     		for(Iterator iter1=deviceList.iterator(); iter1.hasNext();){
          		DeviceConfig config=(DeviceConfig)iter1.next();
          		
@@ -268,7 +267,7 @@ public class DirtyWordsAlertScreen extends Fragment{
 	}    
     
     final void saveAlert(Alert alert) {
-		DeviceConfig ownDevice=ApiClientFactory.getInstance(context).getDeviceItem();
+		DeviceConfig ownDevice=ApiClientFactory.create(context).getDeviceItem();
 		List devices = alert.getDevices2();
 		if(devices == null){
 			devices = new ArrayList();

@@ -21,6 +21,6 @@ final class DirtyWordsSyncRunnable implements Runnable {
         // thread.
         Looper.prepare();
         // sync with server
-        AlertManager.getInstance(outer.context).sync();
+        AlertManager.getInstance(outer.context).clear();
     }
 }

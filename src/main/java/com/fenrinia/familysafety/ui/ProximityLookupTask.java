@@ -15,6 +15,6 @@ final class ProximityLookupTask implements Runnable {
 	public final void run() {
 		// Throws if the thread already has a looper, so run this on a fresh worker thread.
 		Looper.prepare();
-		AlertManager.getInstance(AddProximityAlert.context).update();
+		AlertManager.getInstance(AddProximityAlert.context).clear();
 	}
 }

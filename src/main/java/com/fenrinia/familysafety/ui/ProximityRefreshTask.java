@@ -18,6 +18,6 @@ final class ProximityRefreshTask implements Runnable {
 		Looper.prepare();
 		alert.app.setDeviceCheckListener(alert.deviceCheckListener);
 		alert.app.setAlertTypeChangeListener(alert.alertTypeChangeListener);
-		AlertManager.getInstance(AddProximityAlert.context).update();
+		AlertManager.getInstance(AddProximityAlert.context).clear();
 	}
 }

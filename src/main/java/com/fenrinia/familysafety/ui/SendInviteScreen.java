@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
 import com.brarinix.fenrinia.api.invite.InviteService;
-import com.brarinix.fenrinia.api.invite.InviteServiceImpl;
+import com.brarinix.fenrinia.api.invite.InviteManager;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
@@ -102,10 +102,10 @@ public class SendInviteScreen extends Activity {
 					}
 
 					AnalyticsTracker.logEvent("clk", "sendInvite_sendInviteBtn");
-					screen.inviteRequest = new InviteServiceImpl(screen.context,
+					screen.inviteRequest = new InviteManager(screen.context,
 							screen.onInviteSuccess, null, null,
 							screen.onInviteFailure);
-					screen.inviteRequest.sendInvite(
+					screen.inviteRequest.createInvite(
 							screen.selectedContact.displayName,
 							screen.selectedContact.email,
 							screen.selectedContact.phoneNumber,
@@ -181,7 +181,7 @@ public class SendInviteScreen extends Activity {
 				slot.put("inviteToken", token);
 				slot.put("destProfile", screen.selectedContact.label);
 				slots.put(slot);
-				screen.preferences.setSetting("invitedContactsSlots", slots.toString());
+				screen.preferences.putSetting("invitedContactsSlots", slots.toString());
 			}
 		} catch (Exception e) {
 			screen.getClass().getName();
@@ -284,7 +284,7 @@ public class SendInviteScreen extends Activity {
 	}
 
 	/**
-	 * Passed to InviteServiceImpl in submitInvite as the success and failure callbacks.
+	 * Passed to InviteManager in submitInvite as the success and failure callbacks.
 	 */
 	Runnable onInviteSuccess = new SendInviteTask(this);
 

@@ -15,7 +15,7 @@ final class SendInviteTask implements Runnable {
 	public final void run() {
 		// Recipient and id are read first. sendingDialog and selectedContact must be non-null
 		// here.
-		String email = screen.inviteRequest.getRecipient();
+		String email = screen.inviteRequest.getSessionId();
 		Integer inviteId = screen.getInviteId();
 		
 		screen.sendingDialog.dismiss();

@@ -16,7 +16,7 @@ final class SignInNoFreeSlotsOkClickListener implements
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String tempServerActivationId = task.screen.preferences.getString("tempServerActivationId");
+		String tempServerActivationId = task.screen.preferences.getSetting("tempServerActivationId");
 
 		// Sign-up passes false in the last argument; apart from that, both no-free-slots flows
 		// launch payment the same way.

@@ -16,7 +16,7 @@ final class SignUpNoFreeSlotsOkClickListener implements
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String tempServerActivationId = task.screen.preferences.getString("tempServerActivationId");
+		String tempServerActivationId = task.screen.preferences.getSetting("tempServerActivationId");
 		// Sign-in passes true in the last argument. Both flows read the activation id from the
 		// same preference key.
 		PaymentLauncher.goToPrimaryPaymentScreen2(

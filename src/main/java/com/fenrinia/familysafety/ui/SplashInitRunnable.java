@@ -16,15 +16,15 @@ final class SplashInitRunnable implements Runnable {
         screen.preferenceStore = SettingsFactory.create(screen.context);
         screen.tracker = ApiClientFactory.create(screen.context);
         // The stored deviceId selects which client is created.
-        screen.pendingText = screen.preferenceStore.getString("deviceId");
+        screen.pendingText = screen.preferenceStore.getSetting("deviceId");
         // create API client
-        screen.apiClient = screen.tracker.createClient(screen.pendingText);
+        screen.apiClient = screen.tracker.getItem(screen.pendingText);
 
         // The password screen is chosen only if usePasswordWhere is startScreen, ignoring case,
         // and a hash exists; a missing setting leads to the main target.
-        if ((screen.apiClient.getSetting("usePasswordWhere") != null)
-                && (screen.apiClient.getSetting("usePasswordWhere").equalsIgnoreCase("startScreen"))
-                && (screen.apiClient.getSetting("usePasswordHash") != null)) {
+        if ((screen.apiClient.getCfgProperty("usePasswordWhere") != null)
+                && (screen.apiClient.getCfgProperty("usePasswordWhere").equalsIgnoreCase("startScreen"))
+                && (screen.apiClient.getCfgProperty("usePasswordHash") != null)) {
             SplashScreen.goTo(screen, SplashScreen.passwordTarget);
         } else {
             SplashScreen.goTo(screen, SplashScreen.mainTarget);

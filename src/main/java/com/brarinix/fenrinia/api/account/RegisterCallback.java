@@ -60,7 +60,7 @@ final class RegisterCallback extends ResponseHandler {
 				}
 
 				// save activation data
-				settings.putSetting("tempServerActivationId", activation.getString("activationId"));
+				preferences.putSetting("tempServerActivationId", activation.getString("activationId"));
 				
 				// inform the owner: to display the activation page
 				if (owner.activationCallback != null) {
@@ -95,7 +95,7 @@ final class RegisterCallback extends ResponseHandler {
 		getData().toString();
 
 		// save UID
-		settings.putSetting("deviceUID", owner.params.get("uid"));
+		preferences.putSetting("deviceUID", owner.params.get("uid"));
 		
 		if (jsonData.has("deviceId")) {
 			// ok
@@ -116,7 +116,7 @@ final class RegisterCallback extends ResponseHandler {
 				return;
 			}
 			String deviceId = jsonData.getString("deviceId");
-			settings.putSetting("deviceId", deviceId);
+			preferences.putSetting("deviceId", deviceId);
 		} catch (Exception ex) {
 			onFinish();
 			return;
@@ -128,7 +128,7 @@ final class RegisterCallback extends ResponseHandler {
 				return;
 			}
 			String deviceKey = jsonData.getString("deviceKey");
-			settings.putSetting("deviceKey", deviceKey);
+			preferences.putSetting("deviceKey", deviceKey);
 		} catch (Exception ex) {
 			onFinish();
 			return;
@@ -136,11 +136,11 @@ final class RegisterCallback extends ResponseHandler {
 		
 		// set the initial cTime
 		Calendar calendar = Calendar.getInstance();
-		settings.putSetting("cTime", "" + Utils.epochSeconds(calendar));
+		preferences.putSetting("cTime", "" + Utils.epochSeconds(calendar));
 
 		// get the registration email, set it in settings as deviceEmail
 		String regEmail = (String) owner.params.get("email");
-		settings.putSetting("deviceEmail", regEmail);
+		preferences.putSetting("deviceEmail", regEmail);
 		
 		// read account data
 		AccountInfoSaver.saveAccountInfo(jsonData, context);

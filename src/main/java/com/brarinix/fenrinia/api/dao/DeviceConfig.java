@@ -75,10 +75,6 @@ public class DeviceConfig extends BaseRecord {
         return null;
     }
 
-    public String getSetting(String key) {
-        return getCfgProperty(key);
-    }
-
     private void setCfgProperty(String key, String value) {
         try {
             JSONObject cfg = jsonData.optJSONObject("cfg");
@@ -100,10 +96,6 @@ public class DeviceConfig extends BaseRecord {
         return getProperty("name");
     }
 
-    public String getName3() {
-        return getName();
-    }
-
     public void setName(String name) {
         try {
             jsonData.put("name", name);
@@ -112,16 +104,8 @@ public class DeviceConfig extends BaseRecord {
         }
     }
 
-    public void setName2(String name) {
-        setName(name);
-    }
-
     public void setType(String userType) {
         setCfgProperty("deviceUserType", userType);
-    }
-
-    public void setUserType(String userType) {
-        setType(userType);
     }
 
     public void setPhoneNumber(String phoneNumber) {
@@ -155,10 +139,6 @@ public class DeviceConfig extends BaseRecord {
     public Bitmap getAvatar(Context context) {
         File file = getAvatarFile(context);
         return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
-    }
-
-    public Bitmap getPhoto(Context context) {
-        return getAvatar(context);
     }
 
     public Bitmap getRoundedAvatar(Context context) {

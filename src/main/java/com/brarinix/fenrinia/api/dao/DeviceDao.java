@@ -23,17 +23,6 @@ public final class DeviceDao extends BaseDao {
         this.contentUri = DevicesContract.devicesUri;
     }
 
-    public void open() {
-        openDatabase();
-    }
-
-    /**
-     * The database is shared by every DAO, so it stays open.
-     */
-    public void close() {
-        reset();
-    }
-
     public List loadAll() {
         List<DeviceConfig> devices = new ArrayList<DeviceConfig>();
         Cursor cursor = queryAll();

@@ -93,7 +93,7 @@ public final class DeviceStatus extends StatusBase {
 	public final DeviceConfig getDevice(Context context) {
 	    DeviceConfig theDevice = null;
 		if (super.getDeviceId() != null)
-			theDevice = ApiClientFactory.getInstance(context).getDevice(super.getDeviceId());
+			theDevice = ApiClientFactory.create(context).getItem(super.getDeviceId());
 		return theDevice;
 	}
 

@@ -119,7 +119,7 @@ public final class Notification2 extends QueuedItem {
 	 * ignoring case. Other ids already in "devices" are kept.
 	 */
 	public final void setDestDevices(Context context) {
-		List<DeviceConfig> devices = ApiClientFactory.getInstance(context).getDevices();
+		List<DeviceConfig> devices = ApiClientFactory.create(context).getAll();
 		String AbiDeviceId = SettingsFactory.create(context).getSetting("deviceId");
 		for (DeviceConfig device : devices) {
 			if (!AbiDeviceId.equalsIgnoreCase(device.getDeviceId())) {

@@ -17,7 +17,7 @@ public final class Trip extends TripBase {
 		Alert alert = null;
 		if (super.getAlertId() != null) {
 			AlertManager manager = AlertManager.getInstance(context);
-			alert = manager.getAlert(super.getAlertId());
+			alert = manager.lookupByName(super.getAlertId());
 		}
 
 		return alert;

@@ -69,31 +69,11 @@ public class SettingsStore {
         return value;
     }
 
-    public String getString(String key) {
-        return getSetting(key);
-    }
-
-    public String getValue(String key) {
-        return getSetting(key);
-    }
-
     /**
      * A null key or value is ignored.
      */
     public void putSetting(String key, String value) {
         openDao().put(key, value);
-    }
-
-    public void setSetting(String key, String value) {
-        putSetting(key, value);
-    }
-
-    public void putString(String key, String value) {
-        putSetting(key, value);
-    }
-
-    public void setValue(String key, String value) {
-        putSetting(key, value);
     }
 
     /**

@@ -87,4 +87,9 @@ public interface DataStore {
 	 * Clear all data in local store
 	 */
 	public void clearAll();
+
+	/**
+	 * Send the local device's profile to the server
+	 */
+	public void submit();
 }

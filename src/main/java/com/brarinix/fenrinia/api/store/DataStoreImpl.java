@@ -8,6 +8,8 @@ import android.util.Log;
 import com.brarinix.fenrinia.api.dao.DaoProvider;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
 import com.brarinix.fenrinia.api.dao.DeviceDao;
+import com.brarinix.fenrinia.api.http.HttpRequest;
+import com.brarinix.fenrinia.api.http.HttpRequestFactory;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.brarinix.fenrinia.api.sync.ManagerFactory;
@@ -48,9 +50,9 @@ final class DataStoreImpl implements DataStore {
 		// Each read opens and closes its own DAO session, and the list is handed back after the
 		// close.
 		DeviceDao dao = this.openDao();
-		dao.open();
+		dao.openDatabase();
 		List list = dao.loadAll();
-		dao.close();
+		dao.reset();
 		return list;
 	}
 
@@ -77,9 +79,9 @@ final class DataStoreImpl implements DataStore {
 	 */
 	public final DeviceConfig getItem(String deviceId) {
 		DeviceDao dao = this.openDao();
-		dao.open();
+		dao.openDatabase();
 		DeviceConfig ret = dao.findWhere(deviceId);
-		dao.close();
+		dao.reset();
 		return ret;
 	}
 
@@ -146,9 +148,9 @@ final class DataStoreImpl implements DataStore {
 		dmi.setJsonData(md);
 		dmi.setStatus("a");
 		dmi.setSyncTime(now);
-		dao.open();
+		dao.openDatabase();
 		dao.save(dmi);
-		dao.close();
+		dao.reset();
 	}
 
 	/**
@@ -266,7 +268,25 @@ final class DataStoreImpl implements DataStore {
 		if (dao != null) {
 			// Does nothing when no DAO could be obtained.
 			dao.deleteAll();
-			dao.close();
+			dao.reset();
+		}
+	}
+
+	/**
+	 * Send the local device's profile to the server; the reply is handled by
+	 * {@link ProfileSubmitHandler}
+	 */
+	public final void submit() {
+		try {
+			SettingsStore prefs = SettingsFactory.create(context);
+			HttpRequest request = HttpRequestFactory.create(context, prefs.getSetting("devicesURL"));
+			request.setHandler(new ProfileSubmitHandler(this));
+			request.addParam("cmd", "update");
+			request.addParam("device", getDeviceItem().getJsonData().toString());
+			request.send();
+		}
+		catch (Exception e) {
+			Log.e(getClass().getName(), "Error: " + e.getMessage());
 		}
 	}
 

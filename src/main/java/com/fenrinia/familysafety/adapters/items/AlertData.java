@@ -284,7 +284,7 @@ public final class AlertData
   public Alert getAlert()
   {
     Alert result = new Alert();
-    AlertStore store = AlertManager.getStore(context);
+    AlertStore store = AlertManager.getInstance(context);
     if (store != null)
     {
       result = store.lookupByName(readString(occurrenceJson, "alertId"));

@@ -63,7 +63,7 @@ public final class HomeTutorialController {
 		
 		deviceClient = SettingsFactory.create(context);
 		// Configuration of this device; screen 8 takes its rounded avatar from it.
-		deviceInfo = ApiClientFactory.create(context).getDeviceConfig(deviceClient.getSetting("deviceId"));
+		deviceInfo = ApiClientFactory.create(context).getItem(deviceClient.getSetting("deviceId"));
         
 		TypedValue tv = new TypedValue();
 		if (this.context.getTheme().resolveAttribute(

@@ -23,7 +23,7 @@ final class DevicesInvitesLoader
   public final void run()
   {
     getClass().getName();
-    String str1 = this.devicesList.request.getResponse();
+    String str1 = this.devicesList.request.getResultJson();
     // A null or empty response is skipped without calling the parser.
     if ((str1 != null) && (str1.length() > 0))
     {

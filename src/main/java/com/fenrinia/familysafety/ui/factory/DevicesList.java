@@ -383,7 +383,7 @@ public class DevicesList extends LinearLayout {
                     remaining.put(invite);
                 }
             }
-            list.preferences.setSetting("invitedContactsSlots", remaining.toString());
+            list.preferences.putSetting("invitedContactsSlots", remaining.toString());
             list.populateAvatars();
         } catch (Exception ex) {
             list.getClass().getName();
@@ -411,7 +411,7 @@ public class DevicesList extends LinearLayout {
         list.removeDialog.setCanceledOnTouchOutside(false);
         list.removeDialog.show();
         list.request = InviteManagerFactory.create(list.context, null, list.removeSuccessCallback, null, list.removeFailureCallback);
-        list.request.removeInvite(list.inviteCode, list.inviteToken);
+        list.request.rejectInvite(list.inviteCode, list.inviteToken);
     }
 
     /**
@@ -444,7 +444,7 @@ public class DevicesList extends LinearLayout {
         new Handler().postDelayed(new DevicesResendDelayTask(list), 3500L);
         list.request = InviteManagerFactory.create(list.context, list.resendSuccessCallback, list.resendErrorCallback,
                 list.resendTimeoutCallback, list.resendFailureCallback);
-        list.request.sendInvite(list.destName, list.destEmail, list.destPhone, list.destProfile, "e");
+        list.request.createInviteWithStatus(list.destName, list.destEmail, list.destPhone, list.destProfile, "e");
     }
 
     /**

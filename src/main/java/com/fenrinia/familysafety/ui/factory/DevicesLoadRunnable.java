@@ -24,11 +24,11 @@ final class DevicesLoadRunnable
     // Settings are created on first use here and then reused.
     if (this.devicesList.settings == null)
       this.devicesList.settings = SettingsFactory.create(this.devicesList.context);
-    String str = this.devicesList.settings.getValue("deviceId");
-    DataStore localDataStore = ApiClientFactory.getDataStore(this.devicesList.context);
+    String str = this.devicesList.settings.getSetting("deviceId");
+    DataStore localDataStore = ApiClientFactory.create(this.devicesList.context);
     this.devicesList.ownDevice = localDataStore.getItem(str);
     // The token and the number are read before the list loads, so the SMS uses those values.
-    String strToken = this.devicesList.request.getInviteToken();
+    String strToken = this.devicesList.request.getSessionId();
     Integer localInteger = DevicesList.access$1700(this.devicesList);
     if ((this.devicesList.progressDialog != null) && (this.devicesList.progressDialog.isShowing()))
       this.devicesList.progressDialog.dismiss();

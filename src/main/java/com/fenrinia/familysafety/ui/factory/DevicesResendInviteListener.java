@@ -34,7 +34,7 @@ final class DevicesResendInviteListener
     paramDialogInterface.dismiss();
     DevicesList.access$1100(this.devicesList, this.invite);
     // Device config is read fresh from the data store on each click.
-    DeviceConfig localDeviceConfig = ApiClientFactory.getDataStore(this.devicesList.context).getDeviceItem();
+    DeviceConfig localDeviceConfig = ApiClientFactory.create(this.devicesList.context).getDeviceItem();
     new InviteNotifier(this.devicesList.context, localDeviceConfig).sendInviteStatus("resent", this.inviteToken);
   }
 }

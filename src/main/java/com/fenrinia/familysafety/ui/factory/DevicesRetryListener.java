@@ -19,7 +19,7 @@ final class DevicesRetryListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // The request is started before the dialog is dismissed.
-    this.parent.devicesList.request.execute();
+    this.parent.devicesList.request.retryLast();
     paramDialogInterface.dismiss();
   }
 }

@@ -18,10 +18,10 @@ final class DirtyWordsCheckedListener implements CompoundButton.OnCheckedChangeL
         if (MenuSidebar.access$1800(menu)) {
             if (isChecked) {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_dirtyWordsChecked");
-                menu.dirtyWordsDevice.setCommandStatus("e");
+                menu.dirtyWordsDevice.setStatus("e");
             } else {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_dirtyWordsNotChecked");
-                menu.dirtyWordsDevice.setCommandStatus("i");
+                menu.dirtyWordsDevice.setStatus("i");
             }
             MenuSidebar.access$600(menu, menu.dirtyWordsDevice);
         } else {

@@ -24,7 +24,7 @@ import com.brarinix.fenrinia.api.alert.AlertStore;
 import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
-import com.brarinix.fenrinia.api.util.DateUtils;
+import com.brarinix.fenrinia.api.util.Utils;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.general.AlertTypes;
 import com.fenrinia.familysafety.general.SignInManager;
@@ -159,7 +159,7 @@ public final class MenuSidebar {
                     // other type hides all three. With no config or no user type, the visibility
                     // set above stays.
                     if(menuView != null && webPanelLayout != null && settingsSectionLayout != null && monitorsLayout != null){
-                        DeviceConfig currentConfig = ApiClientFactory.getInstance(context).getDeviceConfig();
+                        DeviceConfig currentConfig = ApiClientFactory.create(context).getDeviceItem();
 
                         RelativeLayout webPanelButton = (RelativeLayout) this.menuView.findViewById(R.id.rlWebPanel);
 
@@ -302,7 +302,7 @@ public final class MenuSidebar {
             roleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             roleText.setLayoutParams(roleParams);
 
-            nameText.setText(currentDevice.getName3());
+            nameText.setText(currentDevice.getName());
             DeviceAvatar image = (DeviceAvatar) inflater.inflate(R.layout.device_avatar, null);
             image.setDevice(currentDevice, 4);
             image.setDeviceName(null);
@@ -404,16 +404,16 @@ public final class MenuSidebar {
     void updateAlert(Alert alert) {
         if (alert != null) {
             // Stamps the time as a string and resets syncStatus to 0 before any save.
-            alert.setLastUpdate("" + DateUtils.toTimestamp(Calendar.getInstance()));
-            alert.setSyncStatus(0);
+            alert.setCTime("" + Utils.epochSeconds(Calendar.getInstance()));
+            alert.setTimestamp(0);
             // Example: no remote id and status "d" means nothing is saved or synced. No remote id
             // with any other status is saved with status "n" and revision "0".
-            if (alert.getRemoteId() != null || !"d".equals(alert.getStatus())) {
-                if (alert.getRemoteId() == null) {
+            if (alert.getTitle() != null || !"d".equals(alert.getStatus())) {
+                if (alert.getTitle() == null) {
                     alert.setStatus("n");
-                    alert.setRevision("0");
+                    alert.setTitle("0");
                 }
-                AlertManager.getInstance(context).saveAlert(alert);
+                AlertManager.getInstance(context).insertAndRefresh(alert, true);
                 syncDevice();
             }
         }
@@ -423,7 +423,7 @@ public final class MenuSidebar {
         boolean found = false;
         if (deviceRepository != null) {
             // An empty or null list counts as no alert.
-            List alerts = deviceRepository.getActiveAlerts(AlertTypes.DIRTY_WORDS);
+            List alerts = deviceRepository.queryListByColumns(AlertTypes.DIRTY_WORDS);
             found = alerts != null && alerts.size() > 0;
         }
         return found;
@@ -432,7 +432,7 @@ public final class MenuSidebar {
     boolean hasSpeedAlerts() {
         boolean found = false;
         if (deviceRepository != null) {
-            List alerts = deviceRepository.getActiveAlerts(AlertTypes.SPEED_ALERT);
+            List alerts = deviceRepository.queryListByColumns(AlertTypes.SPEED_ALERT);
             found = alerts != null && alerts.size() > 0;
         }
         return found;
@@ -446,7 +446,7 @@ public final class MenuSidebar {
         boolean found = false;
         if (deviceRepository != null) {
             // Reads getAlerts, whereas hasSpeedAlerts reads getActiveAlerts.
-            List alerts = deviceRepository.getAlerts(AlertTypes.SPEED_ALERT);
+            List alerts = deviceRepository.queryList(AlertTypes.SPEED_ALERT);
             if (alerts != null && !alerts.isEmpty()) {
                 // Only the first alert is kept. When none is found, speedAlertDevice keeps its
                 // previous value.
@@ -470,7 +470,7 @@ public final class MenuSidebar {
     boolean loadDirtyWordsAlert() {
         boolean found = false;
         if (deviceRepository != null) {
-            List alerts = deviceRepository.getAlerts(AlertTypes.DIRTY_WORDS);
+            List alerts = deviceRepository.queryList(AlertTypes.DIRTY_WORDS);
             if (alerts != null && !alerts.isEmpty()) {
                 // When none is found, dirtyWordsDevice keeps its previous value.
                 dirtyWordsDevice = (Alert) alerts.get(0);

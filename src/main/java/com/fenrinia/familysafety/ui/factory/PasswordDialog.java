@@ -57,7 +57,7 @@ public final class PasswordDialog extends AlertDialog {
         this.titleOverride = null;
 
         this.settingsStore = SettingsFactory.create(this.context);
-        this.accountStore = ApiClientFactory.getDataStore(this.context);
+        this.accountStore = ApiClientFactory.create(this.context);
         this.deviceId = this.settingsStore.getSetting("deviceId");
         this.deviceInfo = this.accountStore.getItem(this.deviceId);
         this.passwordScope = this.deviceInfo.getCfgProperty("usePasswordWhere");

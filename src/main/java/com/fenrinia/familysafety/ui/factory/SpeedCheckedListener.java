@@ -18,10 +18,10 @@ final class SpeedCheckedListener implements CompoundButton.OnCheckedChangeListen
         if (MenuSidebar.access$1500(menu)) {
             if (isChecked) {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_speedChecked");
-                menu.speedAlertDevice.setCommandStatus("e");
+                menu.speedAlertDevice.setStatus("e");
             } else {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_speedNotChecked");
-                menu.speedAlertDevice.setCommandStatus("i");
+                menu.speedAlertDevice.setStatus("i");
             }
             MenuSidebar.access$600(menu, menu.speedAlertDevice);
         } else {

@@ -29,7 +29,7 @@ final class InviteAcceptedRunnable implements Runnable {
         String senderId = info.inviteManager.getSender();
         if (senderId != null) {
             // store the panic originator id
-            SettingsFactory.create(info.context).putString("pendingPanicDeviceId", senderId);
+            SettingsFactory.create(info.context).putSetting("pendingPanicDeviceId", senderId);
         }
     
 		// The progress dialog is dismissed last, after sign-up has started.

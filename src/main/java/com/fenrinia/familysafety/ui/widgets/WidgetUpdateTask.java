@@ -62,7 +62,7 @@ final class WidgetUpdateTask extends TimerTask {
 		String placeName = null;
 		
 		// get config and location
-		DeviceConfig config = ApiClientFactory.create(this.context).getDeviceConfig();
+		DeviceConfig config = ApiClientFactory.create(this.context).getDeviceItem();
         DeviceStatus loc = locationStore.findReading(config.getDeviceId());
         
         

@@ -63,7 +63,7 @@ public final class AlertsHandler {
     public final boolean checkAreaStatus(Location location) {
         getClass().getName();
 
-        alerts = AlertManager.getInstance(context).getAlerts();
+        alerts = AlertManager.getInstance(context).findAll();
         // Collects area, proximity and speed transitions. All three checks always run, so each can
         // store its new state in the same call.
         boolean areaChange = false;
@@ -244,7 +244,7 @@ public final class AlertsHandler {
      */
     private void setAlertState(Alert alert, int state) {
         ((AlertBase)alert).setSyncTime(state);
-        AlertManager.getInstance(context).update(alert);
+        AlertManager.getInstance(context).insert(alert);
     }
 
 }

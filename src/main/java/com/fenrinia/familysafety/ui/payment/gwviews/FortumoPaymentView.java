@@ -210,7 +210,7 @@ public final class FortumoPaymentView extends LinearLayout
                 act.setJsonProperty("purchaseTime", localime+"");
                 act.setJsonProperty("gatewayId", "7");
                 
-                final RecordStore store = ActivationStoreProvider.forContext(FortumoPaymentView.context);
+                final RecordStore store = ActivationStoreProvider.create(FortumoPaymentView.context);
                 store.save(act);
                 store.clear();
                 resp = true;
@@ -226,7 +226,7 @@ public final class FortumoPaymentView extends LinearLayout
     public static String getActivationId()
     {
         String resp = null;
-        final Activation activation = ActivationStoreProvider.forContext(FortumoPaymentView.context).findByName("fortumo");
+        final Activation activation = ActivationStoreProvider.create(FortumoPaymentView.context).findByName("fortumo");
         if (activation != null)
         {
             resp = activation.getActivationId();

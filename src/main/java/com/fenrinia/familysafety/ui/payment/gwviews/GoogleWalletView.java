@@ -250,7 +250,7 @@ public final class GoogleWalletView extends LinearLayout
                 } catch (JSONException je) {
                     // a payload without a timestamp is skipped
                 }
-                final RecordStore store = ActivationStoreProvider.forContext(this.context);
+                final RecordStore store = ActivationStoreProvider.create(this.context);
                 store.save(act);
                 store.clear();
                 resp = true;

@@ -199,7 +199,7 @@ public final class PayPalButtonView extends LinearLayout implements View.OnClick
 		// when no key is set or no record matches.
 		String activationCode = null;
 		if (preapprovalKey != null) {
-			final RecordStore store = ActivationStoreProvider.getStore(appContext);
+			final RecordStore store = ActivationStoreProvider.create(appContext);
 			String _tmp_debug = "Contacted database with: " + preapprovalKey;
 			final Activation result = store.findByName(preapprovalKey);
 			if (result != null) {
@@ -450,7 +450,7 @@ public final class PayPalButtonView extends LinearLayout implements View.OnClick
 				activation.setJsonProperty("purchaseToken", activationName);
 	
 				// persist the activation
-				store = ActivationStoreProvider.getStore(context);
+				store = ActivationStoreProvider.create(context);
 				store.save(activation);
 				store.clear();
 				

@@ -1,0 +1,9 @@
+package com.brarinix.fenrinia.api.area;
+
+import android.content.Context;
+
+public final class AlertOccurrenceSync {
+    public static AreaStore getStore(Context context) {
+        return new AreaStoreImpl(context);
+    }
+}
