@@ -58,8 +58,11 @@ public final class LocalStore implements Runnable {
      */
     public void setSyncEnabled(boolean enabled) {
         if (enabled) {
-            boolean sent = syncNotifications() != null;
-            syncReadings();
+            boolean sent;
+            synchronized (LocalStore.class) {
+                sent = syncNotifications() != null;
+                syncReadings();
+            }
             ServiceHolder.sendEvent(sent ? 29 : 30);
             ServiceHolder.sendEvent(9);
         }
@@ -71,8 +74,12 @@ public final class LocalStore implements Runnable {
      * @return the notifications received, or null when the server could not be reached
      */
     public List getAll() {
-        List received = syncNotifications();
-        syncReadings();
+        List received;
+        // one sync at a time, so nothing new is sent twice
+        synchronized (LocalStore.class) {
+            received = syncNotifications();
+            syncReadings();
+        }
         ServiceHolder.sendEvent(9);
         return received;
     }
