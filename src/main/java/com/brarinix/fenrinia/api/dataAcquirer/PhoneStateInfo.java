@@ -9,9 +9,9 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 /**
- * The phone's state for a reading. Battery, connection and detected activity are kept as ZmReceiver
- * and the activity recognition report them; the rest is asked of the system when read. The last
- * context given is kept for the static getters.
+ * The phone's state for a reading. Battery and connection are kept as ZmReceiver reports them; the
+ * rest is asked of the system when read. No activity is detected without Google Play services, so
+ * the activity getters answer none. The last context given is kept for the static getters.
  */
 public final class PhoneStateInfo {
 
@@ -24,10 +24,10 @@ public final class PhoneStateInfo {
     // wifi, the mobile subtype name, or na
     private static String networkType = "na";
 
-    private static String activity = null;
-    private static int activityConfidence = 0;
+    private static final String activity = null;
+    private static final int activityConfidence = 0;
     // milliseconds
-    private static long activityTime = 0;
+    private static final long activityTime = 0;
 
     public PhoneStateInfo(Context c) {
         context = c;
@@ -75,16 +75,6 @@ public final class PhoneStateInfo {
 
     public static long getActivityTime() {
         return activityTime;
-    }
-
-    /**
-     * Keeps a detected activity ("in vehicle", "on bicycle", "running", "walking", "still", ...)
-     * with the time it was reported.
-     */
-    public static void setActivity(String detected, int confidence) {
-        activity = detected;
-        activityConfidence = confidence;
-        activityTime = System.currentTimeMillis();
     }
 
     private static TelephonyManager telephony() {
