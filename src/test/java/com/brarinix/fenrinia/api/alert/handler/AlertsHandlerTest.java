@@ -1,0 +1,50 @@
+package com.brarinix.fenrinia.api.alert.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.location.Location;
+
+
+import com.brarinix.fenrinia.api.alert.AlertManager;
+import com.brarinix.fenrinia.api.dao.Alert;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AlertsHandlerTest {
+
+    private static Location at(double lat, double lon) {
+        Location location = new Location("test");
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        return location;
+    }
+
+    @Test
+    public void enteringAnAlertAreaIsReportedOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Alert alert = new Alert();
+        alert.setTitle("7");
+        alert.setStatus("a");
+        alert.setAlertType("alertIn");
+        alert.setPoints(new JSONArray("[{\"lat\":40.0,\"lon\":-74.0},{\"lat\":40.0,\"lon\":-73.0},"
+                + "{\"lat\":41.0,\"lon\":-73.0},{\"lat\":41.0,\"lon\":-74.0}]"));
+        long id = AlertManager.getInstance(context).insert(alert);
+        AlertsHandler handler = new AlertsHandler(context);
+
+        assertFalse(handler.checkAreaStatus(at(42.0, -73.5)));
+        assertEquals(0, AlertManager.getInstance(context).findById(id).getSyncTime());
+
+        assertTrue(handler.checkAreaStatus(at(40.5, -73.5)));
+        assertEquals(1, AlertManager.getInstance(context).findById(id).getSyncTime());
+    }
+}
