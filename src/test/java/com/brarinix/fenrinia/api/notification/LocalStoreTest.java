@@ -30,14 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Config;
 
 /**
  * The messenger and sign-in exchanges against a small server on this machine that keeps what it
  * is sent and answers from it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @Config(application = android.app.Application.class)
 public class LocalStoreTest {
 
