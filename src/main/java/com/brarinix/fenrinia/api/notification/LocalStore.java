@@ -10,6 +10,7 @@ import com.brarinix.fenrinia.api.dao.NotificationDao;
 import com.brarinix.fenrinia.api.dao.ReadingDao;
 import com.brarinix.fenrinia.api.service.ServiceHolder;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
+import com.brarinix.fenrinia.api.sync.ManagerFactory;
 import com.brarinix.fenrinia.api.sync.SyncRequest;
 import com.brarinix.fenrinia.api.util.Utils;
 
@@ -69,7 +70,8 @@ public final class LocalStore implements Runnable {
     }
 
     /**
-     * Syncs now, on the caller's thread.
+     * Syncs now, on the caller's thread, and also brings the alerts and alert occurrences up to
+     * date: this is the sync that runs after sign-in and after each location fix.
      *
      * @return the notifications received, or null when the server could not be reached
      */
@@ -79,6 +81,12 @@ public final class LocalStore implements Runnable {
         synchronized (LocalStore.class) {
             received = syncNotifications();
             syncReadings();
+        }
+        try {
+            ManagerFactory.createAlertSync(context).performSync();
+            ManagerFactory.createAlertOccurrenceSync(context).performSync();
+        } catch (Exception e) {
+            Log.e(getClass().getName(), "Alert sync failed: " + e.getMessage());
         }
         ServiceHolder.sendEvent(9);
         return received;

@@ -65,7 +65,7 @@ public class LocalStoreTest {
                     String cmd = lastForm.get("cmd");
                     if ("pushId".equals(cmd)) {
                         data.put("devices", new JSONObject().put(lastForm.get("deviceId"), new JSONObject().put("name", "Me")));
-                    } else if ("sync".equals(cmd)) {
+                    } else if (exchange.getRequestURI().getPath().endsWith("notifications")) {
                         JSONArray outgoing = new JSONArray(lastForm.get("outgoing"));
                         JSONArray sent = new JSONArray();
                         for (int i = 0; i < outgoing.length(); i++) {
@@ -95,6 +95,8 @@ public class LocalStoreTest {
         settings.putSetting("devicesURL", base + "devices");
         settings.putSetting("notificationsURL", base + "notifications");
         settings.putSetting("readingsURL", base + "readings");
+        settings.putSetting("alertsURL", base + "alerts");
+        settings.putSetting("occurrencesURL", base + "occurrences");
         settings.putSetting("deviceId", "12");
     }
 
