@@ -10,9 +10,13 @@ public final class CallerValidator {
 
     public static void assertCalledFrom(String packageName) {
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        // 0 getStackTrace, 1 this method, 2 the guarded method, 3 its caller
-        if (stack.length > 3 && !stack[3].getClassName().startsWith(apiPackage)) {
-            throw new SecurityException(stack[3].getClassName() + " may not call " + packageName);
+        // The frames above this method's are the guarded method, then its caller.
+        int i = 0;
+        while (i < stack.length && !stack[i].getClassName().equals(CallerValidator.class.getName())) {
+            i++;
+        }
+        if (i + 2 < stack.length && !stack[i + 2].getClassName().startsWith(apiPackage)) {
+            throw new SecurityException(stack[i + 2].getClassName() + " may not call " + packageName);
         }
     }
 }

@@ -22,9 +22,9 @@ final class DevicesLoadRunnable
   public final void run()
   {
     // Settings are created on first use here and then reused.
-    if (this.devicesList.settings == null)
-      this.devicesList.settings = SettingsFactory.create(this.devicesList.context);
-    String str = this.devicesList.settings.getSetting("deviceId");
+    if (this.devicesList.preferences == null)
+      this.devicesList.preferences = SettingsFactory.create(this.devicesList.context);
+    String str = this.devicesList.preferences.getSetting("deviceId");
     DataStore localDataStore = ApiClientFactory.create(this.devicesList.context);
     this.devicesList.ownDevice = localDataStore.getItem(str);
     // The token and the number are read before the list loads, so the SMS uses those values.

@@ -23,7 +23,7 @@ final class DevicesRemoveInviteRunnable
     // The loading dialog is closed before anything else, including the early return below.
     if ((this.devicesList.loadingDialog != null) && (this.devicesList.loadingDialog.isShowing()))
       this.devicesList.loadingDialog.dismiss();
-    String str1 = this.devicesList.settings.getSetting("invitedContactsSlots");
+    String str1 = this.devicesList.preferences.getSetting("invitedContactsSlots");
     JSONArray localJSONArray1;
     if (str1 == null)
     {
@@ -55,7 +55,7 @@ final class DevicesRemoveInviteRunnable
         if ((!localJSONObject.has("inviteToken")) || (!localJSONObject.get("inviteToken").equals(this.devicesList.inviteToken)))
           localJSONArray2.put(localJSONObject);
       }
-      this.devicesList.settings.putSetting("invitedContactsSlots", localJSONArray2.toString());
+      this.devicesList.preferences.putSetting("invitedContactsSlots", localJSONArray2.toString());
     }
     catch (Exception localException2)
     {
