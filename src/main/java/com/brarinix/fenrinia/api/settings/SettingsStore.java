@@ -18,7 +18,7 @@ public class SettingsStore {
     /**
      * Base of every server address; the replacement server listens here.
      */
-    public static final String serverBaseUrl = "http://127.0.0.1:8080/api/";
+    private static final String serverBaseUrl = "http://127.0.0.1:8080/api/";
 
     private static final Map<String, String> defaults = new HashMap<String, String>();
 
