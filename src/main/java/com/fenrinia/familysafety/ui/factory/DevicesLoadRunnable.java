@@ -22,13 +22,13 @@ final class DevicesLoadRunnable
   public final void run()
   {
     // Settings are created on first use here and then reused.
-    if (this.devicesList.settings == null)
-      this.devicesList.settings = SettingsFactory.create(this.devicesList.context);
-    String str = this.devicesList.settings.getValue("deviceId");
-    DataStore localDataStore = ApiClientFactory.getDataStore(this.devicesList.context);
+    if (this.devicesList.preferences == null)
+      this.devicesList.preferences = SettingsFactory.create(this.devicesList.context);
+    String str = this.devicesList.preferences.getSetting("deviceId");
+    DataStore localDataStore = ApiClientFactory.create(this.devicesList.context);
     this.devicesList.ownDevice = localDataStore.getItem(str);
     // The token and the number are read before the list loads, so the SMS uses those values.
-    String strToken = this.devicesList.request.getInviteToken();
+    String strToken = this.devicesList.request.getSessionId();
     Integer localInteger = DevicesList.access$1700(this.devicesList);
     if ((this.devicesList.progressDialog != null) && (this.devicesList.progressDialog.isShowing()))
       this.devicesList.progressDialog.dismiss();
