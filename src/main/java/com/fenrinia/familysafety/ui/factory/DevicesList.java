@@ -383,7 +383,7 @@ public class DevicesList extends LinearLayout {
                     remaining.put(invite);
                 }
             }
-            list.preferences.setSetting("invitedContactsSlots", remaining.toString());
+            list.preferences.putSetting("invitedContactsSlots", remaining.toString());
             list.populateAvatars();
         } catch (Exception ex) {
             list.getClass().getName();

@@ -25,10 +25,10 @@ final class DevicesLoadRunnable
     if (this.devicesList.preferences == null)
       this.devicesList.preferences = SettingsFactory.create(this.devicesList.context);
     String str = this.devicesList.preferences.getSetting("deviceId");
-    DataStore localDataStore = ApiClientFactory.getDataStore(this.devicesList.context);
+    DataStore localDataStore = ApiClientFactory.create(this.devicesList.context);
     this.devicesList.device = localDataStore.getItem(str);
     // The token and the number are read before the list loads, so the SMS uses those values.
-    String strToken = this.devicesList.request.getCode();
+    String strToken = this.devicesList.request.getSessionId();
     Integer localInteger = DevicesList.getInvitePhoneCode(this.devicesList);
     if ((this.devicesList.resendDialog != null) && (this.devicesList.resendDialog.isShowing()))
       this.devicesList.resendDialog.dismiss();

@@ -55,7 +55,7 @@ final class DevicesRemoveInviteRunnable
         if ((!localJSONObject.has("inviteToken")) || (!localJSONObject.get("inviteToken").equals(this.devicesList.inviteToken)))
           localJSONArray2.put(localJSONObject);
       }
-      this.devicesList.preferences.setSetting("invitedContactsSlots", localJSONArray2.toString());
+      this.devicesList.preferences.putSetting("invitedContactsSlots", localJSONArray2.toString());
     }
     catch (Exception localException2)
     {

@@ -18,10 +18,10 @@ final class DirtyWordsCheckedListener implements CompoundButton.OnCheckedChangeL
         if (menu.loadDirtyWordsAlert()) {
             if (isChecked) {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_dirtyWordsChecked");
-                menu.dirtyWordsDevice.setCommandStatus("e");
+                menu.dirtyWordsDevice.setStatus("e");
             } else {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_dirtyWordsNotChecked");
-                menu.dirtyWordsDevice.setCommandStatus("i");
+                menu.dirtyWordsDevice.setStatus("i");
             }
             menu.updateAlert(menu.dirtyWordsDevice);
         } else {

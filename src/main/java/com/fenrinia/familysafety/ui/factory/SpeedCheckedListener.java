@@ -18,10 +18,10 @@ final class SpeedCheckedListener implements CompoundButton.OnCheckedChangeListen
         if (menu.loadSpeedAlert()) {
             if (isChecked) {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_speedChecked");
-                menu.speedAlertDevice.setCommandStatus("e");
+                menu.speedAlertDevice.setStatus("e");
             } else {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_speedNotChecked");
-                menu.speedAlertDevice.setCommandStatus("i");
+                menu.speedAlertDevice.setStatus("i");
             }
             menu.updateAlert(menu.speedAlertDevice);
         } else {
