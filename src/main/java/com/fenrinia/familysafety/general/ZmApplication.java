@@ -65,7 +65,7 @@ public class ZmApplication extends Application
 
 	public DeviceConfig getDeviceInfo()
 	{
-		return ApiClientFactory.getDataStore(this).getDeviceItem();
+		return ApiClientFactory.create(this).getDeviceItem();
 	}
 
 	public SignInManager getTimer()
