@@ -6,9 +6,6 @@ import android.os.AsyncTask;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.adapters.items.DistrictItem;
 
-import java.io.UnsupportedEncodingException;
-import java.net.MalformedURLException;
-import java.net.URISyntaxException;
 import java.util.List;
 
 /**
@@ -90,11 +87,8 @@ public final class AddressLookupTask extends AsyncTask<Object, Object, Object> {
 
             results = AddProximityAlert.geocodeAddress(address);
 
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (URISyntaxException e) {
+        } catch (Exception e) {
+            // geocodeAddress throws its encoding and URI exceptions undeclared (SneakyThrows)
             e.printStackTrace();
         }
 

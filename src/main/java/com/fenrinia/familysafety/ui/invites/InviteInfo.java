@@ -22,7 +22,6 @@ import com.brarinix.fenrinia.api.invite.InviteManagerFactory;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.general.MapHelper;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -149,7 +148,7 @@ public class InviteInfo extends Activity {
 				final Bitmap bitmap = MapHelper.loadBitmapFromUri(context.getContentResolver(), inviterPhotoUri);
 				final Bitmap bitmap2 = MapHelper.roundCorners(bitmap, bitmap.getWidth() / 2);
 				photoView.setImageBitmap(bitmap2);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				String errorMessage = "onCreate() Error: " + e.getMessage();
 				e.printStackTrace();
 			}
