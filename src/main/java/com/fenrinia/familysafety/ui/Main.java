@@ -13,6 +13,7 @@ import com.brarinix.fenrinia.api.dao.Trip;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.familysafety.invite.AlertNotifier;
+import com.fenrinia.familysafety.ui.analytics.AnalyticsTracker;
 import com.fenrinia.familysafety.ui.factory.MessengerPanel;
 
 /**
@@ -62,6 +63,18 @@ public class Main extends FragmentActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         extras = intent.getExtras();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AnalyticsTracker.startSession(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AnalyticsTracker.endSession();
     }
 
     @Override
