@@ -1,9 +1,9 @@
 package com.fenrinia.familysafety.general;
 
 import android.app.Application;
-import android.os.Handler;
 
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
+import com.brarinix.fenrinia.api.service.ServiceHolder;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
@@ -21,8 +21,6 @@ public class ZmApplication extends Application
 
 	private static boolean inForeground = false;
 
-	private static Handler handler;
-
 	static Runnable taskMsg1, taskMsg2, taskMsg5, taskMsg6, taskMsg9, taskMsg10, taskMsg13, taskMsg14;
 	static Runnable taskMsg29, taskMsg30, taskMsg31, taskMsg32, taskMsg33, taskMsg34, taskMsg35, taskMsg36;
 	static Runnable taskMsg37, taskMsg38, taskMsg39, taskMsg40, taskMsg47, taskMsg49, taskMsg50, taskMsg51;
@@ -34,13 +32,8 @@ public class ZmApplication extends Application
 	{
 		super.onCreate();
 		instance = this;
-		handler = new AppRunnableHandler();
-	}
-
-	/** The handler that runs the registered task of each message code; null before onCreate. */
-	public static Handler getHandler()
-	{
-		return handler;
+		// ServiceHolder.sendEvent(code) reaches the task registered for that code.
+		ServiceHolder.setService(new AppRunnableHandler());
 	}
 
 	public static void onForeground()
