@@ -206,7 +206,8 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
         currentPosition = -1;
         updateView();
         if (occurrenceReading != null) {
-            ReadingItem reading = ReadingItem.fromStatus(occurrenceReading.getData(), occurrenceReading.getDeviceId(),
+            // An occurrence's reading names no device; it is the occurrence's.
+            ReadingItem reading = ReadingItem.fromStatus(occurrenceReading.getData(), currentDevice.getDeviceId(),
                     occurrenceReading.getTime(), context);
             readingTime.setTimeInMillis(MapHelper.secondsToMillis(occurrenceReading.getTime()));
             Integer hour = Integer.valueOf(readingTime.get(Calendar.HOUR_OF_DAY));

@@ -40,15 +40,7 @@ public class MapTimelineFragmentTest {
 	/** This phone is device 12 (Ann); Bob's phone is 13. Each has one stored event. */
 	@Before
 	public void openHome() throws Exception {
-		// The DAOs are process-wide: drop the ones an earlier test's application made.
-		for (String name : new String[] {"dao.BaseDao", "dao.DaoProvider", "alert.AlertManager"}) {
-			for (Field field : Class.forName("com.brarinix.fenrinia.api." + name).getDeclaredFields()) {
-				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
+		dropProcessWideDaos();
 		Application app = RuntimeEnvironment.getApplication();
 		SettingsFactory.create(app).putSetting("deviceId", "12");
 		ApiClientFactory.create(app).saveData("12", new JSONObject().put("name", "Ann"));
@@ -102,6 +94,18 @@ public class MapTimelineFragmentTest {
 		int count = deleted.getCount();
 		deleted.close();
 		return count;
+	}
+
+	/** The DAOs are process-wide: drops the ones an earlier test's application made. */
+	static void dropProcessWideDaos() throws Exception {
+		for (String name : new String[] {"dao.BaseDao", "dao.DaoProvider", "alert.AlertManager"}) {
+			for (Field field : Class.forName("com.brarinix.fenrinia.api." + name).getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 	}
 
 	private static Notification2 event(String id, String senderDeviceId, String eventType, String title) throws Exception {

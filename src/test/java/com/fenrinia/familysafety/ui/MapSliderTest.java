@@ -1,0 +1,92 @@
+package com.fenrinia.familysafety.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.brarinix.fenrinia.api.area.AlertOccurrenceSync;
+import com.brarinix.fenrinia.api.dao.Trip;
+import com.brarinix.fenrinia.api.service.ManagementLocationListener;
+import com.brarinix.fenrinia.api.settings.SettingsFactory;
+import com.brarinix.fenrinia.api.store.ApiClientFactory;
+import com.fenrinia.familylocator.R;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapSliderTest {
+
+	@Test
+	public void alertNotificationOpensItsDayWithTheOccurrenceDrawn() throws Exception {
+		MapTimelineFragmentTest.dropProcessWideDaos();
+		Application app = RuntimeEnvironment.getApplication();
+		SettingsFactory.create(app).putSetting("deviceId", "12");
+		ApiClientFactory.create(app).saveData("12", new JSONObject().put("name", "Ann"));
+		// Two fixes of this phone between 10:00 and 11:00 today, and an occurrence at 10:20.
+		ManagementLocationListener fixes = new ManagementLocationListener(app);
+		fixes.onLocationChanged(fix(45.0, 9.0, at(10, 5)));
+		fixes.onLocationChanged(fix(45.1, 9.1, at(10, 40)));
+		Trip occurrence = new Trip();
+		occurrence.setLabel("12");
+		occurrence.setTimestamp((int) (at(10, 20) / 1000));
+		occurrence.setData(new JSONObject().put("startReading",
+				new JSONObject().put("lat", 45.05).put("lon", 9.05).put("timestamp", (int) (at(10, 20) / 1000))));
+		AlertOccurrenceSync.getStore(app).save(occurrence);
+
+		Robolectric.buildActivity(Main.class, new Intent(app, Main.class).putExtra("localOccurrenceId", 1L)).setup();
+
+		for (int attempt = 0; attempt < 300 && !drawn(new LatLng(45.05, 9.05)); attempt++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		MapSlider slider = (MapSlider) Main.currentFragment;
+		assertEquals(true, drawn(new LatLng(45.05, 9.05)));
+		assertEquals(2, ((List) slider.adapter.getView(10, null, slider.parentView).getTag(R.id.TAG_ONLINE_ID)).size());
+	}
+
+	private static boolean drawn(LatLng position) {
+		if (!(Main.currentFragment instanceof MapSlider)) {
+			return false;
+		}
+		SupportMapFragment map = (SupportMapFragment) Main.currentFragment.getChildFragmentManager()
+				.findFragmentById(R.id.flSliderMap);
+		for (Marker marker : map.getMap().getMarkers()) {
+			if (marker.getPosition().latitude == position.latitude && marker.getPosition().longitude == position.longitude) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static long at(int hour, int minute) {
+		Calendar time = Calendar.getInstance();
+		time.set(Calendar.HOUR_OF_DAY, hour);
+		time.set(Calendar.MINUTE, minute);
+		time.set(Calendar.SECOND, 0);
+		return time.getTimeInMillis();
+	}
+
+	private static Location fix(double latitude, double longitude, long time) {
+		Location fix = new Location("gps");
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(time);
+		return fix;
+	}
+}
