@@ -15,8 +15,8 @@ final class MainSettingsOrIntentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (intent.getClass().getSimpleName()
-                .equalsIgnoreCase("SettingsScreen")) {
+        if (intent.getComponent().getClassName()
+                .endsWith(".SettingsScreen")) {
             final PasswordDialog dialog = new PasswordDialog(main.context, "configScreen");
             dialog.requestAccess();
         } else {
