@@ -121,6 +121,10 @@ public class Main extends FragmentActivity {
      */
     public MapSlider getMapSlider() {
         if (mapSlider == null) {
+            // After a restart the fragment manager may hold it already.
+            mapSlider = (MapSlider) getSupportFragmentManager().findFragmentByTag("MapSlider");
+        }
+        if (mapSlider == null) {
             mapSlider = new MapSlider();
         }
         return mapSlider;

@@ -158,6 +158,14 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
         refresh();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A fix that arrives later finds no slider to reload.
+        ZmApplication.setTaskH(null);
+        ZmApplication.setTaskI(null);
+    }
+
     /**
      * Reloads devices and the day's readings, once the slider is on screen.
      */

@@ -116,6 +116,14 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The timeline is gone: no reload may reach it.
+        ZmApplication.setTaskA(null);
+        ZmApplication.setTaskG(null);
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main_timeline, menu);
         super.onCreateOptionsMenu(menu, inflater);
