@@ -282,6 +282,7 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
 
     void setupMap() {
         googleMap.getUiSettings().setZoomControlsEnabled(false);
+        updateMarkers();
     }
 
     /**
