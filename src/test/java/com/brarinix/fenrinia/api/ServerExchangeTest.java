@@ -25,10 +25,6 @@ import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.brarinix.fenrinia.api.util.Utils;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.List;
 
@@ -49,9 +45,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServerExchangeTest {
-
-    private static Process server;
-    private static String baseUrl;
 
     private Context context;
     private SettingsStore settings;
@@ -77,19 +70,12 @@ public class ServerExchangeTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "stubs/server/FamilyLocatorServer.java", "" + port).redirectErrorStream(true).start();
-        // the server prints one line once it listens
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        baseUrl = "http://127.0.0.1:" + port + "/api/";
+        TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        TestServer.stop();
     }
 
     @Before
@@ -108,12 +94,7 @@ public class ServerExchangeTest {
         DaoProvider.getLocationDao(context).deleteAll();
         DaoProvider.getReadingDao(context).deleteAll();
         DaoProvider.getSyncDao(context).deleteAll();
-        String[] services = {"deviceSignupURL", "signup", "invitationsURL", "invitations", "devicesURL", "devices",
-            "readingsURL", "readings", "alertsURL", "alerts", "occurrencesURL", "occurrences",
-            "notificationsURL", "notifications"};
-        for (int i = 0; i < services.length; i += 2) {
-            settings.putSetting(services[i], baseUrl + services[i + 1]);
-        }
+        TestServer.pointAt(settings);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
+import com.brarinix.fenrinia.api.TestServer;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.settings.SettingsScreen;
 
@@ -26,7 +27,7 @@ public class MainTest {
 
 	@Test
 	public void settingsFromTheMenuAskForThePasswordWhereTheDeviceWantsIt() throws Exception {
-		MapTimelineFragmentTest.dropProcessWideDaos();
+		TestServer.dropProcessWideDaos();
 		Application app = RuntimeEnvironment.getApplication();
 		SettingsFactory.create(app).putSetting("deviceId", "12");
 		ApiClientFactory.create(app).saveData("12",

@@ -24,6 +24,7 @@ import com.brarinix.fenrinia.api.dao.Trip;
 import com.brarinix.fenrinia.api.service.ManagementLocationListener;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
+import com.brarinix.fenrinia.api.TestServer;
 import com.fenrinia.familylocator.R;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -34,7 +35,7 @@ public class MapSliderTest {
 
 	@Test
 	public void alertNotificationOpensItsDayWithTheOccurrenceDrawn() throws Exception {
-		MapTimelineFragmentTest.dropProcessWideDaos();
+		TestServer.dropProcessWideDaos();
 		Application app = RuntimeEnvironment.getApplication();
 		SettingsFactory.create(app).putSetting("deviceId", "12");
 		ApiClientFactory.create(app).saveData("12", new JSONObject().put("name", "Ann"));

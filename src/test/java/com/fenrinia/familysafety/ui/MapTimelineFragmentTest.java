@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.Predicate;
 
@@ -27,6 +25,7 @@ import com.brarinix.fenrinia.api.data.providers.NotificationsContract;
 import com.brarinix.fenrinia.api.notification.StoreFactory;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
+import com.brarinix.fenrinia.api.TestServer;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.adapters.items.AlertEntry;
 import com.fenrinia.familysafety.ui.factory.TimelineMenuDialog;
@@ -40,7 +39,7 @@ public class MapTimelineFragmentTest {
 	/** This phone is device 12 (Ann); Bob's phone is 13. Each has one stored event. */
 	@Before
 	public void openHome() throws Exception {
-		dropProcessWideDaos();
+		TestServer.dropProcessWideDaos();
 		Application app = RuntimeEnvironment.getApplication();
 		SettingsFactory.create(app).putSetting("deviceId", "12");
 		ApiClientFactory.create(app).saveData("12", new JSONObject().put("name", "Ann"));
@@ -94,18 +93,6 @@ public class MapTimelineFragmentTest {
 		int count = deleted.getCount();
 		deleted.close();
 		return count;
-	}
-
-	/** The DAOs are process-wide: drops the ones an earlier test's application made. */
-	static void dropProcessWideDaos() throws Exception {
-		for (String name : new String[] {"dao.BaseDao", "dao.DaoProvider", "alert.AlertManager"}) {
-			for (Field field : Class.forName("com.brarinix.fenrinia.api." + name).getDeclaredFields()) {
-				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
 	}
 
 	private static Notification2 event(String id, String senderDeviceId, String eventType, String title) throws Exception {
