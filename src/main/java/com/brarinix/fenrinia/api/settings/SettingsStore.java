@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.brarinix.fenrinia.api.dao.DaoProvider;
 import com.brarinix.fenrinia.api.dao.SettingDao;
+import com.brarinix.fenrinia.api.notification.StoreFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,8 +78,9 @@ public class SettingsStore {
     }
 
     /**
-     * Every read goes to the database, so there is nothing cached to reload.
+     * Brings what the server holds for this account up to date (messages, readings, alerts).
      */
     public void refresh() {
+        StoreFactory.createStore(context).getAll();
     }
 }
