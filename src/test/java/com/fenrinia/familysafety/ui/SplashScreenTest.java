@@ -8,18 +8,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.brarinix.fenrinia.api.TestServer;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.familysafety.ui.invites.InviteScreenToken;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
+
+	@Before
+	public void freshInstall() throws Exception {
+		TestServer.dropProcessWideDaos();
+	}
 
 	@Test
 	public void freshInstallStartsOnTheSignUpSignInInviteSelector() {
