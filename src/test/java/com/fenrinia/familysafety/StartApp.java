@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -13,11 +14,16 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import com.fenrinia.familysafety.general.SignInManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts the app as the launcher does, under Robolectric: the application named in the manifest,
  * then the activity of its launcher intent. Prints the texts on screen and saves a screenshot to
  * target/start/screen.png. Not part of the test run (see README, "Start"):
- * mvn -o -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -o -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Demail=... -Dpassword=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +43,24 @@ public class StartApp {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		String email = System.getProperty("email");
+		if (email != null) {
+			// A device already signed in: this run's fresh install joins the account on the running server first.
+			Settings.System.putString(app.getContentResolver(), "android_id", "5a17e0a1c0ffee00");
+			SignInManager account = new SignInManager(app);
+			String password = System.getProperty("password", "");
+			if (account.signIn(email, password) != 1 && account.signUpWithResult(email, password, Arrays.asList("", "")) != 1)
+				throw new IllegalStateException("the server at the app's URL settings refused " + email);
+		}
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		ShadowLooper.idleMainLooper();
+		// The splash of a known device opens the next screen after its delay.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+		if (next != null) {
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
 
 		System.out.println("application: " + app.getClass().getName());
 		System.out.println("screen: " + activity.getClass().getName());
