@@ -70,6 +70,15 @@ public class ZmReceiver extends BroadcastReceiver {
         } else if (android.content.Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
         	context.getApplicationContext();
         	settings.putSetting("lastBootTime", Utils.epochSeconds(Calendar.getInstance()) + "");
+        	// A signed-in phone goes on reporting its places after a restart, as after its device setup.
+        	String deviceId = settings.getSetting("deviceId");
+        	if (deviceId != null && deviceId.length() > 0) {
+        		try {
+        			new LocationEngine(context.getApplicationContext(), null).start2();
+        		} catch (Exception e) {
+        			// no numeric locationAcquireInterval / locationTimeout setting: no tracking
+        		}
+        	}
         
         } else if (connectivityChangeAction.equals(intent.getAction()) || wifiStateChangeAction.equals(intent.getAction()) ) {
         	
