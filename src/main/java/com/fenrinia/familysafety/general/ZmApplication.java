@@ -7,6 +7,7 @@ import com.brarinix.fenrinia.api.service.ServiceHolder;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
+import com.fenrinia.familysafety.invite.NotificationDispatcher;
 
 /**
  * The application. Screens register their callbacks in the static taskMsg fields; the handler
@@ -34,6 +35,8 @@ public class ZmApplication extends Application
 		instance = this;
 		// ServiceHolder.sendEvent(code) reaches the task registered for that code.
 		ServiceHolder.setService(new AppRunnableHandler());
+		// The notification sync shows what other phones push through it.
+		ServiceHolder.setConfig(new NotificationDispatcher(this));
 	}
 
 	public static void onForeground()

@@ -3,11 +3,13 @@ package com.brarinix.fenrinia.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -24,6 +26,8 @@ import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.brarinix.fenrinia.api.util.Utils;
+import com.fenrinia.familysafety.general.ZmApplication;
+import com.fenrinia.familysafety.ui.WebViewActivity;
 
 import java.util.Calendar;
 import java.util.List;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The api requests against the stand-in server of stubs/server, run as a child process on a free
@@ -214,6 +219,40 @@ public class ServerExchangeTest {
         assertEquals(1, received.size());
         assertEquals("Home at six", ((Notification2) received.get(0)).getMessage2());
         assertEquals(second, ((Notification2) received.get(0)).getSenderDeviceId2());
+    }
+
+    @Test
+    @Config(application = ZmApplication.class)
+    public void pushedMessagesAreShownOnceEach() throws Exception {
+        String[] first = twoPhones();
+        LocalStore store = StoreFactory.createStore(context);
+        Notification2 toast = new Notification2();
+        toast.setPlace2("device-toast");
+        toast.setMessage2("Home at six");
+        toast.setStatus("n");
+        toast.setDestDevices(context);
+        store.saveReading(toast);
+        Notification2 page = new Notification2();
+        page.setPlace2("device-webview");
+        page.getPayload().put("url", "http://127.0.0.1/news");
+        page.setStatus("n");
+        page.setDestDevices(context);
+        store.saveReading(page);
+        store.setSyncEnabled(true);
+
+        usePhone(first);
+        StoreFactory.createStore(context).getAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Home at six", ShadowToast.getTextOfLatestToast());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/news", opened.getStringExtra("url"));
+
+        // the server resends the newest ones: they are not shown again
+        StoreFactory.createStore(context).getAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**

@@ -83,6 +83,12 @@ public final class NotificationDao extends BaseDao {
 		return super.save(values, notification.getRowId());
 	}
 
+	/**
+	 * Whether a row of this foreign id is stored, whatever its status (also 'd', deleted).
+	 */
+	public final boolean isStored(final String foreignId) {
+		return DatabaseUtils.queryNumEntries(getWritableDb(), tableName, "_foreignId = ?", new String[] {foreignId}) > 0;
+	}
 
 	/**
 	 * Returns _cTime of the 'a' row with the newest _timestamp, or 0 when there is none. The order

@@ -1,6 +1,8 @@
 package com.brarinix.fenrinia.api.notification;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.brarinix.fenrinia.api.dao.DaoProvider;
@@ -24,9 +26,10 @@ import org.json.JSONObject;
 /**
  * The notifications (messenger, panic) and location readings of this phone, and their exchange
  * with the server. Notifications made here have status n until sent, then s; received ones have
- * status a and the server id as foreign id. Readings taken here have source n until sent, then a,
- * like the ones fetched. A sync sends what is new, fetches the account's notifications and the
- * last day's readings, and posts event 9 so the timeline reloads.
+ * status a and the server id as foreign id, and are shown through the app's Config when first
+ * stored. Readings taken here have source n until sent, then a, like the ones fetched. A sync
+ * sends what is new, fetches the account's notifications and the last day's readings, and posts
+ * event 9 so the timeline reloads.
  */
 public final class LocalStore implements Runnable {
 
@@ -101,9 +104,11 @@ public final class LocalStore implements Runnable {
     }
 
     /**
-     * Sends the new notifications and stores the ones addressed to this device.
+     * Sends the new notifications, then stores and shows the ones addressed to this device that
+     * are not stored yet: the server also resends those of the newest cTime, and a deleted one
+     * stays deleted.
      *
-     * @return the notifications received, or null on failure
+     * @return the notifications newly received, or null on failure
      */
     private List syncNotifications() {
         List received = null;
@@ -146,6 +151,9 @@ public final class LocalStore implements Runnable {
             JSONArray notifications = data.optJSONArray("notifications");
             for (int i = 0; notifications != null && i < notifications.length(); i++) {
                 JSONObject item = notifications.getJSONObject(i);
+                if (dao.isStored(item.getString("id"))) {
+                    continue;
+                }
                 Notification2 notification = new Notification2();
                 notification.setForeignId(item.getString("id"));
                 notification.setStatus("a");
@@ -157,10 +165,34 @@ public final class LocalStore implements Runnable {
                 received.add(notification);
             }
             dao.notifyChange2();
+            show(received, 0);
         } catch (Exception e) {
             Log.e(getClass().getName(), "Notification sync failed: " + e.getMessage());
         }
         return received;
+    }
+
+    /**
+     * Shows the received notifications on the main thread, one after another: each fills the
+     * app's Config from its payload (place is the label, title the token, msg the userId, url the
+     * email) and calls reset(), whose task runs before the next one fills the fields again.
+     */
+    private static void show(final List received, final int next) {
+        final Config config = ServiceHolder.getConfig();
+        if (config != null && next < received.size()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Notification2 notification = (Notification2) received.get(next);
+                    config.label = notification.getPayload().optString("place", null);
+                    config.token = notification.getTitle2();
+                    config.userId = notification.getMessage2();
+                    config.email = notification.getUrl();
+                    config.reset();
+                    show(received, next + 1);
+                }
+            });
+        }
     }
 
     /**
