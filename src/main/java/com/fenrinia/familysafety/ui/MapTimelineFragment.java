@@ -113,6 +113,11 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     public void onResume() {
         super.onResume();
         new Thread(new TimelineRefreshTask(this)).start();
+        // Back home, the strip drops the invitations accepted meanwhile; the refresh saves the
+        // devices again, which rebuilds it with any invitation sent meanwhile.
+        if (devicesList != null) {
+            devicesList.syncInvitations();
+        }
     }
 
     @Override

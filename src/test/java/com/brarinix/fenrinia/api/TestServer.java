@@ -7,7 +7,12 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 /**
  * The stand-in server of stubs/server as a child process on a free port of 127.0.0.1, and what a
@@ -45,6 +50,15 @@ public final class TestServer {
         for (int i = 0; i < services.length; i += 2) {
             settings.putSetting(services[i], baseUrl + services[i + 1]);
         }
+    }
+
+    /** Posts a form to a service of the server as another phone would; returns the reply's data. */
+    public static JSONObject post(String service, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + service).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        Scanner reply = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new JSONObject(reply.next()).getJSONObject("data");
     }
 
     /** The DAOs are process-wide: drops the ones an earlier test's application made. */

@@ -13,7 +13,9 @@ import java.time.Duration;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import com.brarinix.fenrinia.api.dao.Notification2;
 import com.brarinix.fenrinia.api.data.providers.NotificationsContract;
 import com.brarinix.fenrinia.api.notification.StoreFactory;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
+import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.brarinix.fenrinia.api.TestServer;
 import com.fenrinia.familylocator.R;
@@ -35,6 +38,16 @@ public class MapTimelineFragmentTest {
 
 	private Main main;
 	private MapTimelineFragment home;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		TestServer.stop();
+	}
 
 	/** This phone is device 12 (Ann); Bob's phone is 13. Each has one stored event. */
 	@Before
@@ -64,7 +77,7 @@ public class MapTimelineFragmentTest {
 	}
 
 	@Test
-	public void deletedEventLeavesTheTimelineUnlessUndone() {
+	public void deletedEventLeavesTheTimelineUnlessUndone() throws Exception {
 		View row = waitForTimeline(rows -> type(rows, 0) == 2).getView(0, null, home.timelineList);
 		AlertEntry entry = (AlertEntry) row.findViewById(R.id.flMenuItem).getTag(R.id.TAG_ONLINE_ID);
 		View deleteItem = new View(main);
@@ -81,6 +94,20 @@ public class MapTimelineFragmentTest {
 		assertEquals(1, deletedEvents());
 		// Only the add-device row is left.
 		waitForTimeline(rows -> type(rows, 0) == 13);
+
+		// This phone is Ann's on the server, where Bob's phone sends it its first message, numbered 1 like the deleted
+		// event: the refresh on return home receives it, and the event stays deleted.
+		String email = "ann" + System.nanoTime() + "%40example.com";
+		JSONObject ann = TestServer.post("signup", "cmd=signup&password=secret&email=" + email);
+		JSONObject bob = TestServer.post("signup", "cmd=signin&password=secret&email=" + email);
+		TestServer.post("notifications", "cmd=sync&deviceId=" + bob.getString("deviceId") + "&deviceKey="
+				+ bob.getString("deviceKey") + "&outgoing=[{\"payload\":{\"devices\":[" + ann.getString("deviceId") + "]}}]");
+		SettingsStore settings = SettingsFactory.create(main);
+		TestServer.pointAt(settings);
+		settings.putSetting("deviceId", ann.getString("deviceId"));
+		settings.putSetting("deviceKey", ann.getString("deviceKey"));
+		new TimelineRefreshTask(home).run();
+		assertEquals(1, deletedEvents());
 	}
 
 	private int type(ListAdapter rows, int position) {

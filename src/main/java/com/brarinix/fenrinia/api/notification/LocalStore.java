@@ -73,8 +73,9 @@ public final class LocalStore implements Runnable {
     }
 
     /**
-     * Syncs now, on the caller's thread, and also brings the alerts and alert occurrences up to
-     * date: this is the sync that runs after sign-in and after each location fix.
+     * Syncs now, on the caller's thread, and also brings the account's devices, the alerts and
+     * alert occurrences up to date: this is the sync that runs after sign-in, after each location
+     * fix and on refresh.
      *
      * @return the notifications received, or null when the server could not be reached
      */
@@ -86,6 +87,7 @@ public final class LocalStore implements Runnable {
             syncReadings();
         }
         try {
+            ManagerFactory.createManager(context).sendC2dm(true);
             ManagerFactory.createAlertSync(context).performSync();
             ManagerFactory.createAlertOccurrenceSync(context).performSync();
         } catch (Exception e) {
