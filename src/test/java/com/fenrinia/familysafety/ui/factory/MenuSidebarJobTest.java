@@ -4,12 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,6 +19,7 @@ import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.settings.SettingsScreen;
 import com.fenrinia.familysafety.ui.DirtyWordsAlertScreen;
+import com.fenrinia.familysafety.ui.Frames;
 import com.fenrinia.familysafety.ui.Main;
 import com.fenrinia.familysafety.ui.ProximityAlertsScreen;
 import com.fenrinia.familysafety.ui.SpeedAlertScreen;
@@ -69,19 +64,9 @@ public class MenuSidebarJobTest {
 	/** Opens the menu from the action bar, taps the entry and lets the menu close: the fragment shown then. */
 	private Object tap(int entry) {
 		main.getActionBar().getCustomView().findViewById(R.id.rlMenuButton).performClick();
-		frames();
+		Frames.draw(main);
 		main.findViewById(entry).performClick();
-		frames();
+		Frames.draw(main);
 		return Main.currentFragment;
-	}
-
-	/** The drawer moves only while its window is drawn: about a second of frames. */
-	private void frames() {
-		View decor = main.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int frame = 0; frame < 60; frame++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			decor.draw(canvas);
-		}
 	}
 }
