@@ -1,0 +1,45 @@
+package com.fenrinia.familysafety.ui;
+
+import android.app.PendingIntent;
+import android.telephony.SmsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/**
+ * The phone's SMS service, which this host lacks: messages are split as a phone splits them and
+ * every one sent is kept, as destination and text.
+ */
+@Implements(SmsManager.class)
+public class RecordingSmsManager extends ShadowSmsManager {
+
+	public static final List<String[]> sent = new ArrayList<String[]>();
+
+	@Implementation
+	protected ArrayList<String> divideMessage(String text) {
+		ArrayList<String> parts = new ArrayList<String>();
+		int size = text.length() <= 160 ? 160 : 153;
+		for (int start = 0; start < text.length(); start += size) {
+			parts.add(text.substring(start, Math.min(text.length(), start + size)));
+		}
+		return parts;
+	}
+
+	@Implementation
+	@Override
+	protected void sendTextMessage(String destination, String center, String text, PendingIntent sentIntent,
+			PendingIntent deliveryIntent) {
+		sent.add(new String[] {destination, text});
+	}
+
+	@Implementation
+	@Override
+	protected void sendMultipartTextMessage(String destination, String center, ArrayList<String> parts,
+			ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
+		sent.add(new String[] {destination, String.join("", parts)});
+	}
+}
