@@ -25,5 +25,6 @@ final class WidgetUpdateHandler extends Handler {
 		}
 
 		owner.views.setTextViewText(R.id.tvWidgetLastPlace, text);
+		owner.appWidgetManager.updateAppWidget(owner.widgetComponent, owner.views);
 	}
 }
