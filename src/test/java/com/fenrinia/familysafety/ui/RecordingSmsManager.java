@@ -1,7 +1,9 @@
 package com.fenrinia.familysafety.ui;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +11,8 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The phone's SMS service, which this host lacks: messages are split as a phone splits them and
@@ -18,6 +22,13 @@ import org.robolectric.shadows.ShadowSmsManager;
 public class RecordingSmsManager extends ShadowSmsManager {
 
 	public static final List<String[]> sent = new ArrayList<String[]>();
+
+	/** SmsManager keeps the instance it made first, whose shadow is the one of the test running then. */
+	@Implementation
+	protected static SmsManager getDefault() {
+		return ReflectionHelpers.callConstructor(SmsManager.class, ClassParameter.from(Context.class, null),
+				ClassParameter.from(int.class, SubscriptionManager.DEFAULT_SUBSCRIPTION_ID));
+	}
 
 	@Implementation
 	protected ArrayList<String> divideMessage(String text) {
