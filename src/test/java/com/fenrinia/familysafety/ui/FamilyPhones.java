@@ -24,17 +24,20 @@ public final class FamilyPhones {
 	private FamilyPhones() {
 	}
 
-	/** Returns the other phone's device id and key; this phone is then signed in. */
-	public static String[] signUpOtherPhoneThenSignIn(Application app) throws Exception {
+	/** The other phone signs up a new account; returns its device id, key and e-mail. */
+	public static String[] signUpOtherPhone(Application app) throws Exception {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("350000000000001");
 		wipe(app);
 		String email = "family" + System.nanoTime() + "@example.com";
 		assertEquals(1, new SignInManager(app).signUpWithResult(email, "secret", Arrays.asList("", "")));
 		SettingsStore settings = SettingsFactory.create(app);
-		String[] other = {settings.getSetting("deviceId"), settings.getSetting("deviceKey")};
+		return new String[] {settings.getSetting("deviceId"), settings.getSetting("deviceKey"), email};
+	}
+
+	/** This phone, wiped, signs in to the other phone's account. */
+	public static void signInThisPhone(Application app, String[] other) throws Exception {
 		wipe(app);
-		assertEquals(1, new SignInManager(app).signIn(email, "secret"));
-		return other;
+		assertEquals(1, new SignInManager(app).signIn(other[2], "secret"));
 	}
 
 	public static void becomeOtherPhone(Application app, String[] other) throws Exception {

@@ -52,7 +52,8 @@ public class MessengerPanelJobTest {
 	public void predefinedAndTypedMessagesReachTheOtherPhoneAndAnEmptyOneIsNotSent() throws Exception {
 		TestServer.dropProcessWideDaos();
 		Application app = RuntimeEnvironment.getApplication();
-		String[] otherPhone = FamilyPhones.signUpOtherPhoneThenSignIn(app);
+		String[] otherPhone = FamilyPhones.signUpOtherPhone(app);
+		FamilyPhones.signInThisPhone(app, otherPhone);
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.getMessengerPanel().getActionBarView().findViewById(R.id.ivBtnChat).performClick();
 		Frames.draw(main);

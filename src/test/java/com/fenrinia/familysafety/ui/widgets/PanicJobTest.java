@@ -63,7 +63,8 @@ public class PanicJobTest {
 		TestServer.dropProcessWideDaos();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-		String[] otherPhone = FamilyPhones.signUpOtherPhoneThenSignIn(app);
+		String[] otherPhone = FamilyPhones.signUpOtherPhone(app);
+		FamilyPhones.signInThisPhone(app, otherPhone);
 		TestContacts contacts = Robolectric.setupContentProvider(TestContacts.class, "com.android.contacts");
 		long anna = contacts.add("Anna", "5551234");
 		long bruno = contacts.add("Bruno", "5559876");
