@@ -44,6 +44,7 @@ import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.brarinix.fenrinia.api.store.DataStore;
 import com.fenrinia.familylocator.R;
+import com.fenrinia.familysafety.ui.factory.DeviceAvatar;
 
 /**
  * The profile of another phone of the family: the address of its last place, Call and SMS to its
@@ -82,9 +83,7 @@ public class ProfileJobTest {
 		assertTrue(ReadingRepositoryFactory.create(app).findReading(mum[0]) != null);
 		CannedGeocoder.answer("Via Roma 1", "Milano", "Italia");
 
-		// as a tap on Mum's marker opens it
-		ProfileScreen profile = Robolectric.buildActivity(ProfileScreen.class, new Intent(app, ProfileScreen.class)
-				.putExtra("deviceId", mum[0]).putExtra("isThisDeviceInfo", false)).setup().get();
+		ProfileScreen profile = Robolectric.buildActivity(ProfileScreen.class, tapMarkerOf(mum[0])).setup().get();
 		waitFor(() -> "Via Roma 1, Milano, Italia".equals(profile.addressView.getText().toString()));
 
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) profile.addressView.getParent()).getChildAt(3);
@@ -117,6 +116,24 @@ public class ProfileJobTest {
 		assertEquals(100, avatar.getWidth());
 		assertEquals(100, avatar.getHeight());
 		assertEquals(Color.RED, avatar.getPixel(50, 50));
+	}
+
+	/** On the home screen, selects the device by its avatar and taps its marker: the screen that opens. */
+	private static Intent tapMarkerOf(String deviceId) throws Exception {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		MapTimelineFragment home = (MapTimelineFragment) Main.currentFragment;
+		waitFor(() -> home.getDevicesList() != null);
+		for (int i = 0; i < home.getDevicesList().getChildCount(); i++) {
+			DeviceAvatar avatar = (DeviceAvatar) home.getDevicesList().getChildAt(i);
+			if (avatar.getDevice() != null && deviceId.equals(avatar.getDevice().getDeviceId())) {
+				avatar.performClick();
+			}
+		}
+		shadowOf(main).clearNextStartedActivities();
+		home.googleMap.performMarkerClick(home.googleMap.getMarkers().get(0));
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(ProfileScreen.class.getName(), opened.getComponent().getClassName());
+		return opened;
 	}
 
 	/** A 200 x 100 red picture in the phone's gallery. */
