@@ -178,10 +178,8 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
         if (id == 3) {
             return new CursorLoader(context, DevicesContract.devicesUri, null, null, null, null);
         }
-        Calendar dayEnd = (Calendar) calendar.clone();
-        dayEnd.add(Calendar.DAY_OF_MONTH, 1);
         return new CursorLoader(context, ReadingsContract.readingsUri, null, "_timestamp BETWEEN ? AND ?",
-                new String[] {String.valueOf(Utils.epochSeconds(calendar)), String.valueOf(Utils.epochSeconds(dayEnd) - 1)},
+                new String[] {String.valueOf(Utils.epochSeconds(calendar)), String.valueOf(Utils.epochSeconds(dayEnd()) - 1)},
                 "_timestamp ASC");
     }
 
@@ -236,6 +234,13 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
         clearSelection();
         loadTimeline();
         updateMarkers();
+    }
+
+    /** Midnight after the chosen day. */
+    private Calendar dayEnd() {
+        Calendar dayEnd = (Calendar) calendar.clone();
+        dayEnd.add(Calendar.DAY_OF_MONTH, 1);
+        return dayEnd;
     }
 
     private void setMidnight() {
@@ -344,7 +349,8 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
     }
 
     /**
-     * Scrolls the strip so that the slots of these hours show.
+     * Scrolls the strip so that the first hour's slot is in the middle: the slot that many positions
+     * before it (the adapter's padding) goes to the left edge.
      */
     void selectRange(Integer firstHour, Integer lastHour) {
         View slot = ((ViewGroup) parentView.getChildAt(0)).getChildAt(firstHour.intValue());
@@ -405,7 +411,8 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
     }
 
     /**
-     * Centres the map on the selected device's last reading.
+     * Centres the map on the selected device's last reading; draws it when it was taken on the
+     * chosen day.
      */
     void centerMap() {
         if (currentDevice == null) {
@@ -415,7 +422,9 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
         if (status != null && status.getData() != null) {
             ReadingItem reading = ReadingItem.fromStatus(status.getData(), status.getDeviceId(), status.getTime(), context);
             mapCenter = new LatLng(reading.getLatitude2(), reading.getLongitude2());
-            drawReading(reading);
+            if (status.getTime() >= Utils.epochSeconds(calendar) && status.getTime() < Utils.epochSeconds(dayEnd())) {
+                drawReading(reading);
+            }
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mapCenter, zoom));
         }
     }

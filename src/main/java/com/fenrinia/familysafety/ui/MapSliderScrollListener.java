@@ -30,6 +30,7 @@ final class MapSliderScrollListener implements it.sephiroth.android.library.widg
 			{
 				if ((this.slider.selectedItems != null) && (this.slider.selectedItems.size() > 0)) {
 					this.slider.selectedItems.clear();
+					this.slider.clearMarkers();
 				}
 
 				View itemView = this.slider.adapter.getView(currentPos, null, this.slider.parentView);

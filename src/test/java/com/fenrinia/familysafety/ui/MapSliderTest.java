@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -58,7 +59,39 @@ public class MapSliderTest {
 		}
 		MapSlider slider = (MapSlider) Main.currentFragment;
 		assertEquals(true, drawn(new LatLng(45.05, 9.05)));
-		assertEquals(2, ((List) slider.adapter.getView(10, null, slider.parentView).getTag(R.id.TAG_ONLINE_ID)).size());
+		assertEquals(2, ((List) slider.adapter.getView(10 + slider.adapter.padding, null, slider.parentView).getTag(R.id.TAG_ONLINE_ID)).size());
+	}
+
+	@Test
+	public void pastDayReachesItsLastHourWithoutTodaysPlace() throws Exception {
+		TestServer.dropProcessWideDaos();
+		Application app = RuntimeEnvironment.getApplication();
+		SettingsFactory.create(app).putSetting("deviceId", "12");
+		ApiClientFactory.create(app).saveData("12", new JSONObject().put("name", "Ann"));
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		ManagementLocationListener fixes = new ManagementLocationListener(app);
+		fixes.onLocationChanged(fix(44.0, 8.0, at(yesterday, 22, 10)));
+		fixes.onLocationChanged(fix(44.5, 8.5, at(yesterday, 23, 10)));
+		fixes.onLocationChanged(fix(45.0, 9.0, System.currentTimeMillis()));
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		MapSlider slider = main.getMapSlider();
+		main.replaceFragment(slider);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		slider.onDateSet(null, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+		for (int attempt = 0; attempt < 300 && slider.adapter.slots.get(23).isEmpty(); attempt++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		slider.parentView.scrollTo(((ViewGroup) slider.parentView.getChildAt(0)).getWidth(), 0);
+		assertEquals(true, drawn(new LatLng(44.5, 8.5)));
+		assertEquals(false, drawn(new LatLng(45.0, 9.0)));
+		// One slot back: 22:00 replaces 23:00.
+		slider.parentView.scrollBy(-app.getResources().getDimensionPixelSize(R.dimen.map_slider_slot), 0);
+		assertEquals(true, drawn(new LatLng(44.0, 8.0)));
+		assertEquals(false, drawn(new LatLng(44.5, 8.5)));
 	}
 
 	private static boolean drawn(LatLng position) {
@@ -76,7 +109,11 @@ public class MapSliderTest {
 	}
 
 	private static long at(int hour, int minute) {
-		Calendar time = Calendar.getInstance();
+		return at(Calendar.getInstance(), hour, minute);
+	}
+
+	private static long at(Calendar day, int hour, int minute) {
+		Calendar time = (Calendar) day.clone();
 		time.set(Calendar.HOUR_OF_DAY, hour);
 		time.set(Calendar.MINUTE, minute);
 		time.set(Calendar.SECOND, 0);
