@@ -19,7 +19,7 @@ import com.fenrinia.familysafety.ui.payment.gwviews.GoogleWalletView;
 import com.fenrinia.familysafety.ui.payment.gwviews.PayPalButtonView;
 
 /**
- * Scrollable horizontal row of payment-gateway views. setGatewayMode must be called before
+ * Scrollable column of payment-gateway views. setGatewayMode must be called before
  * refresh() to choose which views appear.
  */
 public final class PaymentListView extends ScrollView
@@ -222,8 +222,8 @@ public final class PaymentListView extends ScrollView
 	}
 	
 	/**
-	 * Creates and attaches the horizontal container only once. Every add method and styleDividers
-	 * need it.
+	 * Creates and attaches the container only once: a column, or a row for mode 4's monthly and
+	 * yearly buttons. Every add method and styleDividers need it.
 	 */
 	private void ensureContainer()
 	{
@@ -233,7 +233,7 @@ public final class PaymentListView extends ScrollView
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT);
 			container = new LinearLayout(context);
-			container.setOrientation( LinearLayout.HORIZONTAL );
+			container.setOrientation( gatewayMode == 4 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL );
 			container.setLayoutParams( params );
 			this.addView(container);
 		}
