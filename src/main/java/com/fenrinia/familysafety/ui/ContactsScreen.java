@@ -101,8 +101,8 @@ public class ContactsScreen extends Activity
 		{
 			cursor = resolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
 					new String[] {ContactsContract.CommonDataKinds.Email._ID, ContactsContract.CommonDataKinds.Email.CONTACT_ID,
-							ContactsContract.CommonDataKinds.Email.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email.ADDRESS},
-					null, null, ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + " ASC");
+							ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email.ADDRESS},
+					null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
 		}
 		else
 		{
