@@ -1033,8 +1033,6 @@ public class MapHelper {
 
 	public static Intent createActRecognitionIntent(Context context) {
 		Intent intent = new Intent(context, ActRecognitionIntent.class);
-		intent.setClassName(context, context.getPackageName()
-				+ ".ActRecognitionIntent");
 		return intent;
 	}
 

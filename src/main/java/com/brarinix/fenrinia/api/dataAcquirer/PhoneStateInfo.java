@@ -10,8 +10,8 @@ import android.telephony.gsm.GsmCellLocation;
 
 /**
  * The phone's state for a reading. Battery and connection are kept as ZmReceiver reports them; the
- * rest is asked of the system when read. No activity is detected without Google Play services, so
- * the activity getters answer none. The last context given is kept for the static getters.
+ * rest is asked of the system when read; the detected activity as ActRecognitionIntent reports it.
+ * The last context given is kept for the static getters.
  */
 public final class PhoneStateInfo {
 
@@ -24,10 +24,10 @@ public final class PhoneStateInfo {
     // wifi, the mobile subtype name, or na
     private static String networkType = "na";
 
-    private static final String activity = null;
-    private static final int activityConfidence = 0;
+    private static String activity = null;
+    private static int activityConfidence = 0;
     // milliseconds
-    private static final long activityTime = 0;
+    private static long activityTime = 0;
 
     public PhoneStateInfo(Context c) {
         context = c;
@@ -75,6 +75,12 @@ public final class PhoneStateInfo {
 
     public static long getActivityTime() {
         return activityTime;
+    }
+
+    public static void setActivity(String type, int confidence, long time) {
+        activity = type;
+        activityConfidence = confidence;
+        activityTime = time;
     }
 
     private static TelephonyManager telephony() {
