@@ -37,6 +37,13 @@ public final class AlertSyncer {
     }
 
     public void performSync() {
+        // one alert sync at a time: two at once would send the same new alert twice
+        synchronized (AlertSyncer.class) {
+            sync();
+        }
+    }
+
+    private void sync() {
         try {
             AlertDao dao = DaoProvider.getProfileDao(context);
             List pending = dao.loadPending();
