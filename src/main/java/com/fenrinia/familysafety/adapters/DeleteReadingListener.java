@@ -3,12 +3,13 @@ package com.fenrinia.familysafety.adapters;
 import android.content.DialogInterface;
 
 import com.brarinix.fenrinia.api.dao.Alert;
+import com.fenrinia.familysafety.general.AlertConstants;
 
 /**
- * Confirm button of the delete-alert dialog: marks alert id deleted ("d") and pending sync, and
- * stores it, which refreshes the alerts list.
+ * Confirm button of the delete-alert dialog: marks alert id deleted ("d") and pending sync, stores
+ * it, takes it off the list and sends the delete on a thread of its own.
  */
-final class DeleteReadingListener implements DialogInterface.OnClickListener {
+final class DeleteReadingListener implements DialogInterface.OnClickListener, Runnable {
     final AlertsCursorAdapter owner;
     final long id;
 
@@ -23,7 +24,16 @@ final class DeleteReadingListener implements DialogInterface.OnClickListener {
             alert.setStatus("d");
             alert.setTimestamp(0);
             owner.mapper.insertAndRefresh(alert, true);
+            owner.changeCursor(owner.mapper.queryCursor(AlertConstants.proximityTypes));
+            new Thread(this).start();
         }
         dialog.dismiss();
+    }
+
+    /**
+     * Syncs the alerts, as an edit does.
+     */
+    public final void run() {
+        owner.mapper.clear();
     }
 }

@@ -79,6 +79,13 @@ public class AreaAlertJobTest {
 		shadowOf(details.get()).clickMenuItem(R.id.menu_alert_save);
 		details.pause().stop().destroy();
 		assertEquals("[Home and garden, School]", serverTitlesOnceSynced(app));
+
+		// the row's delete icon, confirmed: the row leaves the list at once
+		list.adapter.getView(1, null, list.alertsListView).findViewById(R.id.ivIconDelete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.adapter.getCount());
+		assertEquals("[Home and garden]", serverTitlesOnceSynced(app));
 	}
 
 	/** The list's add button, a point the screen offers, then save under a title. */
