@@ -54,13 +54,7 @@ public class AreaAlertJobTest {
 
 	@Test
 	public void areasSavedEditedAndDeletedReachTheServerOnceEach() throws Exception {
-		TestServer.dropProcessWideDaos();
-		Application app = RuntimeEnvironment.getApplication();
-		TestServer.pointAt(SettingsFactory.create(app));
-		// A device answers android_id from Settings.Secure through Settings.System; Robolectric does not.
-		Settings.System.putString(app.getContentResolver(), "android_id", "a1b2c3d4e5f60718");
-		assertEquals(1, new SignInManager(app).signUpWithResult("areas" + System.nanoTime() + "@example.com", "secret",
-				Arrays.asList("", "")));
+		Application app = signedUp();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ProximityAlertsScreen list = new ProximityAlertsScreen();
 		// What Main.openFragment runs once the side menu has closed.
@@ -88,6 +82,18 @@ public class AreaAlertJobTest {
 		assertEquals("[Home and garden]", serverTitlesOnceSynced(app));
 	}
 
+	/** A fresh install signed up to a new account on the stand-in server. */
+	static Application signedUp() throws Exception {
+		TestServer.dropProcessWideDaos();
+		Application app = RuntimeEnvironment.getApplication();
+		TestServer.pointAt(SettingsFactory.create(app));
+		// A device answers android_id from Settings.Secure through Settings.System; Robolectric does not.
+		Settings.System.putString(app.getContentResolver(), "android_id", "a1b2c3d4e5f60718");
+		assertEquals(1, new SignInManager(app).signUpWithResult("parent" + System.nanoTime() + "@example.com", "secret",
+				Arrays.asList("", "")));
+		return app;
+	}
+
 	/** The list's add button, a point the screen offers, then save under a title. */
 	private static void addArea(Main main, ProximityAlertsScreen list, String title) {
 		((LinearLayout) list.alertsListView.getParent()).getChildAt(1).performClick();
@@ -103,11 +109,19 @@ public class AreaAlertJobTest {
 		list.onResume();
 	}
 
-	/**
-	 * The titles of the account's alerts on the server, once nothing waits to be sent and the syncs started have
-	 * had time to end.
-	 */
-	static String serverTitlesOnceSynced(Application app) throws Exception {
+	/** The titles of the account's alerts on the server, once synced. */
+	private static String serverTitlesOnceSynced(Application app) throws Exception {
+		JSONArray alerts = serverAlertsOnceSynced(app);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < alerts.length(); i++) {
+			titles.add(alerts.getJSONObject(i).getJSONObject("data").getJSONObject("info").getString("title"));
+		}
+		Collections.sort(titles);
+		return titles.toString();
+	}
+
+	/** The account's alerts on the server, once nothing waits to be sent and the syncs started have had time to end. */
+	static JSONArray serverAlertsOnceSynced(Application app) throws Exception {
 		for (int attempt = 0; attempt < 500 && AlertManager.getInstance(app).findAllActive() != null; attempt++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
@@ -115,12 +129,6 @@ public class AreaAlertJobTest {
 		Thread.sleep(500);
 		SyncRequest request = new SyncRequest(app, "alertsURL", "sync");
 		request.addParam("alerts", "[]");
-		JSONArray alerts = request.execute().getJSONArray("alerts");
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < alerts.length(); i++) {
-			titles.add(alerts.getJSONObject(i).getJSONObject("data").getJSONObject("info").getString("title"));
-		}
-		Collections.sort(titles);
-		return titles.toString();
+		return request.execute().getJSONArray("alerts");
 	}
 }
