@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -23,11 +24,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.brarinix.fenrinia.api.TestServer;
+import com.brarinix.fenrinia.api.alert.AlertManager;
+import com.brarinix.fenrinia.api.sync.SyncRequest;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.ui.factory.ZmSpeedometer;
 
 /**
- * The speed alert from the side menu: a limit picked with the number picker reaches the server.
+ * The speed alert from the side menu: a limit picked with the number picker reaches the server, and the menu's
+ * switch turns it off and on for good.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedAlertJobTest {
@@ -43,7 +47,7 @@ public class SpeedAlertJobTest {
 	}
 
 	@Test
-	public void limitPickedIsSavedOnTheServer() throws Exception {
+	public void limitPickedAndSwitchedOffAndOnLastsOnTheServer() throws Exception {
 		Application app = AreaAlertJobTest.signedUp();
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		Main main = controller.get();
@@ -65,6 +69,34 @@ public class SpeedAlertJobTest {
 		// in m/s, from the dial's unit, which follows the locale's
 		double metersPerSecond = ZmSpeedometer.mode == ZmSpeedometer.MODE_KMH ? 90 / 3.6 : 90 * 0.44704;
 		assertEquals(metersPerSecond, speed.getJSONObject("data").getJSONObject("parameters").getDouble("speed"), 0.01);
+
+		// the side menu's switch: off, which lasts across a sync, then on again
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		assertEquals(true, speedSwitchOn(main));
+		touch(main.findViewById(R.id.tbtnSpeedAlerts));
+		assertEquals("i", onlyAlertOnServer(app).getString("status"));
+		AlertManager.getInstance(app).clear();
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		assertEquals(false, speedSwitchOn(main));
+		touch(main.findViewById(R.id.tbtnSpeedAlerts));
+		speed = onlyAlertOnServer(app);
+		assertEquals("a", speed.getString("status"));
+
+		// another phone of the family turns it off: the open menu follows the next sync
+		SyncRequest otherPhone = new SyncRequest(app, "alertsURL", "sync");
+		otherPhone.addParam("alerts", new JSONArray().put(speed.put("status", "i")).toString());
+		otherPhone.execute();
+		AlertManager.getInstance(app).clear();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(false, speedSwitchOn(main));
+	}
+
+	private static boolean speedSwitchOn(Main main) {
+		return main.findViewById(R.id.tbtnSpeedAlerts).findViewById(R.id.ivSwitchOn).getVisibility() == View.VISIBLE;
+	}
+
+	private static void touch(View view) {
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	/** The account's one alert as the server has it, once synced. */

@@ -84,10 +84,11 @@ public final class AlertDao extends BaseDao {
     }
 
     /**
-     * New, edited and deleted alerts, which the server has not seen yet.
+     * New, edited and deleted alerts, and any other changed since its last sync (such as one
+     * turned off, i), which the server has not seen yet.
      */
     public List loadPending() {
-        return readAll(queryWhere("_status IN ('n','e','d')"));
+        return readAll(queryWhere("_status IN ('n','e','d') OR _syncTime=0"));
     }
 
     private List readAll(Cursor cursor) {

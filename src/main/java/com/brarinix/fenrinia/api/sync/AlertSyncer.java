@@ -6,17 +6,22 @@ import android.util.Log;
 import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.dao.AlertDao;
 import com.brarinix.fenrinia.api.dao.DaoProvider;
+import com.brarinix.fenrinia.api.service.ServiceHolder;
 import com.brarinix.fenrinia.api.util.Utils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the alerts changed on this phone (status n new, e edited, d deleted) and stores the
- * account's alerts the server answers with.
+ * Sends the alerts changed on this phone (status n new, e edited, d deleted, or any not sent since
+ * its change, such as i turned off) and stores the account's alerts the server answers with.
  */
 public final class AlertSyncer {
 
@@ -48,15 +53,12 @@ public final class AlertSyncer {
             AlertDao dao = DaoProvider.getProfileDao(context);
             List pending = dao.loadPending();
             JSONArray sent = new JSONArray();
+            Map<Long, String> sentItems = new HashMap<Long, String>();
             for (int i = 0; i < pending.size(); i++) {
                 Alert alert = (Alert) pending.get(i);
-                JSONObject item = new JSONObject();
-                item.put("localId", alert.getId());
-                item.put("alertId", alert.getTitle() == null ? "0" : alert.getTitle());
-                item.put("status", alert.getStatus());
-                item.put("type", alert.getAlertType());
-                item.put("data", alert.getData());
+                JSONObject item = item(alert);
                 sent.put(item);
+                sentItems.put(alert.getId(), item.toString());
             }
 
             request = new SyncRequest(context, "alertsURL", "sync");
@@ -71,6 +73,15 @@ public final class AlertSyncer {
                 Alert alert = (Alert) pending.get(i);
                 if ("d".equals(alert.getStatus())) {
                     dao.delete2("_id=?", new String[]{"" + alert.getId()});
+                }
+            }
+
+            // an alert changed here while the request was out keeps its change, for the next sync
+            List<Long> changed = new ArrayList<Long>();
+            for (Object each : dao.loadPending()) {
+                Alert alert = (Alert) each;
+                if (!item(alert).toString().equals(sentItems.get(alert.getId()))) {
+                    changed.add(alert.getId());
                 }
             }
 
@@ -91,6 +102,11 @@ public final class AlertSyncer {
                     alert = new Alert();
                 }
                 alert.setTitle(alertId);
+                if (changed.contains(alert.getId())) {
+                    // the change goes with the next sync, under the server id
+                    dao.save(alert);
+                    continue;
+                }
                 alert.setAlertType(item.optString("type", null));
                 alert.setData(item.getJSONObject("data"));
                 alert.setStatus(item.optString("status", "a"));
@@ -98,8 +114,20 @@ public final class AlertSyncer {
                 dao.save(alert);
             }
             dao.notifyChange2();
+            // the side menu's switches follow the alerts
+            ServiceHolder.sendEvent(13);
         } catch (Exception e) {
             Log.e(getClass().getName(), "Alert sync failed: " + e.getMessage());
         }
+    }
+
+    private static JSONObject item(Alert alert) throws JSONException {
+        JSONObject item = new JSONObject();
+        item.put("localId", alert.getId());
+        item.put("alertId", alert.getTitle() == null ? "0" : alert.getTitle());
+        item.put("status", alert.getStatus());
+        item.put("type", alert.getAlertType());
+        item.put("data", alert.getData());
+        return item;
     }
 }

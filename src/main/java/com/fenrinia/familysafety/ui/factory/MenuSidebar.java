@@ -422,9 +422,9 @@ public final class MenuSidebar {
     boolean hasDirtyWordsAlerts() {
         boolean found = false;
         if (deviceRepository != null) {
-            // An empty or null list counts as no alert.
+            // An empty or null list counts as no alert, and one turned off (i) as off.
             List alerts = deviceRepository.queryListByColumns(AlertTypes.DIRTY_WORDS);
-            found = alerts != null && alerts.size() > 0;
+            found = alerts != null && alerts.size() > 0 && !"i".equals(((Alert) alerts.get(0)).getStatus());
         }
         return found;
     }
@@ -433,7 +433,7 @@ public final class MenuSidebar {
         boolean found = false;
         if (deviceRepository != null) {
             List alerts = deviceRepository.queryListByColumns(AlertTypes.SPEED_ALERT);
-            found = alerts != null && alerts.size() > 0;
+            found = alerts != null && alerts.size() > 0 && !"i".equals(((Alert) alerts.get(0)).getStatus());
         }
         return found;
     }

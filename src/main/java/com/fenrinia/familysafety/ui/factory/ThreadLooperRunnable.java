@@ -13,6 +13,7 @@ final class ThreadLooperRunnable implements Runnable {
     public final void run() {
         // Throws if this thread already has a looper, so run each instance on a fresh thread.
         Looper.prepare();
-        menu.deviceRepository.refresh();
+        // syncs the alerts with the server
+        menu.deviceRepository.clear();
     }
 }
