@@ -96,7 +96,7 @@ public class DirtyWordsAlertScreen extends Fragment{
 			alert.setCTime("" + Utils.epochSeconds(Calendar.getInstance()));
 			alert.setAlertType("smsWords");
 			alert.setAlertCode("smsWords");
-			alert.setTitle(screen.getResources().getString(R.string.sms_alert_default_title));
+			alert.setAlertTitle(screen.getResources().getString(R.string.sms_alert_default_title));
 			// A new alert starts out targeting every device in the device map.
 			alert.setDevices(screen.userSettings.getAllAsJson().names());
 		} else {
