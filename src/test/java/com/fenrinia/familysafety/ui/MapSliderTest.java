@@ -1,9 +1,13 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
@@ -12,14 +16,19 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.brarinix.fenrinia.api.alert.AlertManager;
 import com.brarinix.fenrinia.api.area.AlertOccurrenceSync;
+import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.dao.Trip;
 import com.brarinix.fenrinia.api.service.ManagementLocationListener;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
@@ -32,6 +41,16 @@ import com.google.android.gms.maps.model.Marker;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapSliderTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		TestServer.stop();
+	}
 
 	@Test
 	public void alertNotificationOpensItsDayWithTheOccurrenceDrawn() throws Exception {
@@ -59,6 +78,36 @@ public class MapSliderTest {
 		MapSlider slider = (MapSlider) Main.currentFragment;
 		assertEquals(true, drawn(new LatLng(45.05, 9.05)));
 		assertEquals(2, ((List) slider.adapter.getView(10, null, slider.parentView).getTag(R.id.TAG_ONLINE_ID)).size());
+	}
+
+	@Test
+	public void circleAreaCrossedReachesTheNotificationThatOpensIt() throws Exception {
+		Application app = AreaAlertJobTest.signedUp();
+		Alert home = SpeedAlertScreen.createAlert(app, "getCloseAway", "Home");
+		home.setPoints(new JSONArray().put(new JSONObject().put("lat", 45.1).put("lon", 9.1)));
+		home.setDistanceThreshold(500);
+		AlertManager.getInstance(app).insert(home);
+		AlertManager.getInstance(app).clear();
+		// this phone, watched by the area, comes into it: the server makes the occurrence, the sync after the fix fetches it
+		ManagementLocationListener fixes = new ManagementLocationListener(app);
+		long now = System.currentTimeMillis();
+		fixes.onLocationChanged(fix(45.0, 9.0, now + 60000));
+		fixes.onLocationChanged(fix(45.1001, 9.1, now + 120000));
+
+		Notification notification = null;
+		for (int attempt = 0; attempt < 500 && notification == null; attempt++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+			notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+		}
+		assertNotNull(notification);
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		Robolectric.buildActivity(Main.class, open).setup();
+		for (int attempt = 0; attempt < 300 && !drawn(new LatLng(45.1001, 9.1)); attempt++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		assertEquals(true, drawn(new LatLng(45.1001, 9.1)));
 	}
 
 	private static boolean drawn(LatLng position) {
