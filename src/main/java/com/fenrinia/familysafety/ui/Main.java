@@ -10,6 +10,7 @@ import com.brarinix.fenrinia.api.area.AlertOccurrenceSync;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
 import com.brarinix.fenrinia.api.dao.DeviceStatus;
 import com.brarinix.fenrinia.api.dao.Trip;
+import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.familysafety.invite.AlertNotifier;
@@ -170,6 +171,8 @@ public class Main extends FragmentActivity {
         if (trip == null) {
             return;
         }
+        // seen now: AlertNotifier counts only the occurrences after it
+        SettingsFactory.create(this).putSetting("uiLastAlertOccurReadTime", "" + (trip.getTimestamp() + 1));
         DeviceStatus reading = readingToUse == AlertNotifier.READING_SECOND
                 ? trip.getEndReading2() : trip.getStartReading2();
         MapSlider slider = getMapSlider();

@@ -81,7 +81,7 @@ public class MapSliderTest {
 	}
 
 	@Test
-	public void circleAreaCrossedReachesTheNotificationThatOpensIt() throws Exception {
+	public void circleAreaCrossedReachesTheNotificationThatOpensItOnce() throws Exception {
 		Application app = AreaAlertJobTest.signedUp();
 		Alert home = SpeedAlertScreen.createAlert(app, "getCloseAway", "Home");
 		home.setPoints(new JSONArray().put(new JSONObject().put("lat", 45.1).put("lon", 9.1)));
@@ -94,13 +94,7 @@ public class MapSliderTest {
 		fixes.onLocationChanged(fix(45.0, 9.0, now + 60000));
 		fixes.onLocationChanged(fix(45.1001, 9.1, now + 120000));
 
-		Notification notification = null;
-		for (int attempt = 0; attempt < 500 && notification == null; attempt++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-			notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
-		}
-		assertNotNull(notification);
+		Notification notification = notificationAfter(app, null);
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		Robolectric.buildActivity(Main.class, open).setup();
 		for (int attempt = 0; attempt < 300 && !drawn(new LatLng(45.1001, 9.1)); attempt++) {
@@ -108,6 +102,24 @@ public class MapSliderTest {
 			Thread.sleep(10);
 		}
 		assertEquals(true, drawn(new LatLng(45.1001, 9.1)));
+
+		// it leaves the area: the next notification counts only that, the one seen is read
+		fixes.onLocationChanged(fix(45.0, 9.0, now + 180000));
+		notification = notificationAfter(app, notification);
+		assertEquals(1, notification.number);
+		assertEquals("Home", shadowOf(notification).getContentText().toString());
+	}
+
+	/** The alert notification posted after the given one. */
+	private static Notification notificationAfter(Application app, Notification before) throws Exception {
+		Notification notification = before;
+		for (int attempt = 0; attempt < 500 && notification == before; attempt++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+			notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+		}
+		assertNotNull(notification);
+		return notification;
 	}
 
 	private static boolean drawn(LatLng position) {
