@@ -1,6 +1,15 @@
 package com.brarinix.fenrinia.api;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.settings.SettingsStore;
+import com.fenrinia.familysafety.general.SignInManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -10,9 +19,11 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The stand-in server of stubs/server as a child process on a free port of 127.0.0.1, and what a
@@ -59,6 +70,17 @@ public final class TestServer {
         connection.getOutputStream().write(form.getBytes("UTF-8"));
         Scanner reply = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
         return new JSONObject(reply.next()).getJSONObject("data");
+    }
+
+    /** A fresh install of the app, signed up to a new account on the server. */
+    public static Application signedUpPhone() throws Exception {
+        dropProcessWideDaos();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("350000000000001");
+        pointAt(SettingsFactory.create(app));
+        assertEquals(1, new SignInManager(app).signUpWithResult("parent" + System.nanoTime() + "@example.com", "secret",
+                Arrays.asList("", "")));
+        return app;
     }
 
     /** The DAOs are process-wide: drops the ones an earlier test's application made. */

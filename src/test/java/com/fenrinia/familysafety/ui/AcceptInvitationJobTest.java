@@ -9,16 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -31,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,7 +35,6 @@ import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.fenrinia.familylocator.R;
-import com.fenrinia.familysafety.general.SignInManager;
 import com.fenrinia.familysafety.ui.invites.InviteInfo;
 import com.fenrinia.familysafety.ui.invites.InviteScreenToken;
 
@@ -68,12 +63,7 @@ public class AcceptInvitationJobTest {
 	/** The parent signs up and invites Anna as a child; then the phone is wiped for the child. */
 	@Before
 	public void parentInvitesAnna() throws Exception {
-		TestServer.dropProcessWideDaos();
-		app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("350000000000001");
-		TestServer.pointAt(SettingsFactory.create(app));
-		assertEquals(1, new SignInManager(app).signUpWithResult("parent" + System.nanoTime() + "@example.com",
-				"secret", new ArrayList()));
+		app = TestServer.signedUpPhone();
 		inviterId = SettingsFactory.create(app).getSetting("deviceId");
 		SendInviteScreen sender = Robolectric.buildActivity(SendInviteScreen.class).setup().get();
 		((EditText) sender.findViewById(R.id.etContactName)).setText("Anna");

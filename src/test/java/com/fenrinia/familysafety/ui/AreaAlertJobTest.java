@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -24,16 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.alert.AlertManager;
-import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.sync.SyncRequest;
 import com.fenrinia.familylocator.R;
-import com.fenrinia.familysafety.general.SignInManager;
 
 /**
  * Area alerts from the side menu's list: two new areas, one renamed, one deleted; the server holds one alert for
@@ -54,7 +48,7 @@ public class AreaAlertJobTest {
 
 	@Test
 	public void areasSavedEditedAndDeletedReachTheServerOnceEach() throws Exception {
-		Application app = signedUp();
+		Application app = TestServer.signedUpPhone();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ProximityAlertsScreen list = new ProximityAlertsScreen();
 		// What Main.openFragment runs once the side menu has closed.
@@ -80,18 +74,6 @@ public class AreaAlertJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.adapter.getCount());
 		assertEquals("[Home and garden]", serverTitlesOnceSynced(app));
-	}
-
-	/** A fresh install signed up to a new account on the stand-in server. */
-	static Application signedUp() throws Exception {
-		TestServer.dropProcessWideDaos();
-		Application app = RuntimeEnvironment.getApplication();
-		TestServer.pointAt(SettingsFactory.create(app));
-		// A device answers android_id from Settings.Secure through Settings.System; Robolectric does not.
-		Settings.System.putString(app.getContentResolver(), "android_id", "a1b2c3d4e5f60718");
-		assertEquals(1, new SignInManager(app).signUpWithResult("parent" + System.nanoTime() + "@example.com", "secret",
-				Arrays.asList("", "")));
-		return app;
 	}
 
 	/** The list's add button, a point the screen offers, then save under a title. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.fenrinia.familylocator.R;
-import com.fenrinia.familysafety.general.SignInManager;
 import com.fenrinia.familysafety.ui.factory.DeviceAvatar;
 import com.fenrinia.familysafety.ui.factory.DevicesList;
 
@@ -52,12 +48,7 @@ public class DevicesListJobTest {
 
 	@Test
 	public void invitedChildReplacesItsSlotAfterTheParentsSync() throws Exception {
-		TestServer.dropProcessWideDaos();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("350000000000001");
-		TestServer.pointAt(SettingsFactory.create(app));
-		assertEquals(1, new SignInManager(app).signUpWithResult("parent" + System.nanoTime() + "@example.com",
-				"secret", new ArrayList()));
+		Application app = TestServer.signedUpPhone();
 		String parent = ApiClientFactory.create(app).getItem(SettingsFactory.create(app).getSetting("deviceId")).getName();
 		ActivityController<Main> home = Robolectric.buildActivity(Main.class).setup();
 		waitForStrip("[" + parent + ", Add, Add, Add, Add]");

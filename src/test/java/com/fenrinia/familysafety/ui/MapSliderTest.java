@@ -115,7 +115,7 @@ public class MapSliderTest {
 
 	@Test
 	public void circleAreaCrossedReachesTheNotificationThatOpensItOnce() throws Exception {
-		Application app = AreaAlertJobTest.signedUp();
+		Application app = TestServer.signedUpPhone();
 		Alert home = SpeedAlertScreen.createAlert(app, "getCloseAway", "Home");
 		home.setPoints(new JSONArray().put(new JSONObject().put("lat", 45.1).put("lon", 9.1)));
 		home.setDistanceThreshold(500);

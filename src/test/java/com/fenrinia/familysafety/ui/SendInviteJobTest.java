@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,7 +32,6 @@ import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.invite.InviteManager;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.fenrinia.familylocator.R;
-import com.fenrinia.familysafety.general.SignInManager;
 
 /**
  * A parent invites a contact by SMS: Add device, Phone number, the contact picked from the phone's
@@ -58,12 +53,7 @@ public class SendInviteJobTest {
 
 	@Test
 	public void invitationToAPickedContactIsOnTheServerAndItsSmsCarriesCodeAndToken() throws Exception {
-		TestServer.dropProcessWideDaos();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("350000000000001");
-		TestServer.pointAt(SettingsFactory.create(app));
-		assertEquals(1, new SignInManager(app).signUpWithResult("parent" + System.nanoTime() + "@example.com", "secret",
-				Arrays.asList("", "")));
+		Application app = TestServer.signedUpPhone();
 		TestContacts contacts = Robolectric.setupContentProvider(TestContacts.class, "com.android.contacts");
 		contacts.add("Bruno", "5559876");
 		contacts.add("Anna", "5551234");

@@ -43,7 +43,7 @@ public class SmsWordsJobTest {
 
 	@Test
 	public void wordsAddedAndRemovedAreOneAlertOnTheServer() throws Exception {
-		Application app = AreaAlertJobTest.signedUp();
+		Application app = TestServer.signedUpPhone();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		DirtyWordsAlertScreen screen = new DirtyWordsAlertScreen();
 		// What Main.showScreen runs once the side menu has closed.

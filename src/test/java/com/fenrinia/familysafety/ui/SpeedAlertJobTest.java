@@ -48,7 +48,7 @@ public class SpeedAlertJobTest {
 
 	@Test
 	public void limitPickedAndSwitchedOffAndOnLastsOnTheServer() throws Exception {
-		Application app = AreaAlertJobTest.signedUp();
+		Application app = TestServer.signedUpPhone();
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		Main main = controller.get();
 		// What Main.showScreen runs once the side menu has closed.

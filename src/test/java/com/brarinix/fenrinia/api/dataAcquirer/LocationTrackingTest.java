@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,7 +34,6 @@ import com.brarinix.fenrinia.api.dao.DeviceStatus;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.sync.SyncRequest;
 import com.fenrinia.familysafety.ActRecognitionIntent;
-import com.fenrinia.familysafety.general.SignInManager;
 import com.fenrinia.familysafety.ui.DeviceSetup;
 import com.google.android.gms.location.ActivityRecognitionClient;
 import com.google.android.gms.location.ActivityRecognitionResult;
@@ -62,15 +60,11 @@ public class LocationTrackingTest {
 
 	@Test
 	public void fixesAfterDeviceSetupAreStoredAndUploadedButACoarseOneIsNot() throws Exception {
-		TestServer.dropProcessWideDaos();
 		stopEngines();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("350000000000002");
-		TestServer.pointAt(SettingsFactory.create(app));
-		assertEquals(1, new SignInManager(app).signUpWithResult("family" + System.nanoTime() + "@example.com", "secret",
-				Arrays.asList("", "")));
+		app = TestServer.signedUpPhone();
 		// as SignUp opens it; the setup starts the location engine
 		Robolectric.buildActivity(DeviceSetup.class, new Intent(app, DeviceSetup.class).putExtra("setupAlerts", true)
 				.putExtra("isSignUp", true)).setup();
