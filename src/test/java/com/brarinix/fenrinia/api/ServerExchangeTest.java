@@ -84,7 +84,8 @@ public class ServerExchangeTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestServer.dropProcessWideDaos();
         context = RuntimeEnvironment.getApplication();
         settings = SettingsFactory.create(context);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -83,8 +84,14 @@ public final class TestServer {
         return app;
     }
 
-    /** The DAOs are process-wide: drops the ones an earlier test's application made. */
+    /**
+     * The DAOs are process-wide: drops the ones an earlier test's application made, once no thread
+     * of that test is still in the app's code, which would make them again on its own database.
+     */
     public static void dropProcessWideDaos() throws Exception {
+        for (int attempt = 0; attempt < 500 && earlierTestRunsAppCode(); attempt++) {
+            Thread.sleep(20);
+        }
         for (String name : new String[] {"dao.BaseDao", "dao.DaoProvider", "alert.AlertManager"}) {
             for (Field field : Class.forName("com.brarinix.fenrinia.api." + name).getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
@@ -93,5 +100,20 @@ public final class TestServer {
                 }
             }
         }
+    }
+
+    /** Threads that sleep or wait for a message, such as a location request's, are left out. */
+    private static boolean earlierTestRunsAppCode() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() != Thread.currentThread() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().startsWith("com.brarinix.") || frame.getClassName().startsWith("com.fenrinia.")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.fenrinia.familysafety.adapters.items.ContactsSelected;
@@ -29,7 +30,8 @@ import org.robolectric.annotation.Config;
 public class SettingsPanicScreenTest {
 
     @Test
-    public void pausingStoresThePickedContactsMessageAndLocationChoice() {
+    public void pausingStoresThePickedContactsMessageAndLocationChoice() throws Exception {
+        TestServer.dropProcessWideDaos();
         ActivityController<SettingsPanicScreen> controller = Robolectric.buildActivity(SettingsPanicScreen.class).setup();
         SettingsPanicScreen screen = controller.get();
 

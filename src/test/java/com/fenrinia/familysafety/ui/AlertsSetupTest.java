@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.alert.AlertManager;
 import com.brarinix.fenrinia.api.dao.Alert;
 import com.fenrinia.familysafety.general.AlertTypes;
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AlertsSetupTest {
 
     @Test
-    public void doneSavesTheSpeedAlertAndOpensMain() {
+    public void doneSavesTheSpeedAlertAndOpensMain() throws Exception {
+        TestServer.dropProcessWideDaos();
         AlertsSetup screen = Robolectric.buildActivity(AlertsSetup.class).setup().get();
 
         screen.speedToggle.setChecked(true);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 
+import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
@@ -31,6 +32,7 @@ public class PasswordValidatorTest {
 
     @Test
     public void acceptsTheRightPasswordOnly() throws Exception {
+        TestServer.dropProcessWideDaos();
         Context context = RuntimeEnvironment.getApplication();
         SettingsStore settings = SettingsFactory.create(context);
         settings.putSetting("deviceId", "12");

@@ -123,7 +123,7 @@ public class LocationTrackingTest {
 	}
 
 	/** The engine's state is process-wide: stops the engines of earlier tests and forgets their managers and listeners. */
-	private static void stopEngines() throws Exception {
+	static void stopEngines() throws Exception {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread instanceof LocationThread && ((LocationThread) thread).handler != null) {
 				((LocationThread) thread).handler.getLooper().quit();

@@ -24,6 +24,7 @@ public class ZmReceiverTest {
     @Test
     public void signedInPhoneReportsItsPlacesAgainAfterABoot() throws Exception {
         TestServer.dropProcessWideDaos();
+        LocationTrackingTest.stopEngines();
         Context context = RuntimeEnvironment.getApplication();
         SettingsFactory.create(context).putSetting("deviceId", "1001");
 

@@ -2,6 +2,7 @@ package com.brarinix.fenrinia.api.settings;
 
 import static org.junit.Assert.assertEquals;
 
+import com.brarinix.fenrinia.api.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,8 @@ import org.robolectric.annotation.Config;
 public class SettingsStoreTest {
 
     @Test
-    public void unwrittenKeysAnswerDefaultsAndPutValuesAreRead() {
+    public void unwrittenKeysAnswerDefaultsAndPutValuesAreRead() throws Exception {
+        TestServer.dropProcessWideDaos();
         SettingsStore settings = SettingsFactory.create(RuntimeEnvironment.getApplication());
 
         assertEquals("http://127.0.0.1:8080/api/signup", settings.getSetting("deviceSignupURL"));

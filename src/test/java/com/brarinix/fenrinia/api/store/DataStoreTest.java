@@ -3,6 +3,7 @@ package com.brarinix.fenrinia.api.store;
 import static org.junit.Assert.assertEquals;
 
 
+import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
 
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ public class DataStoreTest {
 
     @Test
     public void deviceSavedTwiceIsOneRow() throws Exception {
+        TestServer.dropProcessWideDaos();
         DataStore store = ApiClientFactory.create(RuntimeEnvironment.getApplication());
 
         store.saveData("41", new JSONObject("{\"name\":\"Tom\"}"));

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 
 
+import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.alert.AlertManager;
 import com.brarinix.fenrinia.api.dao.Alert;
 
@@ -31,6 +32,7 @@ public class AlertsHandlerTest {
 
     @Test
     public void enteringAnAlertAreaIsReportedOnce() throws Exception {
+        TestServer.dropProcessWideDaos();
         Context context = RuntimeEnvironment.getApplication();
         Alert alert = new Alert();
         alert.setTitle("7");
