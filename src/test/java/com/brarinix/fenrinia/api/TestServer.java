@@ -85,18 +85,19 @@ public final class TestServer {
     }
 
     /**
-     * The DAOs are process-wide: drops the ones an earlier test's application made, once no thread
+     * The DAOs and alert state are process-wide: drops the ones an earlier test's application made, once no thread
      * of that test is still in the app's code, which would make them again on its own database.
      */
     public static void dropProcessWideDaos() throws Exception {
         for (int attempt = 0; attempt < 500 && earlierTestRunsAppCode(); attempt++) {
             Thread.sleep(20);
         }
-        for (String name : new String[] {"dao.BaseDao", "dao.DaoProvider", "alert.AlertManager"}) {
+        for (String name : new String[] {"dao.BaseDao", "dao.DaoProvider", "alert.AlertManager", "alert.handler.AlertsHandler"}) {
             for (Field field : Class.forName("com.brarinix.fenrinia.api." + name).getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);
-                    field.set(null, null);
+                    // AlertsHandler's lastAlertTime holds back every alert reported soon after one of an earlier test
+                    field.set(null, field.getType() == int.class ? (Object) 0 : null);
                 }
             }
         }
