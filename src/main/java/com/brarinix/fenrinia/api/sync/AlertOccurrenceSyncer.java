@@ -38,6 +38,13 @@ public final class AlertOccurrenceSyncer {
     }
 
     public void performSync() {
+        // one occurrence sync at a time: two at once would store the same occurrences twice
+        synchronized (AlertOccurrenceSyncer.class) {
+            sync();
+        }
+    }
+
+    private void sync() {
         try {
             AlertOccurrenceDao dao = DaoProvider.getScheduleDao(context);
             List stored = dao.loadSince(0);
