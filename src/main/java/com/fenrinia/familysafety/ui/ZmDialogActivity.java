@@ -28,20 +28,17 @@ public class ZmDialogActivity extends Activity {
 
         setContentView(R.layout.zm_dialog);
 
-        // With no extras, the title and message keep their current static values.
-        if (getIntent().getExtras() != null) {
-            messageExtra = getIntent().getStringExtra(messageExtra);
-            titleExtra = getIntent().getStringExtra(titleExtra);
-        }
+        String message = getIntent().getStringExtra(messageExtra);
+        String title = getIntent().getStringExtra(titleExtra);
 
         try {
             AlertDialog alert = new AlertDialog.Builder(this).create();
 
-            alert.setTitle(titleExtra);
+            alert.setTitle(title);
             // Back and outside touches do not close it. Only the positive button's listener
             // handles it.
             alert.setCancelable(false);
-            alert.setMessage(messageExtra);
+            alert.setMessage(message);
             alert.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok), new FinishActivityListener(this, alert));
             alert.show();
         } catch (Exception e) {

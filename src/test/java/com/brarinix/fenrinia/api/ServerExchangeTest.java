@@ -28,8 +28,12 @@ import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.brarinix.fenrinia.api.util.Utils;
 import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.familysafety.ui.WebViewActivity;
+import com.fenrinia.familysafety.ui.ZmDialogActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -37,9 +41,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -239,15 +245,34 @@ public class ServerExchangeTest {
         page.setStatus("n");
         page.setDestDevices(context);
         store.saveReading(page);
+        for (String[] dialog : new String[][] {{"Pick-up", "At the school gate"}, {"Late", "Home at seven"}}) {
+            Notification2 asked = new Notification2();
+            asked.setPlace2("device-dialog");
+            asked.setTitle2(dialog[0]);
+            asked.setMessage2(dialog[1]);
+            asked.setStatus("n");
+            asked.setDestDevices(context);
+            store.saveReading(asked);
+        }
         store.setSyncEnabled(true);
 
         usePhone(first);
         StoreFactory.createStore(context).getAll();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Home at six", ShadowToast.getTextOfLatestToast());
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/news", opened.getStringExtra("url"));
+        // the page opens, and each dialog of the same sync shows its own title and message
+        List<String> shown = new ArrayList<String>();
+        for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (opened.getComponent().getClassName().equals(WebViewActivity.class.getName())) {
+                shown.add(opened.getStringExtra("url"));
+            } else {
+                Robolectric.buildActivity(ZmDialogActivity.class, opened).setup();
+                ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+                shown.add(dialog.getTitle() + ": " + dialog.getMessage());
+            }
+        }
+        Collections.sort(shown);
+        assertEquals(Arrays.asList("Late: Home at seven", "Pick-up: At the school gate", "http://127.0.0.1/news"), shown);
 
         // the server resends the newest ones: they are not shown again
         StoreFactory.createStore(context).getAll();

@@ -74,7 +74,9 @@ public class ZmReceiver extends BroadcastReceiver {
         	String deviceId = settings.getSetting("deviceId");
         	if (deviceId != null && deviceId.length() > 0) {
         		try {
-        			new LocationEngine(context.getApplicationContext(), null).start2();
+        			// with activity recognition reported to the app's service, as DeviceSetup starts it
+        			Intent activity = new Intent().setClassName(context, "com.fenrinia.familysafety.ActRecognitionIntent");
+        			new LocationEngine(context.getApplicationContext(), activity).start2();
         		} catch (Exception e) {
         			// no numeric locationAcquireInterval / locationTimeout setting: no tracking
         		}

@@ -122,7 +122,7 @@ public class LocationTrackingTest {
 		return timestamps;
 	}
 
-	/** The engine's state is process-wide: stops the engines of earlier tests and forgets their managers and listeners. */
+	/** The engine's state is process-wide: stops the engines of earlier tests and forgets their managers, listeners and activity updates. */
 	static void stopEngines() throws Exception {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread instanceof LocationThread && ((LocationThread) thread).handler != null) {
@@ -137,6 +137,9 @@ public class LocationTrackingTest {
 		Field passiveRequested = LocationEngine.class.getDeclaredField("passiveRequested");
 		passiveRequested.setAccessible(true);
 		passiveRequested.set(null, false);
+		Field activityCallback = ActivityRecognitionClient.class.getDeclaredField("callbackIntent");
+		activityCallback.setAccessible(true);
+		activityCallback.set(null, null);
 	}
 
 	private static Location fix(double latitude, double longitude, float accuracy, long time, float speed) {

@@ -1,5 +1,6 @@
 package com.brarinix.fenrinia.api.dataAcquirer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.location.LocationManager;
 
 import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
+import com.fenrinia.familysafety.ActRecognitionIntent;
+import com.google.android.gms.location.ActivityRecognitionClient;
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +40,11 @@ public class ZmReceiverTest {
             Thread.sleep(10);
         }
         assertTrue(!shadowOf(locations).getLocationRequests(LocationManager.PASSIVE_PROVIDER).isEmpty());
+
+        // and activity recognition reports to the app's service again
+        ActivityRecognitionClient.deliver(context, new ActivityRecognitionResult(
+                new DetectedActivity(DetectedActivity.ON_FOOT, 90), System.currentTimeMillis(), 0));
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ActRecognitionIntent.class.getName(), update.getComponent().getClassName());
     }
 }
