@@ -64,12 +64,38 @@ public class SpeedAlertScreen extends Fragment
 	public void onStop()
 	{
 		super.onStop();
-		// Only a speed the user has set on the dial is saved.
+		saveSetSpeed();
+		AnalyticsTracker.endSession();
+	}
+
+	/**
+	 * Main hides this screen when the user goes on to another one and shows the same instance
+	 * again, without stopping and starting it.
+	 */
+	@Override
+	public void onHiddenChanged(boolean hidden)
+	{
+		super.onHiddenChanged(hidden);
+		if (hidden)
+		{
+			saveSetSpeed();
+		}
+		else
+		{
+			new Thread(new SpeedAlertRefreshRunnable(this)).start();
+		}
+	}
+
+	/**
+	 * Only a speed the user has set on the dial is saved, once.
+	 */
+	private void saveSetSpeed()
+	{
 		if (speedometer != null && speedometer.isActive())
 		{
+			speedometer.setActive(false);
 			saveAlert();
 		}
-		AnalyticsTracker.endSession();
 	}
 
 	final void initViews()

@@ -30,8 +30,8 @@ import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.ui.factory.ZmSpeedometer;
 
 /**
- * The speed alert from the side menu: a limit picked with the number picker reaches the server, and the menu's
- * switch turns it off and on for good.
+ * The speed alert from the side menu: a limit picked with the number picker reaches the server once the user goes
+ * on, and the menu's switch turns it off and on for good.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedAlertJobTest {
@@ -61,8 +61,9 @@ public class SpeedAlertJobTest {
 		numberPicker(picker.getWindow().getDecorView()).setValue(90);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		// the screen saves the limit when it stops, with Main
-		controller.pause().stop();
+		// the screen saves the limit when the user goes on, here Home
+		new MainFragmentTask(main, new MapTimelineFragment()).run();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		JSONObject speed = onlyAlertOnServer(app);
 		assertEquals("overSpeed", speed.getString("type"));
@@ -70,11 +71,12 @@ public class SpeedAlertJobTest {
 		double metersPerSecond = ZmSpeedometer.mode == ZmSpeedometer.MODE_KMH ? 90 / 3.6 : 90 * 0.44704;
 		assertEquals(metersPerSecond, speed.getJSONObject("data").getJSONObject("parameters").getDouble("speed"), 0.01);
 
-		// the side menu's switch: off, which lasts across a sync, then on again
+		// the side menu's switch: off, which lasts across the app's stop and a sync, then on again
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		assertEquals(true, speedSwitchOn(main));
 		touch(main.findViewById(R.id.tbtnSpeedAlerts));
 		assertEquals("i", onlyAlertOnServer(app).getString("status"));
+		controller.pause().stop();
 		AlertManager.getInstance(app).clear();
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		assertEquals(false, speedSwitchOn(main));
