@@ -1,6 +1,5 @@
 package com.fenrinia.familysafety.invite;
 
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -228,8 +227,13 @@ public final class AlertNotifier implements Runnable
 
         if(alerts != null)
         {
-          // Only a single occurrence gets a deep link; several open Main with just forceOnResume.
-          if(alerts.size() == 1)
+          // Only a single occurrence gets a deep link; several open Main, which counts them as
+          // read up to the newest, the first.
+          if(alerts.size() > 1)
+          {
+            intent.putExtra("lastOccurrenceTime", ((Trip) alerts.get(0)).getTimestamp());
+          }
+          else if(alerts.size() == 1)
           {
             Trip trip3 = (Trip) alerts.get(0);
             Alert alert2 = trip3.getAlert(context.getApplicationContext());
@@ -279,7 +283,8 @@ public final class AlertNotifier implements Runnable
           }
         }
 
-        contentIntent = PendingIntent.getActivity(context, 0, intent, Notification.FLAG_AUTO_CANCEL);
+        // each notification opens with its own extras; the one it replaces is cancelled
+        contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // when
         if(alerts != null)
         {

@@ -1,5 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
+import com.brarinix.fenrinia.api.settings.SettingsFactory;
+
 final class MainRestoreRunnable implements Runnable {
     final MainDelayRunnable outer;
 
@@ -16,6 +18,12 @@ final class MainRestoreRunnable implements Runnable {
             if (outer.outer.extras.containsKey("readingToUse")) {
                 outer.outer.readingToUse = outer.outer.extras.getInt("readingToUse");
             }
+        }
+        // a notification of several occurrences was opened: AlertNotifier counts only those after it
+        if (outer.outer.extras != null && outer.outer.extras.containsKey("lastOccurrenceTime")) {
+            SettingsFactory.create(outer.outer).putSetting("uiLastAlertOccurReadTime",
+                    "" + (outer.outer.extras.getInt("lastOccurrenceTime") + 1));
+            outer.outer.extras.remove("lastOccurrenceTime");
         }
         outer.outer.getMapSlider().refresh();
         outer.outer.openOccurrence();

@@ -120,6 +120,13 @@ public class MapSliderTest {
 		home.setPoints(new JSONArray().put(new JSONObject().put("lat", 45.1).put("lon", 9.1)));
 		home.setDistanceThreshold(500);
 		AlertManager.getInstance(app).insert(home);
+		// two areas that report only coming close
+		for (String[] area : new String[][] {{"School", "45.0"}, {"Gym", "45.2"}}) {
+			Alert near = SpeedAlertScreen.createAlert(app, "getClose", area[0]);
+			near.setPoints(new JSONArray().put(new JSONObject().put("lat", Double.parseDouble(area[1])).put("lon", 9.0)));
+			near.setDistanceThreshold(500);
+			AlertManager.getInstance(app).insert(near);
+		}
 		AlertManager.getInstance(app).clear();
 		// this phone, watched by the area, comes into it: the server makes the occurrence, the sync after the fix fetches it
 		ManagementLocationListener fixes = new ManagementLocationListener(app);
@@ -136,11 +143,21 @@ public class MapSliderTest {
 		}
 		assertEquals(true, drawn(new LatLng(45.1001, 9.1)));
 
-		// it leaves the area: the next notification counts only that, the one seen is read
+		// it leaves Home for School: the next notification counts only those two, the one seen is read
 		fixes.onLocationChanged(fix(45.0, 9.0, now + 180000));
 		notification = notificationAfter(app, notification);
+		assertEquals(2, notification.number);
+		// opened, it counts both as read
+		Robolectric.buildActivity(Main.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+		// the Gym: a notification of that one, which opens it
+		fixes.onLocationChanged(fix(45.2, 9.0, now + 240000));
+		notification = notificationAfter(app, notification);
 		assertEquals(1, notification.number);
-		assertEquals("Home", shadowOf(notification).getContentText().toString());
+		assertEquals("Gym", shadowOf(notification).getContentText().toString());
+		Trip gym = (Trip) AlertOccurrenceSync.getStore(app).findAllByType(0).get(0);
+		assertEquals(gym.getId(), shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("localOccurrenceId", 0));
 	}
 
 	/** The alert notification posted after the given one. */
