@@ -157,6 +157,13 @@ public class Main extends FragmentActivity {
     }
 
     /**
+     * The occurrences up to the given timestamp are seen now: AlertNotifier counts only those after it.
+     */
+    void markOccurrencesRead(int newestTimestamp) {
+        SettingsFactory.create(this).putSetting("uiLastAlertOccurReadTime", "" + (newestTimestamp + 1));
+    }
+
+    /**
      * Opens the alert occurrence a notification pointed at (localOccurrenceId): the day-by-day map
      * of its device on its day, at its first reading, or its second one when readingToUse says so.
      * Each occurrence opens once.
@@ -171,8 +178,7 @@ public class Main extends FragmentActivity {
         if (trip == null) {
             return;
         }
-        // seen now: AlertNotifier counts only the occurrences after it
-        SettingsFactory.create(this).putSetting("uiLastAlertOccurReadTime", "" + (trip.getTimestamp() + 1));
+        markOccurrencesRead(trip.getTimestamp());
         DeviceStatus reading = readingToUse == AlertNotifier.READING_SECOND
                 ? trip.getEndReading2() : trip.getStartReading2();
         MapSlider slider = getMapSlider();

@@ -1,7 +1,5 @@
 package com.fenrinia.familysafety.ui;
 
-import com.brarinix.fenrinia.api.settings.SettingsFactory;
-
 final class MainRestoreRunnable implements Runnable {
     final MainDelayRunnable outer;
 
@@ -19,10 +17,9 @@ final class MainRestoreRunnable implements Runnable {
                 outer.outer.readingToUse = outer.outer.extras.getInt("readingToUse");
             }
         }
-        // a notification of several occurrences was opened: AlertNotifier counts only those after it
+        // a notification of several occurrences was opened
         if (outer.outer.extras != null && outer.outer.extras.containsKey("lastOccurrenceTime")) {
-            SettingsFactory.create(outer.outer).putSetting("uiLastAlertOccurReadTime",
-                    "" + (outer.outer.extras.getInt("lastOccurrenceTime") + 1));
+            outer.outer.markOccurrencesRead(outer.outer.extras.getInt("lastOccurrenceTime"));
             outer.outer.extras.remove("lastOccurrenceTime");
         }
         outer.outer.getMapSlider().refresh();
