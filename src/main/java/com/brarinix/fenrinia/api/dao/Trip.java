@@ -91,6 +91,7 @@ public final class Trip extends TripBase {
 				}
 				try {
 					data.put("signal", signalLevel);
+					reading.setData(data);
 				} catch (Exception e) {
 					// the signal level is not set
 				}
@@ -129,6 +130,7 @@ public final class Trip extends TripBase {
 				}
 				try {
 					data.put("battery", batteryLevel);
+					reading.setData(data);
 				} catch (Exception e) {
 					// the battery level is not set
 				}
@@ -142,6 +144,7 @@ public final class Trip extends TripBase {
 				}
 				try {
 					data.put("batteryState", batteryState);
+					reading.setData(data);
 				} catch (Exception e) {
 					// the battery state is not set
 				}
