@@ -172,9 +172,11 @@ public final class ReadingDao extends BaseDao {
                         + " AND _timestamp = " + timestamp;
         Cursor deviceCursor = queryWhere(where);
 
-        // With no matching row, fromCursor yields a DeviceStatus with unset fields.
+        // With no matching row, or a failed query, fromCursor yields a DeviceStatus with unset fields.
         DeviceStatus device = fromCursor(deviceCursor);
-        deviceCursor.close();
+        if (deviceCursor != null) {
+            deviceCursor.close();
+        }
 
         return device;
     }
