@@ -222,7 +222,7 @@ public abstract class ResponseHandler implements Runnable {
         }
 
         boolean ok = false;
-        if (parseBody().has("status")) {
+        if (jsonBody != null && parseBody().has("status")) {
             int code = getStatusCode2();
             if (code != -1) {
                 // Only 200 counts as success. 401 and 421 go to onAuthError. Any other code,
