@@ -19,6 +19,7 @@ import com.brarinix.fenrinia.api.dao.DaoProvider;
 import com.brarinix.fenrinia.api.dao.DeviceStatus;
 import com.brarinix.fenrinia.api.dao.Notification2;
 import com.brarinix.fenrinia.api.invite.InviteManager;
+import com.brarinix.fenrinia.api.invite.InviteManagerFactory;
 import com.brarinix.fenrinia.api.notification.LocalStore;
 import com.brarinix.fenrinia.api.notification.StoreFactory;
 import com.brarinix.fenrinia.api.service.ManagementLocationListener;
@@ -168,7 +169,10 @@ public class ServerExchangeTest {
         int[] result = {0};
         InviteManager sender = new InviteManager(context, new Callback(result, 1), null, null, new Callback(result, 2));
         sender.createInvite("Anna", null, "5551234", "child");
+        // a manager that another screen makes meanwhile leaves the sender its callbacks
+        InviteManagerFactory.create(context, null, null, null);
         waitFor(result);
+        assertEquals(1, result[0]);
         String token = sender.getSessionId();
         String shifted = String.valueOf(Integer.parseInt(inviter) + 406219);
         String code = String.valueOf(Integer.parseInt(shifted.substring(shifted.length() - 6)));

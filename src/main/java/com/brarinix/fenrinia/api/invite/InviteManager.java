@@ -34,13 +34,12 @@ public final class InviteManager implements InviteService {
     private String command;
     HashMap fieldNameMap;
     /**
-     * These callbacks are static. Constructing any InviteManager replaces them for every existing
-     * instance, and the response handler reads them from here.
+     * Each manager keeps its own callbacks, and its response handler reads them from here.
      */
-    static Runnable inviteSentCallback = null;
-    static Runnable statusCallback = null;
-    static Runnable codeCallback = null;
-    static Runnable errorCallback = null;
+    Runnable inviteSentCallback = null;
+    Runnable statusCallback = null;
+    Runnable codeCallback = null;
+    Runnable errorCallback = null;
 
     // Types of server errors
     public final String authType = "auth";

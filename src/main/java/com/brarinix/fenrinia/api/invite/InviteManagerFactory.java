@@ -26,8 +26,7 @@ public final class InviteManagerFactory {
     public static InviteManager create(Context c, Runnable inviteSentCallback,
         Runnable statusCallback, Runnable codeCallback,
         Runnable errorCallback) {
-        // Each manager created here replaces the static callbacks shared by all InviteManager
-        // instances.
+        // Each manager keeps its own callbacks; managers created earlier keep theirs.
         return new InviteManager(
             c,
             inviteSentCallback,
@@ -52,8 +51,8 @@ public final class InviteManagerFactory {
      */
     public static InviteManager create(Context c, Runnable statusCallback,
         Runnable codeCallback, Runnable errorCallback) {
-        // Passing null means "n" and "e" responses post nothing. Because the callbacks are static,
-        // this also drops a sent callback set by an earlier manager.
+        // Passing null means "n" and "e" responses post nothing. A sent callback of an earlier
+        // manager stays with that manager.
         return new InviteManager(
             c,
             null,

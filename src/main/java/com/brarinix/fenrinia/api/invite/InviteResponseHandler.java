@@ -69,24 +69,24 @@ final class InviteResponseHandler extends ResponseHandler {
             }
 
             // Signal we have an invite
-            if (InviteManager.statusCallback != null) {
-                handler.post(InviteManager.statusCallback);
+            if (manager.statusCallback != null) {
+                handler.post(manager.statusCallback);
             }
         }
         else if (status.equals("r")) {
             // data will have the result set for the user rejection
             manager.resultJson = data.toString();
 
-            if (InviteManager.statusCallback != null) {
-                handler.post(InviteManager.statusCallback);
+            if (manager.statusCallback != null) {
+                handler.post(manager.statusCallback);
             }
         }
         else if (status.equals("l")) {
             // Data will have the result set for the inviter
             manager.resultJson = data.toString();
 
-            if (InviteManager.statusCallback != null) {
-                handler.post(InviteManager.statusCallback);
+            if (manager.statusCallback != null) {
+                handler.post(manager.statusCallback);
             }
 
         }
@@ -101,8 +101,8 @@ final class InviteResponseHandler extends ResponseHandler {
                 e.printStackTrace();
             }
 
-            if (InviteManager.codeCallback != null) {
-                handler.post(InviteManager.codeCallback);
+            if (manager.codeCallback != null) {
+                handler.post(manager.codeCallback);
             }
 
         }
@@ -122,8 +122,8 @@ final class InviteResponseHandler extends ResponseHandler {
             }
 
             // Signal invite sent
-            if (InviteManager.inviteSentCallback != null) {
-                handler.post(InviteManager.inviteSentCallback);
+            if (manager.inviteSentCallback != null) {
+                handler.post(manager.inviteSentCallback);
             }
         }
     }
@@ -168,11 +168,11 @@ final class InviteResponseHandler extends ResponseHandler {
         super.onFinish();
 
         // Signal the error on the current thread
-        if (InviteManager.errorCallback != null) {
+        if (manager.errorCallback != null) {
             // Unlike the success callbacks, this runs directly on the calling thread. It is
             // skipped only when the server status is 200. A missing status (-1) still triggers it.
             if (this.getStatusCode2() != 200) {
-                InviteManager.errorCallback.run();
+                manager.errorCallback.run();
             }
         }
 
