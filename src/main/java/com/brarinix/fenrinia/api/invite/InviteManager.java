@@ -127,14 +127,15 @@ public final class InviteManager implements InviteService {
      */
     public final void retryLast() {
         // Only create and validate are repeated, using the params saved by setCommand. A retried
-        // create always goes through createInvite, so it is sent with status "n".
+        // create is sent with the status it was saved with.
         if (command != null) {
             if (command.equals(createCommand)) {
-                createInvite(
+                createInviteWithStatus(
                     getParam("destName"),
                     getParam("email"),
                     getParam("invitePhoneNumber"),
-                    getParam("profile"));
+                    getParam("profile"),
+                    getParam("status"));
             }
             else if (command.equals(validateCommand)) {
                 validateInvite(getParam("inviteCode"), getParam("inviteToken"));
@@ -290,8 +291,7 @@ public final class InviteManager implements InviteService {
      */
     public final void createInviteWithStatus(final String destName, final String email,
         final String phone, final String profile, final String status) {
-        // Same 20 character limit as createInvite. Note that a retry of this call resends with
-        // status "n", not this status.
+        // Same 20 character limit as createInvite. A retry of this call resends this status.
         if (destName.length() > 20) {
             return;
         }
