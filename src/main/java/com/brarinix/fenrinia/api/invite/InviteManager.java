@@ -47,8 +47,8 @@ public final class InviteManager implements InviteService {
     public final String errType = "err";
     public final String httpType = "http";
     /**
-     * Set by the response handler to the kind of the last error. It always ends as errType,
-     * because every error path finishes in onFinish.
+     * Set by the response handler to the kind of the last request's error: authType, cmdType or
+     * httpType, else errType. Each send clears it.
      */
     String requestType = null;
 
@@ -182,7 +182,8 @@ public final class InviteManager implements InviteService {
      * using the accept invite API
      * 
      * @param pendingContacts
-     *            List of Strings&#60;email, firstName&#62;
+     *            List of NameValuePair[] pairs named inviteCode and inviteToken, sent as
+     *            phone and token
      */
     public final void inviteContacts(final List pendingContacts) {
         // A null list throws. An empty list sends nothing.
@@ -350,6 +351,7 @@ public final class InviteManager implements InviteService {
         // cmd carries "GET" or "POST" as a plain value. data is the JSON text of the params.
         request.addParam("cmd", ajax);
         request.addParam("data", params.toString());
+        requestType = null;
         request.executeAsync();
     }
 

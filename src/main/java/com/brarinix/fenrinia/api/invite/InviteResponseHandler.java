@@ -107,7 +107,7 @@ final class InviteResponseHandler extends ResponseHandler {
 
         }
         else if (status.equals("n") || status.equals("e")) {
-            // New invite was sent or error, call the invite sent callback
+            // New invite was sent, or an existing one re-sent ("e"), call the invite sent callback
             try {
                 // Extract the new session id
                 if (data.has((String) manager.fieldNameMap.get("inviteToken"))) {
@@ -133,7 +133,7 @@ final class InviteResponseHandler extends ResponseHandler {
      */
     @Override
     public final void onAuthError() {
-        // onFinish runs after this and overwrites the value with errType.
+        // The onFinish that follows keeps this type.
         manager.requestType = manager.authType;
         super.onAuthError();
     }
@@ -143,7 +143,7 @@ final class InviteResponseHandler extends ResponseHandler {
      */
     @Override
     public final void onProtocolError() {
-        // Overwritten with errType by the onFinish that follows.
+        // The onFinish that follows keeps this type.
         manager.requestType = manager.httpType;
         super.onProtocolError();
     }
@@ -153,7 +153,7 @@ final class InviteResponseHandler extends ResponseHandler {
      */
     @Override
     public final void onCommandError() {
-        // Overwritten with errType by the onFinish that follows.
+        // The onFinish that follows keeps this type.
         manager.requestType = manager.cmdType;
         super.onCommandError();
     }
@@ -163,8 +163,11 @@ final class InviteResponseHandler extends ResponseHandler {
      */
     @Override
     public final void onFinish() {
-        // This also runs when parseBody fails, possibly more than once for a single response.
-        manager.requestType = manager.errType;
+        // This also runs when parseBody fails, possibly more than once for a single response. An
+        // error without a kind of its own, such as an input/output error, is errType.
+        if (manager.requestType == null) {
+            manager.requestType = manager.errType;
+        }
         super.onFinish();
 
         // Signal the error on the current thread
