@@ -124,6 +124,11 @@ public final class AccelerometerSampler implements SensorEventListener {
 			amplitudes.clear();
 			
 			sampleStartTime = System.currentTimeMillis();
+
+			// Without an accelerometer no sample arrives to end the window, so it ends at once.
+			if (sensor == null) {
+				stop();
+			}
 		}
 	}
 	
