@@ -377,6 +377,9 @@ public final class Alert extends AlertBase {
     public final void addWord(String word) {
         boolean dup = false;
         JSONObject data = getData();
+        if (data == null) {
+            data = new JSONObject();
+        }
 
         try {
 
