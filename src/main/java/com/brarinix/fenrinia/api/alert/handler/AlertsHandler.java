@@ -176,9 +176,9 @@ public final class AlertsHandler {
             // Compared with Location.distanceTo, so the threshold is in meters.
             float maxDistance = alert.getDistanceThreshold2();
 
-            // Any point can flip the state: with state 0, the first point within range sets 1;
-            // with state 1, the first point beyond range sets 0, even if another point is still
-            // within range.
+            // With state 0, the first point within range sets 1; with state 1, the state goes
+            // back to 0 only when no point is within range.
+            boolean withinRange = false;
             for(int ix = 0; ix < pointLocations.size(); ix++) {
                 Location pointLoc = (Location)pointLocations.get(ix);
                 if(pointLoc == null)
@@ -189,10 +189,11 @@ public final class AlertsHandler {
                     setAlertState(alert, 1);
                     return true;
                 }
-                if(alert.getSyncTime() == 1 && distFromValid > maxDistance) {
-                    setAlertState(alert, 0);
-                    return true;
-                }
+                withinRange = withinRange || distFromValid <= maxDistance;
+            }
+            if(alert.getSyncTime() == 1 && !withinRange) {
+                setAlertState(alert, 0);
+                return true;
             }
         }
 

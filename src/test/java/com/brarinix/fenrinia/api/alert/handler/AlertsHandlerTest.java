@@ -30,16 +30,21 @@ public class AlertsHandlerTest {
         return location;
     }
 
+    private static Alert active(String title, String type, String points) throws Exception {
+        Alert alert = new Alert();
+        alert.setTitle(title);
+        alert.setStatus("a");
+        alert.setAlertType(type);
+        alert.setPoints(new JSONArray(points));
+        return alert;
+    }
+
     @Test
     public void enteringAnAlertAreaIsReportedOnce() throws Exception {
         TestServer.dropProcessWideDaos();
         Context context = RuntimeEnvironment.getApplication();
-        Alert alert = new Alert();
-        alert.setTitle("7");
-        alert.setStatus("a");
-        alert.setAlertType("alertIn");
-        alert.setPoints(new JSONArray("[{\"lat\":40.0,\"lon\":-74.0},{\"lat\":40.0,\"lon\":-73.0},"
-                + "{\"lat\":41.0,\"lon\":-73.0},{\"lat\":41.0,\"lon\":-74.0}]"));
+        Alert alert = active("7", "alertIn", "[{\"lat\":40.0,\"lon\":-74.0},{\"lat\":40.0,\"lon\":-73.0},"
+                + "{\"lat\":41.0,\"lon\":-73.0},{\"lat\":41.0,\"lon\":-74.0}]");
         long id = AlertManager.getInstance(context).insert(alert);
         AlertsHandler handler = new AlertsHandler(context);
 
@@ -48,5 +53,23 @@ public class AlertsHandlerTest {
 
         assertTrue(handler.checkAreaStatus(at(40.5, -73.5)));
         assertEquals(1, AlertManager.getInstance(context).findById(id).getSyncTime());
+    }
+
+    @Test
+    public void proximityStaysTriggeredWhileOnePointIsInRange() throws Exception {
+        TestServer.dropProcessWideDaos();
+        Context context = RuntimeEnvironment.getApplication();
+        Alert alert = active("8", "getCloseAway", "[{\"lat\":40.0,\"lon\":-74.0},{\"lat\":41.0,\"lon\":-73.0}]");
+        alert.setDistanceThreshold(1000);
+        long id = AlertManager.getInstance(context).insert(alert);
+        AlertsHandler handler = new AlertsHandler(context);
+
+        // near the first point, far from the second: set once, then kept while the phone stays
+        handler.checkAreaStatus(at(40.001, -74.0));
+        handler.checkAreaStatus(at(40.002, -74.0));
+        assertEquals(1, AlertManager.getInstance(context).findById(id).getSyncTime());
+
+        handler.checkAreaStatus(at(42.0, -75.0));
+        assertEquals(0, AlertManager.getInstance(context).findById(id).getSyncTime());
     }
 }
