@@ -76,12 +76,12 @@ class BaseDao {
      * Deletes all records from the table
      */
     public void deleteAll() {
-        // The notification is sent before the delete runs.
+        deleteWhere(null);
+
+        // The notification is sent after the delete, so observers re-query the emptied table.
         if (contentUri != null) {
             context.getContentResolver().notifyChange(contentUri, null);
         }
-
-        deleteWhere(null);
     }
 
     /**

@@ -48,7 +48,7 @@ final class HttpRequestImpl implements HttpRequest {
     private HttpResponse response = null;
     private SettingsStore preferences = null;
     private Context context;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private HttpRequestInterceptor requestInterceptor;
     private HttpResponseInterceptor responseInterceptor;
     

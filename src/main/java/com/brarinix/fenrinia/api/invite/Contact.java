@@ -23,9 +23,8 @@ public final class Contact implements java.io.Serializable {
      * @return name
      */
     public final String getName() {
-        // The name is returned only when contact is set. A null contact gives the placeholder even
-        // if name holds a value.
-        return this.contact != null ? name : "Unknow Name";
+        // A null name gives the placeholder.
+        return this.name != null ? name : "Unknow Name";
     }
 
     /**
