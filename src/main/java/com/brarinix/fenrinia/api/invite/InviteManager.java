@@ -34,13 +34,12 @@ public final class InviteManager implements InviteService {
     private String command;
     HashMap fieldNameMap;
     /**
-     * These callbacks are static. Constructing any InviteManager replaces them for every existing
-     * instance, and the response handler reads them from here.
+     * Each manager keeps its own callbacks, and its response handler reads them from here.
      */
-    static Runnable inviteSentCallback = null;
-    static Runnable statusCallback = null;
-    static Runnable codeCallback = null;
-    static Runnable errorCallback = null;
+    Runnable inviteSentCallback = null;
+    Runnable statusCallback = null;
+    Runnable codeCallback = null;
+    Runnable errorCallback = null;
 
     // Types of server errors
     public final String authType = "auth";
@@ -48,8 +47,8 @@ public final class InviteManager implements InviteService {
     public final String errType = "err";
     public final String httpType = "http";
     /**
-     * Set by the response handler to the kind of the last error. It always ends as errType,
-     * because every error path finishes in onFinish.
+     * Set by the response handler to the kind of the last request's error: authType, cmdType or
+     * httpType, else errType. Each send clears it.
      */
     String requestType = null;
 
@@ -128,14 +127,15 @@ public final class InviteManager implements InviteService {
      */
     public final void retryLast() {
         // Only create and validate are repeated, using the params saved by setCommand. A retried
-        // create always goes through createInvite, so it is sent with status "n".
+        // create is sent with the status it was saved with.
         if (command != null) {
             if (command.equals(createCommand)) {
-                createInvite(
+                createInviteWithStatus(
                     getParam("destName"),
                     getParam("email"),
                     getParam("invitePhoneNumber"),
-                    getParam("profile"));
+                    getParam("profile"),
+                    getParam("status"));
             }
             else if (command.equals(validateCommand)) {
                 validateInvite(getParam("inviteCode"), getParam("inviteToken"));
@@ -182,7 +182,8 @@ public final class InviteManager implements InviteService {
      * using the accept invite API
      * 
      * @param pendingContacts
-     *            List of Strings&#60;email, firstName&#62;
+     *            List of NameValuePair[] pairs named inviteCode and inviteToken, sent as
+     *            phone and token
      */
     public final void inviteContacts(final List pendingContacts) {
         // A null list throws. An empty list sends nothing.
@@ -291,8 +292,7 @@ public final class InviteManager implements InviteService {
      */
     public final void createInviteWithStatus(final String destName, final String email,
         final String phone, final String profile, final String status) {
-        // Same 20 character limit as createInvite. Note that a retry of this call resends with
-        // status "n", not this status.
+        // Same 20 character limit as createInvite. A retry of this call resends this status.
         if (destName.length() > 20) {
             return;
         }
@@ -351,6 +351,7 @@ public final class InviteManager implements InviteService {
         // cmd carries "GET" or "POST" as a plain value. data is the JSON text of the params.
         request.addParam("cmd", ajax);
         request.addParam("data", params.toString());
+        requestType = null;
         request.executeAsync();
     }
 

@@ -69,24 +69,24 @@ final class InviteResponseHandler extends ResponseHandler {
             }
 
             // Signal we have an invite
-            if (InviteManager.statusCallback != null) {
-                handler.post(InviteManager.statusCallback);
+            if (manager.statusCallback != null) {
+                handler.post(manager.statusCallback);
             }
         }
         else if (status.equals("r")) {
             // data will have the result set for the user rejection
             manager.resultJson = data.toString();
 
-            if (InviteManager.statusCallback != null) {
-                handler.post(InviteManager.statusCallback);
+            if (manager.statusCallback != null) {
+                handler.post(manager.statusCallback);
             }
         }
         else if (status.equals("l")) {
             // Data will have the result set for the inviter
             manager.resultJson = data.toString();
 
-            if (InviteManager.statusCallback != null) {
-                handler.post(InviteManager.statusCallback);
+            if (manager.statusCallback != null) {
+                handler.post(manager.statusCallback);
             }
 
         }
@@ -101,13 +101,13 @@ final class InviteResponseHandler extends ResponseHandler {
                 e.printStackTrace();
             }
 
-            if (InviteManager.codeCallback != null) {
-                handler.post(InviteManager.codeCallback);
+            if (manager.codeCallback != null) {
+                handler.post(manager.codeCallback);
             }
 
         }
         else if (status.equals("n") || status.equals("e")) {
-            // New invite was sent or error, call the invite sent callback
+            // New invite was sent, or an existing one re-sent ("e"), call the invite sent callback
             try {
                 // Extract the new session id
                 if (data.has((String) manager.fieldNameMap.get("inviteToken"))) {
@@ -122,8 +122,8 @@ final class InviteResponseHandler extends ResponseHandler {
             }
 
             // Signal invite sent
-            if (InviteManager.inviteSentCallback != null) {
-                handler.post(InviteManager.inviteSentCallback);
+            if (manager.inviteSentCallback != null) {
+                handler.post(manager.inviteSentCallback);
             }
         }
     }
@@ -133,7 +133,7 @@ final class InviteResponseHandler extends ResponseHandler {
      */
     @Override
     public final void onAuthError() {
-        // onFinish runs after this and overwrites the value with errType.
+        // The onFinish that follows keeps this type.
         manager.requestType = manager.authType;
         super.onAuthError();
     }
@@ -143,7 +143,7 @@ final class InviteResponseHandler extends ResponseHandler {
      */
     @Override
     public final void onProtocolError() {
-        // Overwritten with errType by the onFinish that follows.
+        // The onFinish that follows keeps this type.
         manager.requestType = manager.httpType;
         super.onProtocolError();
     }
@@ -153,7 +153,7 @@ final class InviteResponseHandler extends ResponseHandler {
      */
     @Override
     public final void onCommandError() {
-        // Overwritten with errType by the onFinish that follows.
+        // The onFinish that follows keeps this type.
         manager.requestType = manager.cmdType;
         super.onCommandError();
     }
@@ -163,16 +163,19 @@ final class InviteResponseHandler extends ResponseHandler {
      */
     @Override
     public final void onFinish() {
-        // This also runs when parseBody fails, possibly more than once for a single response.
-        manager.requestType = manager.errType;
+        // This also runs when parseBody fails, possibly more than once for a single response. An
+        // error without a kind of its own, such as an input/output error, is errType.
+        if (manager.requestType == null) {
+            manager.requestType = manager.errType;
+        }
         super.onFinish();
 
         // Signal the error on the current thread
-        if (InviteManager.errorCallback != null) {
+        if (manager.errorCallback != null) {
             // Unlike the success callbacks, this runs directly on the calling thread. It is
             // skipped only when the server status is 200. A missing status (-1) still triggers it.
             if (this.getStatusCode2() != 200) {
-                InviteManager.errorCallback.run();
+                manager.errorCallback.run();
             }
         }
 
