@@ -101,7 +101,7 @@ public class AddAlertInfo extends Activity
 	 String alertTypeValue = "in";
 	 /**
 	  * Static, so the value outlives this activity and carries over to the next launch in the same
-	  * process.
+	  * process; the days dialog sets daysSelectAll afresh each time it opens.
 	  */
 	 public static boolean devicesSelectAll = true;
 	 public static boolean daysSelectAll = false;
@@ -282,7 +282,7 @@ public class AddAlertInfo extends Activity
          	  {
           		// Editing an existing alert: its saved fields are copied into the form state and
           		// the summaries.
-          		alertId = i.getLong("id");
+          		alertId = i.getLong(i.containsKey("id") ? "id" : "alertSavedId");
           		alert = alertManager.findById(alertId);
           		
           		  startTimeText = alert.getInfo2("parameters", "startTime");
@@ -440,8 +440,15 @@ public class AddAlertInfo extends Activity
                         showErrorDialog(R.string.need_select_devices);
                     else if (selectedDays == null || selectedDays.size() == 0) 
                         showErrorDialog(R.string.need_select_days);
+                    else if (!radiusInput.getText().toString().matches(".*\\d.*"))
+                        showErrorDialog(R.string.need_alert_radius);
                     else {
-                           // save alert
+                           // save alert; a new one starts unsynced ("n") under the default title "0"
+                    if (alert == null) {
+                        alert = new Alert();
+                        alert.setTitle("0");
+                        alert.setStatus("n");
+                    }
                     if ((alert.getStatus().equalsIgnoreCase("n") ||
 		                    alert.getStatus().equalsIgnoreCase("q"))
 		                    && alert.getTitle().equalsIgnoreCase("0")) 
@@ -456,8 +463,8 @@ public class AddAlertInfo extends Activity
 			            // Only selected days get a key; days left out are absent from the JSON.
 			            alert.setDays(buildDaysJson());
 			            alert.setAlertTitle(titleInput.getText().toString());
-			            // The input is in the local unit and is stored in metres. parseFloat
-			            // throws NumberFormatException on empty or non-numeric text.
+			            // The input is in the local unit and is stored in metres. The decimal
+			            // field holds digits and at most one point, and the check above wants a digit.
 			            alert.setDistanceThreshold(MapHelper.toMetric(Float.parseFloat(radiusInput.getText().toString())));
 		            
 		       		// Type and code always get the same value.
@@ -618,11 +625,12 @@ public class AddAlertInfo extends Activity
     	dialog.setInverseBackgroundForced(true);
     	dialog.show();
     	
-    	final Button cb = dialog.getButton(Dialog.BUTTON_NEGATIVE);
+    	final Button cb = dialog.getButton(Dialog.BUTTON_NEUTRAL);
     	
-    	// The label reads "Deselect all" only when every day is already checked and daysSelectAll
-    	// is false.
-    	if (daysSelectAll == false && n == nSelectCount)
+    	// The first click selects every day unless every day is already checked; the label names
+    	// that action.
+    	daysSelectAll = n != nSelectCount;
+    	if (daysSelectAll == false)
         	cb.setText(appContext.getString(R.string.deselect_all));
         else cb.setText(appContext.getString(R.string.select_all));
         
@@ -720,7 +728,7 @@ public class AddAlertInfo extends Activity
     	dialog.setInverseBackgroundForced(true);
     	dialog.show();
 
-    	final Button cb = dialog.getButton(Dialog.BUTTON_NEGATIVE);
+    	final Button cb = dialog.getButton(Dialog.BUTTON_NEUTRAL);
     	
     	// Compares against selectedDevices.size(), so the label reads "Deselect all" when every
     	// selected id matched a listed device.

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.alert.AlertManager;
+import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.sync.SyncRequest;
 import com.fenrinia.familylocator.R;
 
@@ -74,6 +77,37 @@ public class AreaAlertJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.adapter.getCount());
 		assertEquals("[Home and garden]", serverTitlesOnceSynced(app));
+	}
+
+	@Test
+	public void detailsMakeANewAlertWithTheSelectAllButtonsAndAskForAMissingRadius() throws Exception {
+		Application app = TestServer.signedUpPhone();
+		ActivityController<AddAlertInfo> details = Robolectric.buildActivity(AddAlertInfo.class).setup();
+		AddAlertInfo screen = details.get();
+		screen.titleInput.setText("Park");
+		for (int row : new int[] {R.id.llDevices, R.id.llDays}) {
+			screen.findViewById(row).performClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		assertEquals(7, screen.selectedDays.size());
+
+		EditText radius = (EditText) screen.findViewById(R.id.etAlertRadius);
+		radius.setText("");
+		shadowOf(screen).clickMenuItem(R.id.menu_alert_save);
+		assertEquals(app.getString(R.string.need_alert_radius),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		radius.setText("250");
+		shadowOf(screen).clickMenuItem(R.id.menu_alert_save);
+		details.pause().stop().destroy();
+		assertEquals("[Park]", serverTitlesOnceSynced(app));
+
+		// opened with only the saved-alert key
+		Alert saved = (Alert) AlertManager.getInstance(app).findAll().get(0);
+		AddAlertInfo again = Robolectric.buildActivity(AddAlertInfo.class,
+				new Intent(app, AddAlertInfo.class).putExtra("alertSavedId", saved.getId())).setup().get();
+		assertEquals("Park", again.titleInput.getText().toString());
 	}
 
 	/** The list's add button, a point the screen offers, then save under a title. */
