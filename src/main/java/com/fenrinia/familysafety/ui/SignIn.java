@@ -33,7 +33,7 @@ import com.fenrinia.familysafety.ui.typeface.FontLoader;
 
 /**
  * Sign-in form. Its result handlers are picked by runForState and run only while the screen is
- * resumed.
+ * resumed; a result that comes while it is not waits for onResume.
  */
 public class SignIn extends Activity {
 
@@ -178,9 +178,15 @@ public class SignIn extends Activity {
 	 */
 	private static boolean loggedIn = false;
 
+	/**
+	 * A state that came while the screen was not resumed; onResume runs it.
+	 */
+	private Integer pendingState = null;
+
 	// runs the proper runnable for a specified state
-	// nothing is done while the activity is not resumed
+	// while the activity is not resumed the state is kept for onResume
 	protected final void runForState(int state) {
+		pendingState = loggedIn ? null : state;
 		if (loggedIn) {
 			// 1 runs the success task, 3 the auth error and 4 the no-free-slots task. Any other
 			// value, 2 included, runs the connection error.
@@ -233,8 +239,10 @@ public class SignIn extends Activity {
 		new LocationEngine(SignIn.this, MapHelper.createActRecognitionIntent(this)).requestLocationNow();
 
 		ZmApplication.onBackground();
-		// Set after the other resume work, so a state reported before this point is dropped.
+		// Set after the other resume work; a state reported before this point runs now.
 		loggedIn = true;
+		if (pendingState != null)
+			runForState(pendingState);
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.brarinix.fenrinia.api.TestServer;
@@ -88,6 +91,24 @@ public class SignInJobTest {
 	}
 
 	@Test
+	public void signInEndingWhileTheUserIsAwayGoesOnWhenTheScreenIsBack() throws Exception {
+		ActivityController<SignIn> screen = openSignInScreen();
+		SignIn signIn = screen.get();
+		signIn(signIn, "secret1");
+		screen.pause();
+		waitFor(() -> settings.getSetting("uiSignTime"));
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertNull(shadowOf(signIn).getNextStartedActivity());
+
+		screen.resume();
+		assertEquals(DeviceSetup.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(signIn.progressDialog.isShowing());
+	}
+
+	@Test
 	public void wrongPasswordAndServerDownShowTheirDialogs() throws Exception {
 		SignIn signIn = openSignIn();
 
@@ -127,10 +148,14 @@ public class SignInJobTest {
 	}
 
 	private SignIn openSignIn() {
+		return openSignInScreen().get();
+	}
+
+	private ActivityController<SignIn> openSignInScreen() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
 		splash.findViewById(R.id.btnDoSignIn).performClick();
-		return Robolectric.buildActivity(SignIn.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(SignIn.class, shadowOf(splash).getNextStartedActivity()).setup();
 	}
 
 	private void signIn(SignIn signIn, String password) {
