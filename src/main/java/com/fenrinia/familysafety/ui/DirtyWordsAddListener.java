@@ -23,7 +23,7 @@ final class DirtyWordsAddListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String groupName = outer.alertTextView.getText().toString();
-        groupName = groupName.replaceAll("^\\s*(.*)\\s*$", "$1");
+        groupName = groupName.replaceAll("^\\s*(.*?)\\s*$", "$1");
         boolean addEmptyNewRow = false;
         // Any whitespace inside the word, e.g. "bad word", shows a notice and adds nothing.
         if (groupName.matches("^.*(\\s+).*")) {

@@ -51,7 +51,8 @@ public class SmsWordsJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		addWord(screen, "bad");
-		addWord(screen, "worse");
+		// a keyboard often ends a word with a space
+		addWord(screen, "worse ");
 		addWord(screen, "worst");
 		// the newest word shows first: "bad" is the last row
 		screen.wordsAdapter.getView(2, null, null).findViewById(R.id.deleteWordButton).performClick();
