@@ -262,7 +262,7 @@ public class SendInviteScreen extends Activity {
 				contactNameInput.setFocusableInTouchMode(true);
 
 			if (emailOrPhoneInput != null)
-				emailOrPhoneInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				emailOrPhoneInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 			if (searchButton != null)
 				searchButton.setOnClickListener(new InviteMode40ClickListener(

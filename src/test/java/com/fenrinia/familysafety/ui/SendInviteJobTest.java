@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -89,6 +91,21 @@ public class SendInviteJobTest {
 		onServer.validateInvite(code, token);
 		waitFor(() -> found[0]);
 		assertEquals("Anna", onServer.getDestName());
+	}
+
+	@Test
+	public void emailInvitationAsksTheKeyboardForText() throws Exception {
+		TestServer.signedUpPhone();
+		AddDevice addDevice = Robolectric.buildActivity(AddDevice.class).setup().get();
+		// its buttons: E-mail, Phone number
+		((ViewGroup) ((ViewGroup) addDevice.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+		SendInviteScreen invite = Robolectric.buildActivity(SendInviteScreen.class,
+				shadowOf(addDevice).getNextStartedActivity()).setup().get();
+
+		EditorInfo keyboard = new EditorInfo();
+		invite.findViewById(R.id.etEmailOrPhone).onCreateInputConnection(keyboard);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				keyboard.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION));
 	}
 
 	/** Opens the contacts screen the invitation asked for, taps its first row (sorted by name) and answers what it returns. */
