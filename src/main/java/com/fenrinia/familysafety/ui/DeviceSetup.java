@@ -217,7 +217,7 @@ public class DeviceSetup extends Activity{
 		
 		// On devices without telephony the phone field, its label and its error text are hidden.
 		if (!MapHelper.hasTelephony(context)) {
-			nameValid = true;
+			phoneValid = true;
 			if(phoneNumberError != null) {
 				phoneNumberError.setVisibility(View.GONE);
 			}
