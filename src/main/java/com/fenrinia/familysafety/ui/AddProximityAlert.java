@@ -328,8 +328,8 @@ public class AddProximityAlert extends FragmentActivity
 			public void run()
 			{
 				final Bundle extras = getIntent().getExtras();
-				// The extra only picks the path; the alert loaded is the one named by the static
-				// alertId.
+				// The extra only picks the path; both tasks are empty, as ProximityInitTask (posted
+				// once from onCreate) loads the alert or the default point.
 				if (extras != null && extras.containsKey("alertSavedId"))
 				{
 					handler.post(loadAlertTask);
@@ -343,8 +343,8 @@ public class AddProximityAlert extends FragmentActivity
 		};
 
 		// Posting to the decor view waits until the view is attached, and the chosen task is
-		// posted once more so it runs after that. This runs on every resume, so returning from
-		// another screen reloads or resets the map.
+		// posted once more so it runs after that. This runs on every resume; the tasks do
+		// nothing, so returning from another screen keeps the map as the user left it.
 		getWindow().getDecorView().post(initTask);
     }
     
