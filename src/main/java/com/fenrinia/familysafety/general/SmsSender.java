@@ -97,12 +97,12 @@ public final class SmsSender
 	{
 		if (contacts == null || contacts.size() <= 0)
 			return;
-		try
+		ContentResolver cr = context.getContentResolver();
+		// Elements must be Long ids. A failure for one contact skips that contact only; the catch
+		// below is inside the loop, so the remaining contacts are still sent to.
+		for (Long contactId : (List<Long>) contacts)
 		{
-			ContentResolver cr = context.getContentResolver();
-			// Elements must be Long ids. Any other type throws, and the catch below then stops all
-			// remaining sends.
-			for (Long contactId : (List<Long>) contacts)
+			try
 			{
 				Cursor cur = cr.query(android.provider.ContactsContract.Contacts.CONTENT_URI, null, (new StringBuilder("_id = ")).append(contactId).toString(), null, null);
 				if (cur.getCount() > 0)
@@ -121,8 +121,9 @@ public final class SmsSender
 									null,
 									null);
 							// Type 2 is a mobile number. Each mobile row overwrites the
-							// phoneNumber field, so the contact's last mobile number is used, and
-							// it stays in the field after the call.
+							// phoneNumber field, so the contact's last mobile number is used; it
+							// starts empty for each contact, so one without a mobile gets nothing.
+							phoneNumber = "";
 							while (pCur.moveToNext()) 
 							{
 								int type = pCur.getInt(pCur.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.TYPE));
@@ -146,11 +147,10 @@ public final class SmsSender
 					}
 				}
 				cur.close();
+			} catch (Exception ex)
+			{
+				// sending failures are ignored
 			}
-
-		} catch (Exception ex)
-		{
-			// sending failures are ignored
 		}
 	}
 

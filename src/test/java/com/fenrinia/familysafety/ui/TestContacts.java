@@ -9,7 +9,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 
 /**
- * The phone's contacts, which this host lacks: contacts and their mobile numbers as the contacts
+ * The phone's contacts, which this host lacks: contacts and their phone numbers as the contacts
  * provider answers them. Register it with {@code Robolectric.setupContentProvider(TestContacts.class,
  * "com.android.contacts")}.
  */
@@ -29,6 +29,11 @@ public class TestContacts extends ContentProvider {
 
 	/** Adds a contact with one mobile number; returns the contact's id. */
 	public long add(String name, String mobile) {
+		return add(name, mobile, Phone.TYPE_MOBILE);
+	}
+
+	/** Adds a contact with one number of the given type; returns the contact's id. */
+	public long add(String name, String number, int type) {
 		ContentValues contact = new ContentValues();
 		contact.put(Contacts.DISPLAY_NAME, name);
 		contact.put(Contacts.HAS_PHONE_NUMBER, 1);
@@ -36,8 +41,8 @@ public class TestContacts extends ContentProvider {
 		ContentValues phone = new ContentValues();
 		phone.put(Phone.CONTACT_ID, id);
 		phone.put(Phone.DISPLAY_NAME, name);
-		phone.put(Phone.NUMBER, mobile);
-		phone.put(Phone.TYPE, Phone.TYPE_MOBILE);
+		phone.put(Phone.NUMBER, number);
+		phone.put(Phone.TYPE, type);
 		contacts.insert("phones", null, phone);
 		return id;
 	}

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import com.fenrinia.familysafety.ui.TestContacts;
 
 /**
  * Main's panic button opens the panic countdown: cancelled, nothing is sent; run out, each panic
- * contact gets the SMS with the place, and the other phone of the family receives the panic
+ * contact with a mobile number gets the SMS with the place, and the other phone of the family receives the panic
  * message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +68,12 @@ public class PanicJobTest {
 		FamilyPhones.signInThisPhone(app, otherPhone);
 		TestContacts contacts = Robolectric.setupContentProvider(TestContacts.class, "com.android.contacts");
 		long anna = contacts.add("Anna", "5551234");
+		// a home number only: Carl gets no SMS, nor one meant for the contact before him
+		long carl = contacts.add("Carl", "5550000", Phone.TYPE_HOME);
 		long bruno = contacts.add("Bruno", "5559876");
 		// as the panic settings store them
 		SettingsStore settings = SettingsFactory.create(app);
-		settings.putSetting("panicContactsId", "[" + anna + "," + bruno + "]");
+		settings.putSetting("panicContactsId", "[" + anna + "," + carl + "," + bruno + "]");
 		settings.putSetting("uiPanicMessage", "Help me");
 		settings.putSetting("panicIncludeLocation", "true");
 		Location place = new Location("gps");
