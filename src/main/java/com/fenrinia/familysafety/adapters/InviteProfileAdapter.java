@@ -42,27 +42,27 @@ public final class InviteProfileAdapter extends ArrayAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Every bind resets the selection to the first profile, so profiles must not be empty.
-        selectedProfile = (Contact) profiles.get(0);
+        // The first bind selects the first profile, so profiles must not be empty.
+        if (selectedProfile == null) {
+            selectedProfile = (Contact) profiles.get(0);
+        }
 
         View view = convertView;
         if (view == null) {
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // Name, address and radio listener are set only for new views; a recycled view is
-            // returned as it is.
             view = vi.inflate(R.layout.row_invites, null);
-            TextView tvProfileName = (TextView) view.findViewById(R.id.tvProfileName);
-            TextView tvProfileAddress = (TextView) view.findViewById(R.id.tvProfileAddress);
-            tvProfileName.setText(((Contact) profiles.get(position)).getName());
-            tvProfileAddress.setText(((Contact) profiles.get(position)).getEmail());
-            final RadioButton rbSelected = (RadioButton) view.findViewById(R.id.rbSelected);
-            // Only the first row starts checked, matching the default selectedProfile.
-            if (position == 0) {
-                rbSelected.setChecked(true);
-            }
-            rbSelected.setOnClickListener(new ProfileRadioClickListener(this, position, rbSelected));
         }
+        // Name, address, radio state and listener are set on every bind, as a recycled view still
+        // shows the profile it was bound to before.
+        TextView tvProfileName = (TextView) view.findViewById(R.id.tvProfileName);
+        TextView tvProfileAddress = (TextView) view.findViewById(R.id.tvProfileAddress);
+        tvProfileName.setText(((Contact) profiles.get(position)).getName());
+        tvProfileAddress.setText(((Contact) profiles.get(position)).getEmail());
+        final RadioButton rbSelected = (RadioButton) view.findViewById(R.id.rbSelected);
+        // Only the selected profile's row is checked.
+        rbSelected.setChecked(profiles.get(position) == selectedProfile);
+        rbSelected.setOnClickListener(new ProfileRadioClickListener(this, position, rbSelected));
 
         return view;
     }

@@ -3,6 +3,7 @@ package com.fenrinia.familysafety.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import java.util.Arrays;
@@ -32,10 +36,13 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.brarinix.fenrinia.api.TestServer;
+import com.brarinix.fenrinia.api.invite.Contact;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.fenrinia.familylocator.R;
+import com.fenrinia.familysafety.adapters.InviteProfileAdapter;
 import com.fenrinia.familysafety.ui.invites.InviteInfo;
+import com.fenrinia.familysafety.ui.invites.InviteScreenList;
 import com.fenrinia.familysafety.ui.invites.InviteScreenToken;
 
 /**
@@ -130,6 +137,25 @@ public class AcceptInvitationJobTest {
 		assertEquals(token, signUp.getStringExtra("inviteToken"));
 		assertEquals(code, signUp.getStringExtra("inviteCode"));
 		assertEquals("child", signUp.getStringExtra("profile"));
+	}
+
+	@Test
+	public void pickedInviteOfSeveralStaysPickedWhenTheListIsDrawnAgain() throws Exception {
+		Intent several = new Intent(app, InviteScreenList.class)
+				.putExtra("invites", new Contact[] {new Contact(), new Contact(), new Contact()});
+		ListView list = (ListView) open(InviteScreenList.class, several).findViewById(R.id.lvInvites);
+		shadowOf(Looper.getMainLooper()).idle();
+		InviteProfileAdapter invites = (InviteProfileAdapter) list.getAdapter();
+
+		list.getChildAt(1).findViewById(R.id.rbSelected).performClick();
+		invites.notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(list.getItemAtPosition(1), invites.getSelected());
+		// the picked row, scrolled away and bound again to the third invite, shows that one unpicked and picks it
+		View row = invites.getView(2, list.getChildAt(1), list);
+		assertEquals(false, ((RadioButton) row.findViewById(R.id.rbSelected)).isChecked());
+		row.findViewById(R.id.rbSelected).performClick();
+		assertSame(list.getItemAtPosition(2), invites.getSelected());
 	}
 
 	private SplashScreen openSplash() {
