@@ -31,7 +31,8 @@ final class WebViewNotifyTask implements Runnable
 
     Intent intent = new Intent(owner.context, WebViewActivity.class);
     intent.putExtra("url", owner.email);
-    PendingIntent contentIntent = PendingIntent.getActivity(owner.context, 0, intent, Notification.FLAG_AUTO_CANCEL);
+    // An earlier notification's pending intent takes this one's url.
+    PendingIntent contentIntent = PendingIntent.getActivity(owner.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     notification.setLatestEventInfo(owner.context, owner.token, owner.userId, contentIntent);
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -245,6 +247,14 @@ public class ServerExchangeTest {
         page.setStatus("n");
         page.setDestDevices(context);
         store.saveReading(page);
+        for (String url : new String[] {"http://127.0.0.1/old", "http://127.0.0.1/new"}) {
+            Notification2 pageNotice = new Notification2();
+            pageNotice.setPlace2("device-notification");
+            pageNotice.getPayload().put("url", url);
+            pageNotice.setStatus("n");
+            pageNotice.setDestDevices(context);
+            store.saveReading(pageNotice);
+        }
         for (String[] dialog : new String[][] {{"Pick-up", "At the school gate"}, {"Late", "Home at seven"}}) {
             Notification2 asked = new Notification2();
             asked.setPlace2("device-dialog");
@@ -273,6 +283,10 @@ public class ServerExchangeTest {
         }
         Collections.sort(shown);
         assertEquals(Arrays.asList("Late: Home at seven", "Pick-up: At the school gate", "http://127.0.0.1/news"), shown);
+        // the page notification shown last opens its own page
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notifications).getNotification(1);
+        assertEquals("http://127.0.0.1/new", shadowOf(notice.contentIntent).getSavedIntent().getStringExtra("url"));
 
         // the server resends the newest ones: they are not shown again
         StoreFactory.createStore(context).getAll();
