@@ -46,7 +46,9 @@ final class MessengerNotifyTask implements Runnable
     // With NO_HISTORY, Main opened from here is not kept in the back stack once the user leaves
     // it.
     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-    PendingIntent pi = PendingIntent.getActivity(owner.context, 0, notificationIntent, Notification.FLAG_AUTO_CANCEL);
+    // Request code 1, its notification id: the alert notification's pending intent for Main has
+    // request code 0, and either would otherwise take or cancel the other's.
+    PendingIntent pi = PendingIntent.getActivity(owner.context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     bldr.setContentIntent(pi);
 
     bldr.setAutoCancel(true);

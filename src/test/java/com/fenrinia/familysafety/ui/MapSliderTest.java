@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -31,11 +32,14 @@ import com.brarinix.fenrinia.api.alert.AlertManager;
 import com.brarinix.fenrinia.api.area.AlertOccurrenceSync;
 import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.dao.Trip;
+import com.brarinix.fenrinia.api.notification.Config;
+import com.brarinix.fenrinia.api.service.ServiceHolder;
 import com.brarinix.fenrinia.api.service.ManagementLocationListener;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.brarinix.fenrinia.api.TestServer;
 import com.fenrinia.familylocator.R;
+import com.fenrinia.familysafety.general.ZmApplication;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -116,6 +120,14 @@ public class MapSliderTest {
 	@Test
 	public void circleAreaCrossedReachesTheNotificationThatOpensItOnce() throws Exception {
 		Application app = TestServer.signedUpPhone();
+		// a message came while the app was in the background
+		ZmApplication.onBackground();
+		Config messages = ServiceHolder.getConfig();
+		messages.label = "device-messenger";
+		messages.reset();
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		PendingIntent message = shadowOf(notifications).getNotification(1).contentIntent;
 		Alert home = SpeedAlertScreen.createAlert(app, "getCloseAway", "Home");
 		home.setPoints(new JSONArray().put(new JSONObject().put("lat", 45.1).put("lon", 9.1)));
 		home.setDistanceThreshold(500);
@@ -135,6 +147,8 @@ public class MapSliderTest {
 		fixes.onLocationChanged(fix(45.1001, 9.1, now + 120000));
 
 		Notification notification = notificationAfter(app, null);
+		// the message's notification still opens Main
+		assertEquals(false, shadowOf(message).isCanceled());
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		Robolectric.buildActivity(Main.class, open).setup();
 		for (int attempt = 0; attempt < 300 && !drawn(new LatLng(45.1001, 9.1)); attempt++) {
