@@ -123,7 +123,7 @@ public class MapHelper {
 		if (!playServicesChecked) {
 			int resultCode = GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(context);
-			if (resultCode == 2 /* ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED */) {
+			if (resultCode != 0 /* ConnectionResult.SUCCESS */) {
 				ret = false;
 
 				// show the error dialog if required
@@ -131,7 +131,9 @@ public class MapHelper {
 					Dialog errorDialog = GooglePlayServicesUtil
 							.getErrorDialog(resultCode, activity,
 									errDialogRequestId.intValue());
-					errorDialog.show();
+					if (errorDialog != null) {
+						errorDialog.show();
+					}
 				}
 			} else {
 				playServicesChecked = true;
@@ -261,7 +263,7 @@ public class MapHelper {
 				// Get the first address
 				Address fetchedAddress = addresses.get(0);
 				address = "";
-				if (fetchedAddress.getMaxAddressLineIndex() > 0) {
+				if (fetchedAddress.getMaxAddressLineIndex() >= 0) {
 					address = fetchedAddress.getAddressLine(0);
 				}
 				// check if locality has a valid value
@@ -1008,7 +1010,8 @@ public class MapHelper {
 				rotation = 270;
 				break;
 			case ExifInterface.ORIENTATION_TRANSPOSE:
-				rotation = 45;
+				// its rotation; the mirroring is not applied
+				rotation = 90;
 				break;
 			}
 		}
@@ -1027,7 +1030,7 @@ public class MapHelper {
 		} else {
 			String log = MapHelper.class.getName();
 			activity.getWindow().setSoftInputMode(
-					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
 	}
 
@@ -1056,7 +1059,7 @@ public class MapHelper {
 		if ((jsonArray != null) && (key != null)) {
 			try {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					if ((jsonArray.getJSONObject(i).get(key)) != null) {
+					if (jsonArray.getJSONObject(i).has(key)) {
 						return true;
 					}
 				}

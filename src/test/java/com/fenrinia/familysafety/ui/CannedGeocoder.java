@@ -12,7 +12,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The phone's geocoder, which this host lacks: every lookup of a place answers the address the
- * test set, as a geocoder gives it (a street line and a town line, the town and the country).
+ * test set, as a geocoder gives it (one address line, the town and the country).
  */
 @Implements(Geocoder.class)
 public class CannedGeocoder {
@@ -22,7 +22,6 @@ public class CannedGeocoder {
 	public static void answer(String street, String town, String country) {
 		Address address = new Address(Locale.getDefault());
 		address.setAddressLine(0, street);
-		address.setAddressLine(1, town);
 		address.setLocality(town);
 		address.setCountryName(country);
 		answer.clear();
