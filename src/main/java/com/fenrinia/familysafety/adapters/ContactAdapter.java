@@ -176,10 +176,13 @@ public final class ContactAdapter extends ArrayAdapter {
         // view is recycled.
         holder.checkBox.setTag(item);
 
-        // Rows are recycled, so the checked state is rebuilt from selectedIds on every bind.
+        // Rows are recycled, so the checked state is rebuilt from selectedIds on every bind; an
+        // entry bound again is not added to selectedItems twice.
         if (selectedIds != null && selectedIds.contains(item.getId())) {
             holder.checkBox.setChecked(true);
-            selectedItems.add(item);
+            if (!selectedItems.contains(item)) {
+                selectedItems.add(item);
+            }
         } else {
             holder.checkBox.setChecked(false);
         }

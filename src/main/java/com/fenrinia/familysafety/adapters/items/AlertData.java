@@ -337,6 +337,8 @@ public final class AlertData
     {
       return smsWordList;
     }
+    // Filled again on each call, so a second call does not repeat the words.
+    smsWordList.clear();
     for(int i = 0; i < smsWordsArray.length(); i ++)
     {
       try 
@@ -357,6 +359,8 @@ public final class AlertData
     {
       return positionList;
     }
+    // Filled again on each call, so a second call does not repeat the points.
+    positionList.clear();
     for(int i = 0; i < pointsArray.length(); i ++)
     {
       try 
