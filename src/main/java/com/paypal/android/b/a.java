@@ -25,9 +25,9 @@ public final class a extends CheckBox{
     
     a = new StateListDrawable();
     a.addState( new int[] {-android.R.attr.state_checked }, 
-        checked );
-    a.addState( new int[] { android.R.attr.state_checked }, 
         unchecked );
+    a.addState( new int[] { android.R.attr.state_checked }, 
+        checked );
     
     //scale for display density.
     int newWidth = (int) ( (float) checked.getIntrinsicWidth() *  Math.pow( com.paypal.android.MEP.e.a().D(), 2 ) );

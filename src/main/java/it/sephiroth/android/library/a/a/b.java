@@ -14,6 +14,15 @@ public final class b implements a
 	private AbsHListView b;
 
 	/**
+	 * Wraps the given callback for the given list; a null callback leaves a() false.
+	 */
+	public b(final AbsHListView list, final a callback)
+	{
+		b = list;
+		a = callback;
+	}
+
+	/**
 	 * Every callback below calls a without a null check, so this must be true before the mode
 	 * starts.
 	 */
