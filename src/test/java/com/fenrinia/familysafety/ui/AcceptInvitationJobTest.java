@@ -3,12 +3,14 @@ package com.fenrinia.familysafety.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -130,6 +132,29 @@ public class AcceptInvitationJobTest {
 		assertEquals(token, signUp.getStringExtra("inviteToken"));
 		assertEquals(code, signUp.getStringExtra("inviteCode"));
 		assertEquals("child", signUp.getStringExtra("profile"));
+	}
+
+	@Test
+	public void cancellingTheConnectionErrorEndsTheRequestThread() throws Exception {
+		// the server cannot be reached: nothing listens on port 1
+		SettingsFactory.create(app).putSetting("invitationsURL", "http://127.0.0.1:1/api/invitations");
+		assertNull(acceptTyped(Robolectric.buildActivity(InviteScreenToken.class).setup().get(), token));
+		cancelConnectionError();
+
+		InviteInfo info = open(InviteInfo.class,
+				new Intent(app, InviteInfo.class).putExtra("inviteCode", code).putExtra("inviteToken", token));
+		info.findViewById(R.id.btnAcceptInvite).performClick();
+		assertNull(waitForStarted(info));
+		cancelConnectionError();
+	}
+
+	/** Taps Cancel on the connection error; the request thread that showed it ends. */
+	private static void cancelConnectionError() throws Exception {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		BooleanSupplier ended = () -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.toString(stack).contains(".ConnectionError"));
+		waitFor(ended);
+		assertTrue(ended.getAsBoolean());
 	}
 
 	private SplashScreen openSplash() {

@@ -19,7 +19,8 @@ final class ConnectionErrorDialogRunnable implements Runnable, DialogInterface.O
 
 	@Override
 	public final void run() {
-		// Runs on the request thread, which gets a message loop for the dialog.
+		// Runs on the request thread, which gets a message loop for the dialog until either
+		// button quits it.
 		Looper.prepare();
 		screen.progressDialog.dismiss();
 	    new AlertDialog.Builder(screen.context)
@@ -27,17 +28,20 @@ final class ConnectionErrorDialogRunnable implements Runnable, DialogInterface.O
 	    .setMessage(screen.getResources().getString(R.string.no_error_getting_info_for_date))
 	    .setCancelable(false)
 	    .setPositiveButton(screen.getResources().getString(R.string.retry), this)
-	    .setNegativeButton(screen.getResources().getString(R.string.cancel), null)
+	    .setNegativeButton(screen.getResources().getString(R.string.cancel), this)
 	    .create().show();
 		Looper.loop();
 	}
 
 	/**
-	 * Retry.
+	 * Retry or Cancel. Either one ends the message loop that run started.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		screen.inviteManager.retryLast();
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			screen.inviteManager.retryLast();
+		}
 		dialog.dismiss();
+		Looper.myLooper().quit();
 	}
 }

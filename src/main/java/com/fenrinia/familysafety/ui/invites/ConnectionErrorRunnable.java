@@ -18,7 +18,7 @@ final class ConnectionErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// prepare gives the calling thread a message loop for the dialog and throws if the thread
-		// already has one. loop() blocks this thread until the looper quits.
+		// already has one. loop() blocks this thread until either button quits the looper.
 		Looper.prepare();
 		info.progressDialog.dismiss();
 	    new AlertDialog.Builder(info.context)

@@ -174,17 +174,18 @@ public class InviteInfo extends Activity {
 	}
 	
 	/**
-	 * Starts validation and shows a progress dialog that back cannot close. Only its Cancel button
-	 * or a result runnable dismisses it.
+	 * Shows a progress dialog that back cannot close, then starts validation. Only its Cancel
+	 * button or a result runnable dismisses it; the error runnable runs on the request thread, so
+	 * the dialog must be shown before the request starts.
 	 */
 	public final void acceptInvite() {
-		inviteManager.validateInvite(inviteCode, inviteToken);
-
 		progressDialog = new ProgressDialog(context);
 	    progressDialog.setMessage(getResources().getString(R.string.invite_wait_validation));
 	    progressDialog.setCancelable(false);
 	    progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new CancelInviteListener(this));
 	    progressDialog.show();
+
+		inviteManager.validateInvite(inviteCode, inviteToken);
 	}
 
 	@Override

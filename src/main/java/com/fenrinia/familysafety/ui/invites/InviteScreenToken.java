@@ -145,14 +145,15 @@ public class InviteScreenToken extends Activity {
 				String phone = getPhoneDigits();
 				
 				// Validation is asynchronous. The dialog cannot be cancelled by back; only its
-				// Cancel button or a result runnable closes it.
-				inviteManager.validateInvite(phone, token);
-				
+				// Cancel button or a result runnable closes it. The error runnable runs on the
+				// request thread, so the dialog is shown before the request starts.
 				progressDialog = new ProgressDialog(context);
 				progressDialog.setMessage(getResources().getString(R.string.invite_wait_validation));
 				progressDialog.setCancelable(false);
 				progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new AcceptInviteClickListener(this));
 				progressDialog.show();
+				
+				inviteManager.validateInvite(phone, token);
 			}
 		}
 	}
