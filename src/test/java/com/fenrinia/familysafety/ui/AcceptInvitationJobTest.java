@@ -1,6 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import java.util.Arrays;
@@ -34,10 +37,12 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.brarinix.fenrinia.api.TestServer;
+import com.brarinix.fenrinia.api.invite.Contact;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.ui.invites.InviteInfo;
+import com.fenrinia.familysafety.ui.invites.InviteScreenList;
 import com.fenrinia.familysafety.ui.invites.InviteScreenToken;
 
 /**
@@ -146,6 +151,20 @@ public class AcceptInvitationJobTest {
 		info.findViewById(R.id.btnAcceptInvite).performClick();
 		assertNull(waitForStarted(info));
 		cancelConnectionError();
+	}
+
+	@Test
+	public void pickingAnInviteInAListLongerThanTheScreenChecksOnlyIt() {
+		Contact[] invites = new Contact[40];
+		Arrays.fill(invites, new Contact());
+		InviteScreenList list = open(InviteScreenList.class,
+				new Intent(app, InviteScreenList.class).putExtra("invites", invites));
+		ListView rows = (ListView) list.findViewById(R.id.lvInvites);
+		assertTrue(rows.getChildCount() < invites.length);
+
+		rows.getChildAt(1).findViewById(R.id.rbSelected).performClick();
+		assertTrue(((RadioButton) rows.getChildAt(1).findViewById(R.id.rbSelected)).isChecked());
+		assertFalse(((RadioButton) rows.getChildAt(0).findViewById(R.id.rbSelected)).isChecked());
 	}
 
 	/** Taps Cancel on the connection error; the request thread that showed it ends. */

@@ -42,9 +42,9 @@ public class InviteScreenList extends Activity {
 	
 	protected Runnable refreshRunnable;
 	
-	// unselects every row of the invite list
+	// unselects every row of the invite list on screen; a row out of sight has no view
 	static void clearSelection(InviteScreenList list) {
-		for (int i=0; i<list.listView.getCount(); i++) {
+		for (int i=0; i<list.listView.getChildCount(); i++) {
 			list.listView.getChildAt(i).setSelected(false);
 			
 			// Row selection and the radio check are separate states, so both are cleared.
