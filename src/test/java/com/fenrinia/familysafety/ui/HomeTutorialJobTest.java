@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -64,6 +65,16 @@ public class HomeTutorialJobTest {
 		Dialog reopened = ShadowDialog.getLatestDialog();
 		assertTrue(reopened instanceof TutorialDialog && reopened.isShowing());
 		assertNotNull(((TutorialDialog) reopened).getContainer().findViewById(R.id.ivIconAddDevice));
+
+		// opened over another screen, which has no messenger panel, it still steps through to the last screen
+		TutorialDialog elsewhere = new TutorialDialog(main, Robolectric.buildActivity(Activity.class).get(), 2, null);
+		elsewhere.setFragment(Main.currentFragment);
+		elsewhere.suppress();
+		elsewhere.show();
+		for (int screen = 7; screen <= 10; screen++) {
+			touch(elsewhere.getContainer());
+		}
+		assertNotNull(elsewhere.getContainer().findViewById(R.id.ivIconMessage));
 	}
 
 	/** Opens Main and waits until the home screen has listed the devices (where the tutorial opens). */

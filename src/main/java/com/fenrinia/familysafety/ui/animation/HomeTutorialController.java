@@ -349,8 +349,9 @@ public final class HomeTutorialController {
         			llProfileImage.setLayoutParams(llParams);
         		}
         		
-        	} else if (this.step == 9) {
+        	} else if (this.step == 9 && this.mainPanel != null) {
         		
+        		// Like screen 7, the chat button is read from mainPanel, set only from Main.
         		ImageView btnChat = (ImageView) this.mainPanel.getActionBarView().findViewById(R.id.ivBtnChat);
         		ImageView tutorialBtnChat = (ImageView) layout.findViewById(R.id.ivTutorialBtnChat);
         		ImageView seta = (ImageView) layout.findViewById(R.id.ivSetaUp);
