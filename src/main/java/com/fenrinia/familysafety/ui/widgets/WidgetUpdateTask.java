@@ -60,6 +60,9 @@ final class WidgetUpdateTask extends TimerTask {
     public final void run() {
 
 		String placeName = null;
+		// Fresh views each run: RemoteViews keeps every action set on it, so reused views grow
+		// with each update.
+		views = new RemoteViews(context.getPackageName(), R.layout.widget);
 		
 		// get config and location
 		DeviceConfig config = ApiClientFactory.create(this.context).getDeviceItem();
@@ -74,6 +77,10 @@ final class WidgetUpdateTask extends TimerTask {
 				views.setTextViewText(R.id.tvWidgetLastPlace, placeName);
 			} else {
 
+				// The place looked up last stays shown until the new lookup ends.
+				if (!TextUtils.isEmpty(lastPlaceName)) {
+					views.setTextViewText(R.id.tvWidgetLastPlace, lastPlaceName);
+				}
 				new Thread(new LocationLookupTask(WidgetUpdateTask.this, loc)).start();
 				
 			}

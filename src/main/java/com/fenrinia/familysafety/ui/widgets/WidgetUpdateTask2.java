@@ -20,8 +20,8 @@ import java.util.Date;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's thread. The views are built once, and each run overwrites the text and all
- * three click targets before pushing them.
+ * Runs on the Timer's thread. Each run builds the views afresh (RemoteViews keeps every action set
+ * on it), sets the text and all three click targets and pushes them.
  */
 final class WidgetUpdateTask2 extends TimerTask {
 	final WidgetSmall widget;
@@ -46,6 +46,7 @@ final class WidgetUpdateTask2 extends TimerTask {
 	@Override
 	public final void run() {
 		
+		views = new RemoteViews(context.getPackageName(), R.layout.widget2x1);
 		if(preferences.getSetting("readingsLastSyncTime")!=null)
 		{
 			// The setting holds whole seconds as a string. A non-numeric value throws

@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.location.Location;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -109,6 +110,15 @@ public class WidgetJobTest {
 		assertEquals(SplashScreen.class.getName(), tap(widget, R.id.llWidgetApp));
 		assertEquals(SettingsScreen.class.getName(), tap(widget, R.id.ivSettings));
 		assertEquals(WidgetDialogPanic.class.getName(), tap(widget, R.id.llWidgetBtnPanic));
+
+		// each minute's update sets the texts and buttons anew; they do not pile up
+		WidgetUpdateTask task = new WidgetUpdateTask(new Widget(), app, AppWidgetManager.getInstance(app));
+		task.run();
+		waitFor(() -> task.lastPlaceName != null);
+		task.run();
+		int size = size(task.views);
+		task.run();
+		assertEquals(size, size(task.views));
 	}
 
 	@Test
@@ -120,6 +130,19 @@ public class WidgetJobTest {
 		assertEquals(SplashScreen.class.getName(), tap(widget, R.id.llWidgetOpenApp));
 		assertEquals(WidgetDialogPanic.class.getName(), tap(widget, R.id.llWidgetPanicBtn));
 		assertEquals(WidgetDialogPanic.class.getName(), tap(widget, R.id.llUpdateTime));
+
+		WidgetUpdateTask2 task = new WidgetUpdateTask2(new WidgetSmall(), app, AppWidgetManager.getInstance(app));
+		task.run();
+		int size = size(task.views);
+		task.run();
+		assertEquals(size, size(task.views));
+	}
+
+	/** The bytes an update's views take to the home screen. */
+	private static int size(RemoteViews views) {
+		Parcel parcel = Parcel.obtain();
+		views.writeToParcel(parcel, 0);
+		return parcel.dataSize();
 	}
 
 	/** Taps a button of the widget once the update has reached it: the screen it opens. */
