@@ -54,6 +54,11 @@ public class SpeedAlertJobTest {
 		// What Main.showScreen runs once the side menu has closed.
 		new MainFragmentTask(main, new SpeedAlertScreen()).run();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the dial shows one unit's scale only, also once switched there and back
+		int unit = ZmSpeedometer.mode;
+		((ZmSpeedometer) main.findViewById(R.id.speedometer)).setMode(1 - unit);
+		((ZmSpeedometer) main.findViewById(R.id.speedometer)).setMode(unit);
+		assertEquals(View.GONE, main.findViewById(unit == 0 ? R.id.rlSpeedometerMph : R.id.rlSpeedometerKmh).getVisibility());
 
 		// the speed shown on the dial opens the number picker
 		main.findViewById(R.id.etSpeed).performClick();

@@ -211,12 +211,14 @@ public class ZmSpeedometer extends FrameLayout {
                 this.speedOffset = SPEED_0_KMH;
                 this.maxAngle = SPEED_MAX_KMH;
                 kmhLayout.setVisibility(View.VISIBLE);
+                mphLayout.setVisibility(View.GONE);
                 break;
             case MODE_MPH:
                 this.mode = MODE_MPH;
                 this.speedOffset = SPEED_0_MPH;
                 this.maxAngle = SPEED_MAX_MPH;
                 this.mphLayout.setVisibility(View.VISIBLE);
+                kmhLayout.setVisibility(View.GONE);
                 break;
             // Unknown modes fall back to km/h.
             default:
@@ -224,6 +226,7 @@ public class ZmSpeedometer extends FrameLayout {
                 this.speedOffset = SPEED_0_KMH;
                 this.maxAngle = SPEED_MAX_KMH;
                 kmhLayout.setVisibility(View.VISIBLE);
+                mphLayout.setVisibility(View.GONE);
                 break;
         }
     }
