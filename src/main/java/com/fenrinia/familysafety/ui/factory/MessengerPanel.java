@@ -432,8 +432,9 @@ public final class MessengerPanel {
         if (id >= first && id <= last) {
             return lv.getChildAt(id - first);
         } else {
-            // A row out of sight has no child view, so the adapter builds one for that position.
-            return lv.getAdapter().getView(id, lv.getChildAt(id), lv);
+            // A row out of sight has no child view, so the adapter builds a new one for that
+            // position; a visible child must not be reused for it.
+            return lv.getAdapter().getView(id, null, lv);
         }
     }
 

@@ -9,11 +9,14 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.data.providers.NotificationsContract;
 import com.brarinix.fenrinia.api.notification.StoreFactory;
+import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.ui.FamilyPhones;
 import com.fenrinia.familysafety.ui.Frames;
@@ -54,6 +58,8 @@ public class MessengerPanelJobTest {
 		Application app = RuntimeEnvironment.getApplication();
 		String[] otherPhone = FamilyPhones.signUpOtherPhone(app);
 		FamilyPhones.signInThisPhone(app, otherPhone);
+		// quick messages kept from earlier sends: more than the panel shows at once
+		SettingsFactory.create(app).putSetting("predefMessage", new JSONArray(Collections.nCopies(30, "On my way")).toString());
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.getMessengerPanel().getActionBarView().findViewById(R.id.ivBtnChat).performClick();
 		Frames.draw(main);
@@ -61,6 +67,12 @@ public class MessengerPanelJobTest {
 		ListView predefined = (ListView) main.findViewById(R.id.lvPredef);
 		EditText input = (EditText) main.findViewById(R.id.etMessenger);
 
+		predefined.performItemClick(predefined.getAdapter().getView(0, null, predefined), 0, 0);
+		// scrolled past the chosen row, choosing another leaves the rows shown as they are
+		predefined.setSelection(20);
+		Frames.draw(main);
+		predefined.performItemClick(predefined.getChildAt(1), 21, 21);
+		assertEquals("On my way", ((TextView) predefined.getChildAt(0).findViewById(R.id.tvPredefMessage)).getText().toString());
 		predefined.performItemClick(predefined.getAdapter().getView(0, null, predefined), 0, 0);
 		assertEquals(app.getString(R.string.messenger_default_1), input.getText().toString());
 		send(main, input);
