@@ -235,6 +235,10 @@ public final class MessengerPanel {
      */
     private void setupViews() {
 
+        // The value is kept in a static field, so every panel shares the last value computed. It
+        // is set before the animations below are built with it.
+        MessengerPanel.slideDistance = MapHelper.dpToPx(250, this.context);
+
         // setup the animations
         this.hideAnimation = new TranslateAnimation(0, 0, -1 * MessengerPanel.slideDistance, 0);
         // hideAnimation slides in from slideDistance above its place with a bounce, over
@@ -275,10 +279,6 @@ public final class MessengerPanel {
 
                     this.messageService = StoreFactory.createStore(this.context);
                     this.settingsStore = SettingsFactory.create(this.context);
-
-                    // The value is kept in a static field, so every panel shares the last value
-                    // computed.
-                    MessengerPanel.slideDistance = MapHelper.dpToPx(250, this.context);
 
                     // slide main layout
                     this.actionBar.setCustomView(R.layout.actionbar_main);
