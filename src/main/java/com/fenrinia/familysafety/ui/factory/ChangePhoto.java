@@ -133,13 +133,17 @@ public class ChangePhoto extends RelativeLayout {
 						final Uri photoFullUri = intent.getData();
 						if (photoFullUri != null) {
 							// Content URIs are resolved to a file path through the MediaStore DATA
-							// column. An empty cursor throws and ends in the error dialog.
+							// column. An empty cursor throws, once closed, and ends in the error
+							// dialog.
 							if ("content".equals(photoFullUri.getScheme())) {
 								final String[] filePath = {MediaStore.Images.Media.DATA};
 								final Cursor cursor = context.getContentResolver().query(photoFullUri, filePath, null, null, null);
-								cursor.moveToFirst();
-								photoPath = cursor.getString(0);
-								cursor.close();
+								try {
+									cursor.moveToFirst();
+									photoPath = cursor.getString(0);
+								} finally {
+									cursor.close();
+								}
 							} else {
 								photoPath = photoFullUri.getPath();
 							}
