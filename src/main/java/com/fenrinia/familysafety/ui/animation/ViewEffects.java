@@ -46,7 +46,7 @@ public final class ViewEffects {
 			fadeInAnimation.setDuration(duration);
 			
 			//We create the scale animation object and assign the random duration calculated from above.
-			animation = new ScaleAnimation(scale, 1.0f, scale, 1.0f, 0.5f, 0.5f);
+			animation = new ScaleAnimation(scale, 1.0f, scale, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			animation.setDuration(duration);
 			
 			
