@@ -1,15 +1,18 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -140,22 +143,50 @@ public class AcceptInvitationJobTest {
 	}
 
 	@Test
-	public void pickedInviteOfSeveralStaysPickedWhenTheListIsDrawnAgain() throws Exception {
-		Intent several = new Intent(app, InviteScreenList.class)
-				.putExtra("invites", new Contact[] {new Contact(), new Contact(), new Contact()});
-		ListView list = (ListView) open(InviteScreenList.class, several).findViewById(R.id.lvInvites);
+	public void cancellingTheConnectionErrorEndsTheRequestThread() throws Exception {
+		// the server cannot be reached: nothing listens on port 1
+		SettingsFactory.create(app).putSetting("invitationsURL", "http://127.0.0.1:1/api/invitations");
+		assertNull(acceptTyped(Robolectric.buildActivity(InviteScreenToken.class).setup().get(), token));
+		cancelConnectionError();
+
+		InviteInfo info = open(InviteInfo.class,
+				new Intent(app, InviteInfo.class).putExtra("inviteCode", code).putExtra("inviteToken", token));
+		info.findViewById(R.id.btnAcceptInvite).performClick();
+		assertNull(waitForStarted(info));
+		cancelConnectionError();
+	}
+
+	@Test
+	public void pickedInviteOfALongListStaysPickedWhenTheListIsDrawnAgain() {
+		Contact[] invites = new Contact[40];
+		for (int i = 0; i < invites.length; i++)
+			invites[i] = new Contact();
+		ListView list = (ListView) open(InviteScreenList.class,
+				new Intent(app, InviteScreenList.class).putExtra("invites", invites)).findViewById(R.id.lvInvites);
 		shadowOf(Looper.getMainLooper()).idle();
-		InviteProfileAdapter invites = (InviteProfileAdapter) list.getAdapter();
+		assertTrue(list.getChildCount() < invites.length);
+		InviteProfileAdapter adapter = (InviteProfileAdapter) list.getAdapter();
 
 		list.getChildAt(1).findViewById(R.id.rbSelected).performClick();
-		invites.notifyDataSetChanged();
+		assertFalse(((RadioButton) list.getChildAt(0).findViewById(R.id.rbSelected)).isChecked());
+		adapter.notifyDataSetChanged();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertSame(list.getItemAtPosition(1), invites.getSelected());
+		assertTrue(((RadioButton) list.getChildAt(1).findViewById(R.id.rbSelected)).isChecked());
+		assertSame(list.getItemAtPosition(1), adapter.getSelected());
 		// the picked row, scrolled away and bound again to the third invite, shows that one unpicked and picks it
-		View row = invites.getView(2, list.getChildAt(1), list);
-		assertEquals(false, ((RadioButton) row.findViewById(R.id.rbSelected)).isChecked());
+		View row = adapter.getView(2, list.getChildAt(1), list);
+		assertFalse(((RadioButton) row.findViewById(R.id.rbSelected)).isChecked());
 		row.findViewById(R.id.rbSelected).performClick();
-		assertSame(list.getItemAtPosition(2), invites.getSelected());
+		assertSame(list.getItemAtPosition(2), adapter.getSelected());
+	}
+
+	/** Taps Cancel on the connection error; the request thread that showed it ends. */
+	private static void cancelConnectionError() throws Exception {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		BooleanSupplier ended = () -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.toString(stack).contains(".ConnectionError"));
+		waitFor(ended);
+		assertTrue(ended.getAsBoolean());
 	}
 
 	private SplashScreen openSplash() {

@@ -235,6 +235,10 @@ public final class MessengerPanel {
      */
     private void setupViews() {
 
+        // The value is kept in a static field, so every panel shares the last value computed. It
+        // is set before the animations below are built with it.
+        MessengerPanel.slideDistance = MapHelper.dpToPx(250, this.context);
+
         // setup the animations
         this.hideAnimation = new TranslateAnimation(0, 0, -1 * MessengerPanel.slideDistance, 0);
         // hideAnimation slides in from slideDistance above its place with a bounce, over
@@ -275,10 +279,6 @@ public final class MessengerPanel {
 
                     this.messageService = StoreFactory.createStore(this.context);
                     this.settingsStore = SettingsFactory.create(this.context);
-
-                    // The value is kept in a static field, so every panel shares the last value
-                    // computed.
-                    MessengerPanel.slideDistance = MapHelper.dpToPx(250, this.context);
 
                     // slide main layout
                     this.actionBar.setCustomView(R.layout.actionbar_main);
@@ -432,8 +432,9 @@ public final class MessengerPanel {
         if (id >= first && id <= last) {
             return lv.getChildAt(id - first);
         } else {
-            // A row out of sight has no child view, so the adapter builds one for that position.
-            return lv.getAdapter().getView(id, lv.getChildAt(id), lv);
+            // A row out of sight has no child view, so the adapter builds a new one for that
+            // position; a visible child must not be reused for it.
+            return lv.getAdapter().getView(id, null, lv);
         }
     }
 
