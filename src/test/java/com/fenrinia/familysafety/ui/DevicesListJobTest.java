@@ -1,9 +1,13 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -11,6 +15,7 @@ import android.widget.TextView;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -20,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.brarinix.fenrinia.api.TestServer;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
@@ -30,8 +37,8 @@ import com.fenrinia.familysafety.ui.factory.DeviceAvatar;
 import com.fenrinia.familysafety.ui.factory.DevicesList;
 
 /**
- * The devices strip on a parent's home: an invitation shows its slot on return home, and once the
- * child's phone has accepted it, the parent's next sync shows the child in its place.
+ * The devices strip on a parent's home: an invitation shows its slot on return home (removing it offline shows a
+ * connection error), and once the child's phone has accepted it, the parent's next sync shows the child in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesListJobTest {
@@ -65,6 +72,22 @@ public class DevicesListJobTest {
 		home.resume();
 		waitForStrip("[" + parent + ", invite Kid, Add, Add, Add]");
 
+		// removing it while the server can't be reached shows the connection error, whose Cancel ends the request
+		String invitations = SettingsFactory.create(app).getSetting("invitationsURL");
+		SettingsFactory.create(app).putSetting("invitationsURL", "http://127.0.0.1:1/api/invitations");
+		((MapTimelineFragment) Main.currentFragment).getDevicesList().getChildAt(1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		for (int i = 0; i < 500 && !errorShown(); i++) {
+			idle();
+		}
+		assertTrue(errorShown());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		for (int i = 0; i < 500 && errorThreadRuns(); i++) {
+			idle();
+		}
+		assertFalse(errorThreadRuns());
+		SettingsFactory.create(app).putSetting("invitationsURL", invitations);
+
 		// the child's phone signs up with the invitation's token
 		String token = new JSONArray(SettingsFactory.create(app).getSetting("invitedContactsSlots")).getJSONObject(0)
 				.getString("inviteToken");
@@ -94,6 +117,19 @@ public class DevicesListJobTest {
 			slots.add(slot.getDevice() == null && !slot.isLocked() ? "invite " + name : name);
 		}
 		return slots.toString();
+	}
+
+	/** Whether the latest dialog is the connection error. */
+	private static boolean errorShown() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && shadowOf(dialog).getTitle().toString()
+				.equals(RuntimeEnvironment.getApplication().getString(R.string.signin_conn_error_title));
+	}
+
+	/** Whether a request thread still shows the connection error. */
+	private static boolean errorThreadRuns() {
+		return Thread.getAllStackTraces().values().stream()
+				.anyMatch(stack -> Arrays.toString(stack).contains(".DevicesErrorDialogRunnable"));
 	}
 
 	private static void idle() throws InterruptedException {

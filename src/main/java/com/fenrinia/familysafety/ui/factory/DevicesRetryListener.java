@@ -1,6 +1,7 @@
 package com.fenrinia.familysafety.ui.factory;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 
 /**
  * Retry button of the connection-error dialog. It runs the devices request again.
@@ -21,5 +22,6 @@ final class DevicesRetryListener
     // The request is started before the dialog is dismissed.
     this.parent.devicesList.request.retryLast();
     paramDialogInterface.dismiss();
+    Looper.myLooper().quit();
   }
 }

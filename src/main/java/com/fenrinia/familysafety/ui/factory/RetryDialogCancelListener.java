@@ -1,6 +1,7 @@
 package com.fenrinia.familysafety.ui.factory;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 
 /**
  * Cancel button of the connection-error dialog. It closes the dialog without retrying.
@@ -19,5 +20,6 @@ final class RetryDialogCancelListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
+    Looper.myLooper().quit();
   }
 }
