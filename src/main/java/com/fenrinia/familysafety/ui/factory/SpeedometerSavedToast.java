@@ -20,6 +20,6 @@ final class SpeedometerSavedToast
   {
     // The text is looked up when the task runs, using the speedometer's current context.
     String str = this.parent.speedometer.getContext().getString(R.string.alert_saved);
-    ZmSpeedometer.access$700(this.parent.speedometer, str);
+    ZmSpeedometer.showToast(this.parent.speedometer, str);
   }
 }

@@ -24,7 +24,7 @@ final class SpeedometerTouchListener
     float f1 = paramMotionEvent.getX();
     float f2 = paramMotionEvent.getY();
     // Runs for every action, not just action 1, so moves update the speedometer too.
-    ZmSpeedometer.access$600(localZmSpeedometer1, f1, f2, this.speedometer.centerX, this.speedometer.centerY);
+    ZmSpeedometer.pointNeedleAt(localZmSpeedometer1, f1, f2, this.speedometer.centerX, this.speedometer.centerY);
     switch (paramMotionEvent.getAction())
     {
     case 1:

@@ -16,7 +16,7 @@ import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.general.SignInManager;
 
 /**
- * Dial spanning 214 degrees, from 20 to 180 km/h or from 10 to 110 mph; setSpeed and access$600
+ * Dial spanning 214 degrees, from 20 to 180 km/h or from 10 to 110 mph; setSpeed and pointNeedleAt
  * both move the needle and update the speed text.
  */
 public class ZmSpeedometer extends FrameLayout {
@@ -90,7 +90,7 @@ public class ZmSpeedometer extends FrameLayout {
     private final OnTouchListener touchListener = new SpeedometerTouchListener(this);
 
     // Moves the needle to the angle of the line from (x1, y1) to (x2, y2) and shows the matching speed
-    static void access$600(ZmSpeedometer speedometer, float x1, float y1, float x2, float y2) {
+    static void pointNeedleAt(ZmSpeedometer speedometer, float x1, float y1, float x2, float y2) {
         // atan2 gives degrees in (-180, 180], with y growing downward on screen.
         double angle = Math.toDegrees(Math.atan2(y2 - y1, x2 - x1));
         int quadrant;
@@ -133,7 +133,7 @@ public class ZmSpeedometer extends FrameLayout {
     }
 
     // Replaces any toast still on screen with a new one
-    static void access$700(ZmSpeedometer speedometer, String message) {
+    static void showToast(ZmSpeedometer speedometer, String message) {
         // Cancelling the shared toast first keeps messages from queueing behind each other.
         if (toast != null) {
             toast.cancel();
