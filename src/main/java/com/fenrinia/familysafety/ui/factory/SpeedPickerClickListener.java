@@ -32,9 +32,9 @@ final class SpeedPickerClickListener
     // Keeps focus off the picker's own children so that a software keyboard does not open for
     // typing.
     localNumberPicker.setDescendantFocusability(393216);
-    // The picker's range comes from ZmSpeedometer.speedOffset up to ZmSpeedometer.maxAngle.
+    // The picker's range comes from ZmSpeedometer.speedOffset up to ZmSpeedometer.maxSpeed.
     localNumberPicker.setMinValue(ZmSpeedometer.speedOffset);
-    localNumberPicker.setMaxValue(ZmSpeedometer.maxAngle);
+    localNumberPicker.setMaxValue(ZmSpeedometer.maxSpeed);
     // The current speed is truncated to an int, so 42.9 opens as 42.
     localNumberPicker.setValue((int)speedometer.speed);
     localBuilder.setTitle(speedometer.getResources().getString(R.string.add_alert_ucase));

@@ -48,7 +48,7 @@ public class ZmSpeedometer extends FrameLayout {
      * changes the unit for all.
      */
     static int speedOffset = SPEED_0_KMH;
-    static int maxAngle = SPEED_MAX_KMH;
+    static int maxSpeed = SPEED_MAX_KMH;
 
     private int needleColor;
     private ImageView needle;
@@ -209,14 +209,14 @@ public class ZmSpeedometer extends FrameLayout {
             case MODE_KMH:
                 this.mode = MODE_KMH;
                 this.speedOffset = SPEED_0_KMH;
-                this.maxAngle = SPEED_MAX_KMH;
+                this.maxSpeed = SPEED_MAX_KMH;
                 kmhLayout.setVisibility(View.VISIBLE);
                 mphLayout.setVisibility(View.GONE);
                 break;
             case MODE_MPH:
                 this.mode = MODE_MPH;
                 this.speedOffset = SPEED_0_MPH;
-                this.maxAngle = SPEED_MAX_MPH;
+                this.maxSpeed = SPEED_MAX_MPH;
                 this.mphLayout.setVisibility(View.VISIBLE);
                 kmhLayout.setVisibility(View.GONE);
                 break;
@@ -224,7 +224,7 @@ public class ZmSpeedometer extends FrameLayout {
             default:
                 this.mode = MODE_KMH;
                 this.speedOffset = SPEED_0_KMH;
-                this.maxAngle = SPEED_MAX_KMH;
+                this.maxSpeed = SPEED_MAX_KMH;
                 kmhLayout.setVisibility(View.VISIBLE);
                 mphLayout.setVisibility(View.GONE);
                 break;
