@@ -22,7 +22,7 @@ final class SpeedPickerSaveListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // The dialog is not dismissed here; the builder's button handling closes it.
-    this.parent.speedometer.setSpeed((float)this.picker.getValue());
+    this.parent.speedometer.setSpeed(this.picker.getValue());
     // a speed set here is the user's, as one set on the dial, so the screen saves it
     this.parent.speedometer.setActive(true);
   }

@@ -19,7 +19,6 @@ final class SpeedometerSavedToast
   public final void run()
   {
     // The text is looked up when the task runs, using the speedometer's current context.
-    String str = this.parent.speedometer.getContext().getString(R.string.alert_saved);
-    ZmSpeedometer.showToast(this.parent.speedometer, str);
+    ZmSpeedometer.showToast(this.parent.speedometer, this.parent.speedometer.getContext().getString(R.string.alert_saved));
   }
 }

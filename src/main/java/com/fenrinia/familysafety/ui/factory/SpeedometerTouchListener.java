@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch handler for the speedometer. Every event updates the speedometer, and action 1 also saves.
+ * Touch handler for the speedometer. Every event updates the speedometer, and ACTION_UP also saves.
  */
 final class SpeedometerTouchListener
   implements View.OnTouchListener
@@ -20,14 +20,11 @@ final class SpeedometerTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    ZmSpeedometer localZmSpeedometer1 = this.speedometer;
-    float f1 = paramMotionEvent.getX();
-    float f2 = paramMotionEvent.getY();
-    // Runs for every action, not just action 1, so moves update the speedometer too.
-    ZmSpeedometer.pointNeedleAt(localZmSpeedometer1, f1, f2, this.speedometer.centerX, this.speedometer.centerY);
+    // Runs for every action, not just ACTION_UP, so moves update the speedometer too.
+    ZmSpeedometer.pointNeedleAt(this.speedometer, paramMotionEvent.getX(), paramMotionEvent.getY(), this.speedometer.centerX, this.speedometer.centerY);
     switch (paramMotionEvent.getAction())
     {
-    case 1:
+    case MotionEvent.ACTION_UP:
       this.speedometer.setActive(true);
       // The confirmation is shown only after ZmSpeedometer.delay, not at once.
       new Handler().postDelayed(new SpeedometerSavedToast(this), ZmSpeedometer.delay);

@@ -236,12 +236,8 @@ public class ZmSpeedometer extends FrameLayout {
     }
 
     public final float getSpeedMetersPerSecond() {
-        float speedRet;
-
         // 1 km/h is 1/3.6 m/s and 1 mph is 0.44704 m/s; 36 km/h returns 10.
-        speedRet = (mode == MODE_KMH) ? speed * 0.2777778f : speed * 0.44704f;
-
-        return speedRet;
+        return (mode == MODE_KMH) ? speed * 0.2777778f : speed * 0.44704f;
     }
 
 
