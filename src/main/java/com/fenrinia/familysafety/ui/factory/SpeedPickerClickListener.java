@@ -1,7 +1,9 @@
 package com.fenrinia.familysafety.ui.factory;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -27,11 +29,11 @@ final class SpeedPickerClickListener
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(speedometer.getContext());
     LinearLayout localLinearLayout = new LinearLayout(speedometer.getContext());
     NumberPicker localNumberPicker = new NumberPicker(speedometer.getContext());
-    localLinearLayout.setGravity(1);
+    localLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
     localLinearLayout.addView(localNumberPicker);
     // Keeps focus off the picker's own children so that a software keyboard does not open for
     // typing.
-    localNumberPicker.setDescendantFocusability(393216);
+    localNumberPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     // The picker's range comes from ZmSpeedometer.speedOffset up to ZmSpeedometer.maxSpeed.
     localNumberPicker.setMinValue(ZmSpeedometer.speedOffset);
     localNumberPicker.setMaxValue(ZmSpeedometer.maxSpeed);

@@ -101,7 +101,7 @@ public class ZmSpeedometer extends FrameLayout {
         } else if (x1 <= speedometer.centerX && y1 >= speedometer.centerY) {
             quadrant = 2;
             // Below-left, angles at or under -17 are pinned to -17, the zero end of the dial.
-            angle = angle <= -17.0 ? -17.0 : angle;
+            angle = angle <= -ANGLE_MIN ? -ANGLE_MIN : angle;
         } else if (x1 >= speedometer.centerX && y1 <= speedometer.centerY) {
             quadrant = 3;
         } else if (x1 >= speedometer.centerX && y1 >= speedometer.centerY) {
@@ -115,18 +115,18 @@ public class ZmSpeedometer extends FrameLayout {
         float position;
         // position runs 0 to 214 along the dial: -17 gives 0, 90 gives 107, -163 gives 214.
         if (quadrant == 4 && needleAngle < 0.0F) {
-            position = 360.0F - needleAngle * -1.0F + 17.0F;
+            position = 360.0F - needleAngle * -1.0F + ANGLE_MIN;
         } else if (quadrant == 2 && needleAngle < 0.0F) {
-            position = 17.0F - needleAngle * -1.0F;
+            position = ANGLE_MIN - needleAngle * -1.0F;
         } else {
-            position = 17.0F + needleAngle;
+            position = ANGLE_MIN + needleAngle;
         }
         if (mode == MODE_KMH) {
             // Truncates twice; position 107 gives 17120 / 214 = 80, plus 20 = 100 km/h, or 50 + 10
             // = 60 mph.
-            speedometer.speed = (int) ((int) (position * 160.0F) / 214.0F) + 20;
+            speedometer.speed = (int) ((int) (position * 160.0F) / ANGLE_MAX) + SPEED_0_KMH;
         } else {
-            speedometer.speed = (int) ((int) (position * 100.0F) / 214.0F) + 10;
+            speedometer.speed = (int) ((int) (position * 100.0F) / ANGLE_MAX) + SPEED_0_MPH;
         }
         speedometer.speedText.setText(String.valueOf((int) speedometer.speed));
         speedometer.rotateNeedle((float) angle);
