@@ -75,12 +75,12 @@ public final class MessengerPanel {
     /**
      * The slide-up animation that hides the panel.
      */
-    private TranslateAnimation showAnimation;
+    private TranslateAnimation hideAnimation;
 
     /**
      * The bouncing slide-down animation that shows the panel.
      */
-    private TranslateAnimation hideAnimation;
+    private TranslateAnimation showAnimation;
 
     /**
      * The messenger wrapper.
@@ -240,20 +240,20 @@ public final class MessengerPanel {
         MessengerPanel.slideDistance = MapHelper.dpToPx(250, this.context);
 
         // setup the animations
-        this.hideAnimation = new TranslateAnimation(0, 0, -1 * MessengerPanel.slideDistance, 0);
-        // hideAnimation slides in from slideDistance above its place with a bounce, over
+        this.showAnimation = new TranslateAnimation(0, 0, -1 * MessengerPanel.slideDistance, 0);
+        // showAnimation slides in from slideDistance above its place with a bounce, over
         // showDuration (600 ms), and showPanel runs it. setFillAfter keeps the end position after
         // the animation stops.
-        this.hideAnimation.setInterpolator(new BounceInterpolator());
-        this.hideAnimation.setDuration(MessengerPanel.showDuration);
-        this.hideAnimation.setFillAfter(true);
-
-        // showAnimation slides up by slideDistance over hideDuration (200 ms), and hidePanel runs
-        // it. PanelHideListener clears the kept end transform afterwards.
-        this.showAnimation = new TranslateAnimation(0, 0, 0, -1 * MessengerPanel.slideDistance);
-        this.showAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        this.showAnimation.setDuration(MessengerPanel.hideDuration);
+        this.showAnimation.setInterpolator(new BounceInterpolator());
+        this.showAnimation.setDuration(MessengerPanel.showDuration);
         this.showAnimation.setFillAfter(true);
+
+        // hideAnimation slides up by slideDistance over hideDuration (200 ms), and hidePanel runs
+        // it. PanelHideListener clears the kept end transform afterwards.
+        this.hideAnimation = new TranslateAnimation(0, 0, 0, -1 * MessengerPanel.slideDistance);
+        this.hideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        this.hideAnimation.setDuration(MessengerPanel.hideDuration);
+        this.hideAnimation.setFillAfter(true);
 
         // setup the views
         if (this.actionBar != null) {
@@ -374,7 +374,7 @@ public final class MessengerPanel {
         // Does nothing unless setupViews found all of these, because PanelShowListener touches the
         // chat button and the progress layout.
         if (this.messengerWrapper != null && this.chatButton != null
-                && this.progressLayout != null && this.hideAnimation != null) {
+                && this.progressLayout != null && this.showAnimation != null) {
 
             // Closes the side menu first, so the drawer and the messenger are never open together.
             if (this.drawerIndicator != null && this.drawerIndicator.isDrawerOpen()) {
@@ -382,8 +382,8 @@ public final class MessengerPanel {
             }
 
             this.messengerWrapper.requestFocus();
-            this.messengerWrapper.startAnimation(this.hideAnimation);
-            this.hideAnimation.setAnimationListener(new PanelShowListener(this));
+            this.messengerWrapper.startAnimation(this.showAnimation);
+            this.showAnimation.setAnimationListener(new PanelShowListener(this));
         }
     }
 
@@ -394,9 +394,9 @@ public final class MessengerPanel {
     public void hidePanel() {
         // PanelHideListener sets the wrapper GONE only when the slide ends, so isPanelShown stays
         // true while it runs.
-        if (this.messengerWrapper != null && this.showAnimation != null) {
-            this.messengerWrapper.startAnimation(this.showAnimation);
-            this.showAnimation.setAnimationListener(new PanelHideListener(this));
+        if (this.messengerWrapper != null && this.hideAnimation != null) {
+            this.messengerWrapper.startAnimation(this.hideAnimation);
+            this.hideAnimation.setAnimationListener(new PanelHideListener(this));
         }
     }
 
