@@ -53,7 +53,7 @@ public class Main extends FragmentActivity {
         messengerPanel = new MessengerPanel(this, this, 0);
         // Set up on this device: its alerts are fetched.
         if (extras != null && extras.getBoolean("needAlertSync")) {
-            messengerPanel.getDrawerIndicator().syncDevice();
+            messengerPanel.getMenuSidebar().syncDevice();
         }
         new MainStartRunnable(this).run();
         replaceFragment(new MapTimelineFragment());
@@ -132,19 +132,19 @@ public class Main extends FragmentActivity {
     }
 
     public void openFragment(Fragment fragment) {
-        messengerPanel.getDrawerIndicator().closeMenuThen(new MainFragmentTask(this, fragment));
+        messengerPanel.getMenuSidebar().closeMenuThen(new MainFragmentTask(this, fragment));
     }
 
     public void showScreen(Fragment fragment) {
-        messengerPanel.getDrawerIndicator().closeMenuThen(new MainFragmentTask(this, fragment));
+        messengerPanel.getMenuSidebar().closeMenuThen(new MainFragmentTask(this, fragment));
     }
 
     public void openActivity(Intent intent) {
-        messengerPanel.getDrawerIndicator().closeMenuThen(new MainSettingsOrIntentRunnable(this, intent));
+        messengerPanel.getMenuSidebar().closeMenuThen(new MainSettingsOrIntentRunnable(this, intent));
     }
 
     public void startScreen(Intent intent) {
-        messengerPanel.getDrawerIndicator().closeMenuThen(
+        messengerPanel.getMenuSidebar().closeMenuThen(
                 new MainStartActivityForResultRunnable(this, currentFragment, intent, 100));
     }
 

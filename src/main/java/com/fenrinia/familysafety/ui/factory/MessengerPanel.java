@@ -98,9 +98,9 @@ public final class MessengerPanel {
     private ActionBar actionBar;
 
     /**
-     * The drawer indicator.
+     * The side menu.
      */
-    private MenuSidebar drawerIndicator;
+    private MenuSidebar menuSidebar;
 
     /**
      * The chat button.
@@ -299,7 +299,7 @@ public final class MessengerPanel {
                         // The indicator and the panic button come from the custom view installed
                         // above, so this must follow getCustomView.
                         final ImageView indicatorView = (ImageView) this.actionBarView.findViewById(R.id.ivIndicatorDrawer);
-                        this.drawerIndicator = new MenuSidebar(this.context, (this.contextType == 0) ? this.activity : this.fragmentActivity, this, this.drawerLayout, indicatorView);
+                        this.menuSidebar = new MenuSidebar(this.context, (this.contextType == 0) ? this.activity : this.fragmentActivity, this, this.drawerLayout, indicatorView);
 
                         final TextView panicButton = (TextView) this.actionBarView.findViewById(R.id.tvBtnPanic);
                         if (panicButton != null) {
@@ -377,8 +377,8 @@ public final class MessengerPanel {
                 && this.progressLayout != null && this.showAnimation != null) {
 
             // Closes the side menu first, so the drawer and the messenger are never open together.
-            if (this.drawerIndicator != null && this.drawerIndicator.isDrawerOpen()) {
-                this.drawerIndicator.closeMenu();
+            if (this.menuSidebar != null && this.menuSidebar.isDrawerOpen()) {
+                this.menuSidebar.closeMenu();
             }
 
             this.messengerWrapper.requestFocus();
@@ -585,12 +585,12 @@ public final class MessengerPanel {
     }
 
     /**
-     * Gets the drawer indicator.
+     * Gets the side menu.
      *
-     * @return the drawer indicator
+     * @return the side menu
      */
-    public MenuSidebar getDrawerIndicator() {
-        return this.drawerIndicator;
+    public MenuSidebar getMenuSidebar() {
+        return this.menuSidebar;
     }
 
     /**
