@@ -26,7 +26,7 @@ final class DirtyWordsCheckedListener implements CompoundButton.OnCheckedChangeL
             menu.updateAlert(menu.dirtyWordsDevice);
         } else {
             // Otherwise smsMonitorSwitch is forced back off and openDirtyWordsAlerts runs, as the
-            // dirty-words refresh does.
+            // dirty-words menu entry does.
             menu.smsMonitorSwitch.setChecked(false);
             menu.openDirtyWordsAlerts();
         }

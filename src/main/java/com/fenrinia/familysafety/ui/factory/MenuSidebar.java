@@ -500,10 +500,10 @@ public final class MenuSidebar {
     public View.OnClickListener avatarClickListener = new AvatarClickListener(this);
     //Menu items listeners
     private View.OnClickListener proximityListListener = new AlertsMenuListener(this);
-    private View.OnClickListener upgradeListener = new DisableOptionListener(this);
+    private View.OnClickListener upgradeListener = new UpgradeMenuListener(this);
     private View.OnClickListener settingsListener = new SettingsMenuListener(this);
-    private View.OnClickListener speedAlertsListener = new RefreshMenuListener(this);
-    private View.OnClickListener smsListListener = new RefreshDirtyWordsListener(this);
+    private View.OnClickListener speedAlertsListener = new SpeedAlertsMenuListener(this);
+    private View.OnClickListener smsListListener = new DirtyWordsMenuListener(this);
     private View.OnClickListener homeListListener = new HomeMenuListener(this);
     /**
      * The most the menu image shrinks while sliding, in dp, used by

@@ -25,8 +25,8 @@ final class SpeedCheckedListener implements CompoundButton.OnCheckedChangeListen
             }
             menu.updateAlert(menu.speedAlertDevice);
         } else {
-            // Otherwise the switch is forced back off and openSpeedAlerts runs, as the refresh button
-            // does.
+            // Otherwise the switch is forced back off and openSpeedAlerts runs, as the speed alerts
+            // menu entry does.
             menu.speedAlertsSwitch.setChecked(false);
             menu.openSpeedAlerts();
         }

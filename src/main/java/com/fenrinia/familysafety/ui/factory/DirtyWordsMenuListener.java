@@ -2,10 +2,10 @@ package com.fenrinia.familysafety.ui.factory;
 
 import android.view.View;
 
-final class RefreshDirtyWordsListener implements View.OnClickListener {
+final class DirtyWordsMenuListener implements View.OnClickListener {
     final MenuSidebar menu;
 
-    RefreshDirtyWordsListener(MenuSidebar menuSidebar) {
+    DirtyWordsMenuListener(MenuSidebar menuSidebar) {
         menu = menuSidebar;
     }
 

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.fenrinia.familysafety.general.MapHelper;
 
-final class DisableOptionListener implements View.OnClickListener {
+final class UpgradeMenuListener implements View.OnClickListener {
     final MenuSidebar menu;
 
-    DisableOptionListener(MenuSidebar menuSidebar) {
+    UpgradeMenuListener(MenuSidebar menuSidebar) {
         menu = menuSidebar;
     }
 
     @Override
     public final void onClick(View v) {
-        // Any tap on a disabled option opens the buy dialog instead.
+        // A tap on the upgrade entry opens the buy dialog.
         MapHelper.showBuyDialog(menu.context, false);
     }
 }

@@ -2,10 +2,10 @@ package com.fenrinia.familysafety.ui.factory;
 
 import android.view.View;
 
-final class RefreshMenuListener implements View.OnClickListener {
+final class SpeedAlertsMenuListener implements View.OnClickListener {
     final MenuSidebar menu;
 
-    RefreshMenuListener(MenuSidebar menuSidebar) {
+    SpeedAlertsMenuListener(MenuSidebar menuSidebar) {
         menu = menuSidebar;
     }
 
