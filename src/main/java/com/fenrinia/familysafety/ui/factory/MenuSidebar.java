@@ -357,7 +357,7 @@ public final class MenuSidebar {
      */
     public final void updateSwitches() {
         if (smsMonitorSwitch != null && speedAlertsSwitch != null) {
-            activity.runOnUiThread(new SpeedSettingsRunnable(this));
+            activity.runOnUiThread(new SwitchesUpdateRunnable(this));
         }
     }
 
@@ -366,8 +366,7 @@ public final class MenuSidebar {
      */
     public final void syncDevice() {
         if (deviceRepository != null) {
-            ThreadLooperRunnable syncThread = new ThreadLooperRunnable(this);
-            new Thread(syncThread).start();
+            new Thread(new AlertSyncRunnable(this)).start();
         }
     }
 

@@ -1,9 +1,9 @@
 package com.fenrinia.familysafety.ui.factory;
 
-final class SpeedSettingsRunnable implements Runnable {
+final class SwitchesUpdateRunnable implements Runnable {
     final MenuSidebar menu;
 
-    SpeedSettingsRunnable(MenuSidebar menuSidebar) {
+    SwitchesUpdateRunnable(MenuSidebar menuSidebar) {
         menu = menuSidebar;
     }
 

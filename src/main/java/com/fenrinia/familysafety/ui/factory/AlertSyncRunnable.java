@@ -2,10 +2,10 @@ package com.fenrinia.familysafety.ui.factory;
 
 import android.os.Looper;
 
-final class ThreadLooperRunnable implements Runnable {
+final class AlertSyncRunnable implements Runnable {
     final MenuSidebar menu;
 
-    ThreadLooperRunnable(MenuSidebar menuSidebar) {
+    AlertSyncRunnable(MenuSidebar menuSidebar) {
         menu = menuSidebar;
     }
 
