@@ -53,7 +53,7 @@ public class Main extends FragmentActivity {
         messengerPanel = new MessengerPanel(this, this, 0);
         // Set up on this device: its alerts are fetched.
         if (extras != null && extras.getBoolean("needAlertSync")) {
-            messengerPanel.getMenuSidebar().syncDevice();
+            messengerPanel.getMenuSidebar().syncAlerts();
         }
         new MainStartRunnable(this).run();
         replaceFragment(new MapTimelineFragment());

@@ -14,6 +14,6 @@ final class AlertSyncRunnable implements Runnable {
         // Throws if this thread already has a looper, so run each instance on a fresh thread.
         Looper.prepare();
         // syncs the alerts with the server
-        menu.deviceRepository.clear();
+        menu.alertStore.clear();
     }
 }

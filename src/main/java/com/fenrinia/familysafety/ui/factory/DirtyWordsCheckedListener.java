@@ -13,17 +13,17 @@ final class DirtyWordsCheckedListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // When loadDirtyWordsAlert is true, the state goes into dirtyWordsDevice as e for checked or i for
+        // When loadDirtyWordsAlert is true, the state goes into dirtyWordsAlert as e for checked or i for
         // unchecked and is passed to updateAlert.
         if (menu.loadDirtyWordsAlert()) {
             if (isChecked) {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_dirtyWordsChecked");
-                menu.dirtyWordsDevice.setStatus("e");
+                menu.dirtyWordsAlert.setStatus("e");
             } else {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_dirtyWordsNotChecked");
-                menu.dirtyWordsDevice.setStatus("i");
+                menu.dirtyWordsAlert.setStatus("i");
             }
-            menu.updateAlert(menu.dirtyWordsDevice);
+            menu.updateAlert(menu.dirtyWordsAlert);
         } else {
             // Otherwise smsMonitorSwitch is forced back off and openDirtyWordsAlerts runs, as the
             // dirty-words menu entry does.

@@ -68,7 +68,7 @@ public final class MenuSidebar {
 
     private AlertDialog webPanelDialog; //Dialog describing the web panel
 
-    AlertStore deviceRepository;
+    AlertStore alertStore;
     DeviceConfig currentDevice; //The current device
 
     private SignInManager accountInfo;
@@ -90,7 +90,7 @@ public final class MenuSidebar {
         if (drawerLayout != null) {
 
             app = (ZmApplication) this.activity.getApplication();
-            deviceRepository = AlertManager.getInstance(context);
+            alertStore = AlertManager.getInstance(context);
             accountInfo = this.app.getTimer();
             currentDevice = this.app.getDeviceInfo();
 
@@ -364,8 +364,8 @@ public final class MenuSidebar {
     /**
      * Each call starts a new thread. Without a repository no sync happens.
      */
-    public final void syncDevice() {
-        if (deviceRepository != null) {
+    public final void syncAlerts() {
+        if (alertStore != null) {
             new Thread(new AlertSyncRunnable(this)).start();
         }
     }
@@ -413,16 +413,16 @@ public final class MenuSidebar {
                     alert.setTitle("0");
                 }
                 AlertManager.getInstance(context).insertAndRefresh(alert, true);
-                syncDevice();
+                syncAlerts();
             }
         }
     }
 
     boolean hasDirtyWordsAlerts() {
         boolean found = false;
-        if (deviceRepository != null) {
+        if (alertStore != null) {
             // An empty or null list counts as no alert, and one turned off (i) as off.
-            List alerts = deviceRepository.queryListByColumns(AlertTypes.DIRTY_WORDS);
+            List alerts = alertStore.queryListByColumns(AlertTypes.DIRTY_WORDS);
             found = alerts != null && alerts.size() > 0 && !"i".equals(((Alert) alerts.get(0)).getStatus());
         }
         return found;
@@ -430,26 +430,26 @@ public final class MenuSidebar {
 
     boolean hasSpeedAlerts() {
         boolean found = false;
-        if (deviceRepository != null) {
-            List alerts = deviceRepository.queryListByColumns(AlertTypes.SPEED_ALERT);
+        if (alertStore != null) {
+            List alerts = alertStore.queryListByColumns(AlertTypes.SPEED_ALERT);
             found = alerts != null && alerts.size() > 0 && !"i".equals(((Alert) alerts.get(0)).getStatus());
         }
         return found;
     }
 
     /**
-     * Keeps the first speed alert in speedAlertDevice.
+     * Keeps the first speed alert in speedAlert.
      * @return whether one was found
      */
     boolean loadSpeedAlert() {
         boolean found = false;
-        if (deviceRepository != null) {
+        if (alertStore != null) {
             // Reads deleted alerts too, whereas hasSpeedAlerts skips them.
-            List alerts = deviceRepository.queryList(AlertTypes.SPEED_ALERT);
+            List alerts = alertStore.queryList(AlertTypes.SPEED_ALERT);
             if (alerts != null && !alerts.isEmpty()) {
-                // Only the first alert is kept. When none is found, speedAlertDevice keeps its
+                // Only the first alert is kept. When none is found, speedAlert keeps its
                 // previous value.
-                speedAlertDevice = (Alert) alerts.get(0);
+                speedAlert = (Alert) alerts.get(0);
                 found = true;
             }
         }
@@ -463,16 +463,16 @@ public final class MenuSidebar {
     }
 
     /**
-     * Keeps the first dirty words alert in dirtyWordsDevice.
+     * Keeps the first dirty words alert in dirtyWordsAlert.
      * @return whether one was found
      */
     boolean loadDirtyWordsAlert() {
         boolean found = false;
-        if (deviceRepository != null) {
-            List alerts = deviceRepository.queryList(AlertTypes.DIRTY_WORDS);
+        if (alertStore != null) {
+            List alerts = alertStore.queryList(AlertTypes.DIRTY_WORDS);
             if (alerts != null && !alerts.isEmpty()) {
-                // When none is found, dirtyWordsDevice keeps its previous value.
-                dirtyWordsDevice = (Alert) alerts.get(0);
+                // When none is found, dirtyWordsAlert keeps its previous value.
+                dirtyWordsAlert = (Alert) alerts.get(0);
                 found = true;
             }
         }
@@ -485,8 +485,8 @@ public final class MenuSidebar {
     }
 
     //Alerts, pending action and listeners
-    Alert speedAlertDevice;
-    Alert dirtyWordsDevice;
+    Alert speedAlert;
+    Alert dirtyWordsAlert;
     Runnable pendingAction;
     /**
      * Field initializers run before the constructor body whatever their place in the file, so

@@ -13,17 +13,17 @@ final class SpeedCheckedListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // When loadSpeedAlert is true, the state goes into speedAlertDevice as e for checked or i for
+        // When loadSpeedAlert is true, the state goes into speedAlert as e for checked or i for
         // unchecked and is passed to updateAlert.
         if (menu.loadSpeedAlert()) {
             if (isChecked) {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_speedChecked");
-                menu.speedAlertDevice.setStatus("e");
+                menu.speedAlert.setStatus("e");
             } else {
                 AnalyticsTracker.logEvent("clk", "slidingMenu_speedNotChecked");
-                menu.speedAlertDevice.setStatus("i");
+                menu.speedAlert.setStatus("i");
             }
-            menu.updateAlert(menu.speedAlertDevice);
+            menu.updateAlert(menu.speedAlert);
         } else {
             // Otherwise the switch is forced back off and openSpeedAlerts runs, as the speed alerts
             // menu entry does.
