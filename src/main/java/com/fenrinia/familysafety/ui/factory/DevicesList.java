@@ -469,17 +469,17 @@ public class DevicesList extends LinearLayout {
     }
 
     /**
-     * Fills the SMS template and sends it to destPhone. destName and inviteCode must be non-null,
+     * Fills the SMS template and sends it to destPhone. destName and token must be non-null,
      * because String.replace throws on a null replacement.
      */
-    public final void sendSmsInvite(String inviteCode, Integer inviteToken) {
+    public final void sendSmsInvite(String token, Integer phoneCode) {
         if (context != null) {
             AppInfo appInfo = DevicesList.helper.loadAppInfo(context);
             String redirectUrl1 = context.getString(R.string.invite_url_redirect);
             // The app category takes the |appId| placeholder in the redirect link.
             String redirectUrl = redirectUrl1.replace("|appId|", String.valueOf(appInfo.category));
             String msg = context.getString(R.string.sms_invite_model).replace("|name|", destName).replace("|invitationUrlRedirect|",
-                    redirectUrl).replace("|token|", inviteCode).replace("|phone|", String.valueOf(inviteToken));
+                    redirectUrl).replace("|token|", token).replace("|phone|", String.valueOf(phoneCode));
             SmsSender smsSender = new SmsSender(context);
             smsSender.setPhoneNumber(destPhone);
             smsSender.setMessage(msg);
@@ -514,9 +514,9 @@ public class DevicesList extends LinearLayout {
      * Device avatars pass their DeviceConfig. Invitations pass null plus isInvite, which swaps in
      * the invite icon and badge.
      */
-    private DeviceAvatar createAvatar(DeviceConfig detemp, boolean isInvite) {
+    private DeviceAvatar createAvatar(DeviceConfig device, boolean isInvite) {
         DeviceAvatar avatar = (DeviceAvatar) inflater.inflate(R.layout.device_avatar, null);
-        avatar.setDevice(detemp);
+        avatar.setDevice(device);
         avatar.setAvatarFrameBackground(getContext().getResources().getDrawable(R.drawable.device_slot_bg));
         avatar.setAvatarBackground(context.getResources().getDrawable(R.drawable.bg_avatar));
         avatar.setAvatarMargin(avatarPadding);

@@ -24,17 +24,17 @@ final class DevicesLoadRunnable
     // Settings are created on first use here and then reused.
     if (this.devicesList.preferences == null)
       this.devicesList.preferences = SettingsFactory.create(this.devicesList.context);
-    String str = this.devicesList.preferences.getSetting("deviceId");
+    String deviceId = this.devicesList.preferences.getSetting("deviceId");
     DataStore localDataStore = ApiClientFactory.create(this.devicesList.context);
-    this.devicesList.device = localDataStore.getItem(str);
+    this.devicesList.device = localDataStore.getItem(deviceId);
     // The token and the number are read before the list loads, so the SMS uses those values.
     String strToken = this.devicesList.request.getSessionId();
-    Integer localInteger = DevicesList.getInvitePhoneCode(this.devicesList);
+    Integer phoneCode = DevicesList.getInvitePhoneCode(this.devicesList);
     if ((this.devicesList.resendDialog != null) && (this.devicesList.resendDialog.isShowing()))
       this.devicesList.resendDialog.dismiss();
     this.devicesList.populateAvatars();
     // The SMS invite is sent only when DevicesList reports a destination phone.
     if (this.devicesList.hasDestPhone())
-      this.devicesList.sendSmsInvite(strToken, localInteger);
+      this.devicesList.sendSmsInvite(strToken, phoneCode);
   }
 }
