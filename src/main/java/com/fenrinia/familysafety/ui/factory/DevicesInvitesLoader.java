@@ -23,28 +23,28 @@ final class DevicesInvitesLoader
   public final void run()
   {
     getClass().getName();
-    String str1 = this.devicesList.request.getResultJson();
+    String response = this.devicesList.request.getResultJson();
     // A null or empty response is skipped without calling the parser.
-    if ((str1 != null) && (str1.length() > 0))
+    if ((response != null) && (response.length() > 0))
     {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(str1);
-        JSONObject localObject;
+        JSONObject responseJson = new JSONObject(response);
+        JSONObject invites;
         // A response without "invites" is treated as an empty set, so no invite is passed on.
-        if (localJSONObject1.has("invites"))
-          localObject = localJSONObject1.getJSONObject("invites");
+        if (responseJson.has("invites"))
+          invites = responseJson.getJSONObject("invites");
         else
-          localObject = new JSONObject();
-        Iterator<String> localIterator = localObject.keys();
+          invites = new JSONObject();
+        Iterator<String> localIterator = invites.keys();
         while (localIterator.hasNext())
         {
-          String str2 = localIterator.next();
+          String inviteToken = localIterator.next();
           // A key whose value is not an object throws and ends the loop. Keys already handled stay
           // handled.
-          JSONObject localJSONObject2 = localObject.getJSONObject(str2);
-          if ((localJSONObject2.has("status")) && (localJSONObject2.getString("status").equals("i")))
-            DevicesList.removeInvitedSlot(this.devicesList, str2);
+          JSONObject invite = invites.getJSONObject(inviteToken);
+          if ((invite.has("status")) && (invite.getString("status").equals("i")))
+            DevicesList.removeInvitedSlot(this.devicesList, inviteToken);
         }
       }
       catch (JSONException localJSONException)

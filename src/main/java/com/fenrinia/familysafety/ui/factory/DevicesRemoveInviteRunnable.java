@@ -23,18 +23,18 @@ final class DevicesRemoveInviteRunnable
     // The loading dialog is closed before anything else, including the early return below.
     if ((this.devicesList.removeDialog != null) && (this.devicesList.removeDialog.isShowing()))
       this.devicesList.removeDialog.dismiss();
-    String str1 = this.devicesList.preferences.getSetting("invitedContactsSlots");
-    JSONArray localJSONArray1;
-    if (str1 == null)
+    String invitedJson = this.devicesList.preferences.getSetting("invitedContactsSlots");
+    JSONArray slots;
+    if (invitedJson == null)
     {
       // With no saved slots, an empty array "[]" is written back.
-      localJSONArray1 = new JSONArray();
+      slots = new JSONArray();
     }
     else
     {
       try
       {
-        localJSONArray1 = new JSONArray(str1);
+        slots = new JSONArray(invitedJson);
       }
       catch (Exception localException1)
       {
@@ -46,16 +46,16 @@ final class DevicesRemoveInviteRunnable
     try
     {
       // keep every slot except the one holding the removed invite token
-      JSONArray localJSONArray2 = new JSONArray();
-      for (int i = 0; i < localJSONArray1.length(); i++)
+      JSONArray remaining = new JSONArray();
+      for (int i = 0; i < slots.length(); i++)
       {
-        JSONObject localJSONObject = localJSONArray1.getJSONObject(i);
+        JSONObject localJSONObject = slots.getJSONObject(i);
         // Slots without an inviteToken are always kept. Matching uses Object.equals, so a
         // non-string stored token never matches.
         if ((!localJSONObject.has("inviteToken")) || (!localJSONObject.get("inviteToken").equals(this.devicesList.inviteToken)))
-          localJSONArray2.put(localJSONObject);
+          remaining.put(localJSONObject);
       }
-      this.devicesList.preferences.putSetting("invitedContactsSlots", localJSONArray2.toString());
+      this.devicesList.preferences.putSetting("invitedContactsSlots", remaining.toString());
     }
     catch (Exception localException2)
     {
