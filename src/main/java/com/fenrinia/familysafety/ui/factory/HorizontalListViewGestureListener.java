@@ -28,10 +28,10 @@ final class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGe
     Rect localRect = new Rect();
     int[] arrayOfInt = new int[2];
     paramView.getLocationOnScreen(arrayOfInt);
-    int i = arrayOfInt[0];
-    int j = i + paramView.getWidth();
-    int k = arrayOfInt[1];
-    localRect.set(i, k, j, k + paramView.getHeight());
+    int left = arrayOfInt[0];
+    int right = left + paramView.getWidth();
+    int top = arrayOfInt[1];
+    localRect.set(left, top, right, top + paramView.getHeight());
     return localRect.contains((int)paramMotionEvent.getRawX(), (int)paramMotionEvent.getRawY());
   }
 
@@ -42,17 +42,17 @@ final class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGe
   }
 
   @Override
-  public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float velocityX, float velocityY)
   {
     // Only the horizontal velocity is passed on.
-    return this.view.handleFling(paramFloat1);
+    return this.view.handleFling(velocityX);
   }
 
   @Override
-  public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float distanceX, float distanceY)
   {
     // Only the horizontal distance is passed on.
-    return this.view.handleScroll(paramFloat1);
+    return this.view.handleScroll(distanceX);
   }
 
   /**
