@@ -183,8 +183,7 @@ public final class MenuSidebar {
 
                 // The Handler uses the looper of the thread running this constructor, and
                 // MenuUpdateRunnable runs 200 ms later on that thread.
-                Handler h = new Handler();
-                h.postDelayed(new MenuUpdateRunnable(this), 200);
+                new Handler().postDelayed(new MenuUpdateRunnable(this), 200);
 
                 if(menuView != null) {
                     //Toggle buttons initialization

@@ -15,12 +15,11 @@ final class MenuTouchListener implements View.OnTouchListener {
 	 * of the first pointer calls collapseMenu().
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
-		boolean passThrough = true;
 		switch (event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			dialog.collapseMenu();
 			break;
 		}
-		return passThrough;
+		return true;
 	}
 }

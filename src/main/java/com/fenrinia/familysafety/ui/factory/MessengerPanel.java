@@ -456,9 +456,7 @@ public final class MessengerPanel {
     protected final void sendMessageAsync() {
         // Each send starts a fresh thread, so the Looper.prepare in MessageSyncTask runs once per
         // thread.
-        final Runnable syncRequester = new MessageSyncTask(this);
-        final Thread thr = new Thread(syncRequester);
-        thr.start();
+        new Thread(new MessageSyncTask(this)).start();
     }
 
 

@@ -11,9 +11,8 @@ final class ShowListener implements DialogInterface.OnShowListener {
 	}
 
 	public final void onShow(DialogInterface dialog) {
-		Handler handler = new Handler();
 		// new Handler() binds to the calling thread's looper, so the runnable runs on that thread
 		// after 200 ms.
-		handler.postDelayed(new DelayedCollapseRunnable(this), 200);
+		new Handler().postDelayed(new DelayedCollapseRunnable(this), 200);
 	}
 }
