@@ -119,11 +119,11 @@ public class ChangePhoto extends RelativeLayout {
 	 */
 	public final void handleActivityResult(int requestCode, int resultCode, Intent intent) {
 		
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			if (requestCode == 102) {
 				try {
 					Bitmap fullImage = null;
