@@ -75,7 +75,7 @@ public final class MenuSidebar {
     private ZmApplication app;
     ZmSwitch smsMonitorSwitch, speedAlertsSwitch;
     private MessengerPanel sidebarHost;
-    public Runnable refreshTask = new MenuInitRunnable(this);
+    public Runnable refreshTask = new MenuRefreshRunnable(this);
 
     public MenuSidebar(Context context, Activity activity, MessengerPanel sidebarHost,
                        DrawerLayout menu_drawerContainer, ImageView menu_sidedImage) {

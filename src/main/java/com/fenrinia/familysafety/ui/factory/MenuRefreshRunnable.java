@@ -1,9 +1,9 @@
 package com.fenrinia.familysafety.ui.factory;
 
-final class MenuInitRunnable implements Runnable {
+final class MenuRefreshRunnable implements Runnable {
     final MenuSidebar menu;
 
-    MenuInitRunnable(MenuSidebar menuSidebar) {
+    MenuRefreshRunnable(MenuSidebar menuSidebar) {
         menu = menuSidebar;
     }
 
