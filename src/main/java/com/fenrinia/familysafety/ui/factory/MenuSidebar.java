@@ -68,14 +68,14 @@ public final class MenuSidebar {
 
     private AlertDialog webPanelDialog; //Dialog describing the web panel
 
-    AlertStore deviceRepository;
+    AlertStore alertStore;
     DeviceConfig currentDevice; //The current device
 
     private SignInManager accountInfo;
     private ZmApplication app;
     ZmSwitch smsMonitorSwitch, speedAlertsSwitch;
     private MessengerPanel sidebarHost;
-    public Runnable refreshTask = new MenuInitRunnable(this);
+    public Runnable refreshTask = new MenuRefreshRunnable(this);
 
     public MenuSidebar(Context context, Activity activity, MessengerPanel sidebarHost,
                        DrawerLayout menu_drawerContainer, ImageView menu_sidedImage) {
@@ -90,7 +90,7 @@ public final class MenuSidebar {
         if (drawerLayout != null) {
 
             app = (ZmApplication) this.activity.getApplication();
-            deviceRepository = AlertManager.getInstance(context);
+            alertStore = AlertManager.getInstance(context);
             accountInfo = this.app.getTimer();
             currentDevice = this.app.getDeviceInfo();
 
@@ -183,8 +183,7 @@ public final class MenuSidebar {
 
                 // The Handler uses the looper of the thread running this constructor, and
                 // MenuUpdateRunnable runs 200 ms later on that thread.
-                Handler h = new Handler();
-                h.postDelayed(new MenuUpdateRunnable(this), 200);
+                new Handler().postDelayed(new MenuUpdateRunnable(this), 200);
 
                 if(menuView != null) {
                     //Toggle buttons initialization
@@ -357,17 +356,16 @@ public final class MenuSidebar {
      */
     public final void updateSwitches() {
         if (smsMonitorSwitch != null && speedAlertsSwitch != null) {
-            activity.runOnUiThread(new SpeedSettingsRunnable(this));
+            activity.runOnUiThread(new SwitchesUpdateRunnable(this));
         }
     }
 
     /**
      * Each call starts a new thread. Without a repository no sync happens.
      */
-    public final void syncDevice() {
-        if (deviceRepository != null) {
-            ThreadLooperRunnable syncThread = new ThreadLooperRunnable(this);
-            new Thread(syncThread).start();
+    public final void syncAlerts() {
+        if (alertStore != null) {
+            new Thread(new AlertSyncRunnable(this)).start();
         }
     }
 
@@ -414,16 +412,16 @@ public final class MenuSidebar {
                     alert.setTitle("0");
                 }
                 AlertManager.getInstance(context).insertAndRefresh(alert, true);
-                syncDevice();
+                syncAlerts();
             }
         }
     }
 
     boolean hasDirtyWordsAlerts() {
         boolean found = false;
-        if (deviceRepository != null) {
+        if (alertStore != null) {
             // An empty or null list counts as no alert, and one turned off (i) as off.
-            List alerts = deviceRepository.queryListByColumns(AlertTypes.DIRTY_WORDS);
+            List alerts = alertStore.queryListByColumns(AlertTypes.DIRTY_WORDS);
             found = alerts != null && alerts.size() > 0 && !"i".equals(((Alert) alerts.get(0)).getStatus());
         }
         return found;
@@ -431,26 +429,26 @@ public final class MenuSidebar {
 
     boolean hasSpeedAlerts() {
         boolean found = false;
-        if (deviceRepository != null) {
-            List alerts = deviceRepository.queryListByColumns(AlertTypes.SPEED_ALERT);
+        if (alertStore != null) {
+            List alerts = alertStore.queryListByColumns(AlertTypes.SPEED_ALERT);
             found = alerts != null && alerts.size() > 0 && !"i".equals(((Alert) alerts.get(0)).getStatus());
         }
         return found;
     }
 
     /**
-     * Keeps the first speed alert in speedAlertDevice.
+     * Keeps the first speed alert in speedAlert.
      * @return whether one was found
      */
     boolean loadSpeedAlert() {
         boolean found = false;
-        if (deviceRepository != null) {
+        if (alertStore != null) {
             // Reads deleted alerts too, whereas hasSpeedAlerts skips them.
-            List alerts = deviceRepository.queryList(AlertTypes.SPEED_ALERT);
+            List alerts = alertStore.queryList(AlertTypes.SPEED_ALERT);
             if (alerts != null && !alerts.isEmpty()) {
-                // Only the first alert is kept. When none is found, speedAlertDevice keeps its
+                // Only the first alert is kept. When none is found, speedAlert keeps its
                 // previous value.
-                speedAlertDevice = (Alert) alerts.get(0);
+                speedAlert = (Alert) alerts.get(0);
                 found = true;
             }
         }
@@ -464,16 +462,16 @@ public final class MenuSidebar {
     }
 
     /**
-     * Keeps the first dirty words alert in dirtyWordsDevice.
+     * Keeps the first dirty words alert in dirtyWordsAlert.
      * @return whether one was found
      */
     boolean loadDirtyWordsAlert() {
         boolean found = false;
-        if (deviceRepository != null) {
-            List alerts = deviceRepository.queryList(AlertTypes.DIRTY_WORDS);
+        if (alertStore != null) {
+            List alerts = alertStore.queryList(AlertTypes.DIRTY_WORDS);
             if (alerts != null && !alerts.isEmpty()) {
-                // When none is found, dirtyWordsDevice keeps its previous value.
-                dirtyWordsDevice = (Alert) alerts.get(0);
+                // When none is found, dirtyWordsAlert keeps its previous value.
+                dirtyWordsAlert = (Alert) alerts.get(0);
                 found = true;
             }
         }
@@ -486,8 +484,8 @@ public final class MenuSidebar {
     }
 
     //Alerts, pending action and listeners
-    Alert speedAlertDevice;
-    Alert dirtyWordsDevice;
+    Alert speedAlert;
+    Alert dirtyWordsAlert;
     Runnable pendingAction;
     /**
      * Field initializers run before the constructor body whatever their place in the file, so
@@ -500,10 +498,10 @@ public final class MenuSidebar {
     public View.OnClickListener avatarClickListener = new AvatarClickListener(this);
     //Menu items listeners
     private View.OnClickListener proximityListListener = new AlertsMenuListener(this);
-    private View.OnClickListener upgradeListener = new DisableOptionListener(this);
+    private View.OnClickListener upgradeListener = new UpgradeMenuListener(this);
     private View.OnClickListener settingsListener = new SettingsMenuListener(this);
-    private View.OnClickListener speedAlertsListener = new RefreshMenuListener(this);
-    private View.OnClickListener smsListListener = new RefreshDirtyWordsListener(this);
+    private View.OnClickListener speedAlertsListener = new SpeedAlertsMenuListener(this);
+    private View.OnClickListener smsListListener = new DirtyWordsMenuListener(this);
     private View.OnClickListener homeListListener = new HomeMenuListener(this);
     /**
      * The most the menu image shrinks while sliding, in dp, used by

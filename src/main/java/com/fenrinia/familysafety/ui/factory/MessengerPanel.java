@@ -75,12 +75,12 @@ public final class MessengerPanel {
     /**
      * The slide-up animation that hides the panel.
      */
-    private TranslateAnimation showAnimation;
+    private TranslateAnimation hideAnimation;
 
     /**
      * The bouncing slide-down animation that shows the panel.
      */
-    private TranslateAnimation hideAnimation;
+    private TranslateAnimation showAnimation;
 
     /**
      * The messenger wrapper.
@@ -98,9 +98,9 @@ public final class MessengerPanel {
     private ActionBar actionBar;
 
     /**
-     * The drawer indicator.
+     * The side menu.
      */
-    private MenuSidebar drawerIndicator;
+    private MenuSidebar menuSidebar;
 
     /**
      * The chat button.
@@ -240,20 +240,20 @@ public final class MessengerPanel {
         MessengerPanel.slideDistance = MapHelper.dpToPx(250, this.context);
 
         // setup the animations
-        this.hideAnimation = new TranslateAnimation(0, 0, -1 * MessengerPanel.slideDistance, 0);
-        // hideAnimation slides in from slideDistance above its place with a bounce, over
+        this.showAnimation = new TranslateAnimation(0, 0, -1 * MessengerPanel.slideDistance, 0);
+        // showAnimation slides in from slideDistance above its place with a bounce, over
         // showDuration (600 ms), and showPanel runs it. setFillAfter keeps the end position after
         // the animation stops.
-        this.hideAnimation.setInterpolator(new BounceInterpolator());
-        this.hideAnimation.setDuration(MessengerPanel.showDuration);
-        this.hideAnimation.setFillAfter(true);
-
-        // showAnimation slides up by slideDistance over hideDuration (200 ms), and hidePanel runs
-        // it. PanelHideListener clears the kept end transform afterwards.
-        this.showAnimation = new TranslateAnimation(0, 0, 0, -1 * MessengerPanel.slideDistance);
-        this.showAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        this.showAnimation.setDuration(MessengerPanel.hideDuration);
+        this.showAnimation.setInterpolator(new BounceInterpolator());
+        this.showAnimation.setDuration(MessengerPanel.showDuration);
         this.showAnimation.setFillAfter(true);
+
+        // hideAnimation slides up by slideDistance over hideDuration (200 ms), and hidePanel runs
+        // it. PanelHideListener clears the kept end transform afterwards.
+        this.hideAnimation = new TranslateAnimation(0, 0, 0, -1 * MessengerPanel.slideDistance);
+        this.hideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        this.hideAnimation.setDuration(MessengerPanel.hideDuration);
+        this.hideAnimation.setFillAfter(true);
 
         // setup the views
         if (this.actionBar != null) {
@@ -299,7 +299,7 @@ public final class MessengerPanel {
                         // The indicator and the panic button come from the custom view installed
                         // above, so this must follow getCustomView.
                         final ImageView indicatorView = (ImageView) this.actionBarView.findViewById(R.id.ivIndicatorDrawer);
-                        this.drawerIndicator = new MenuSidebar(this.context, (this.contextType == 0) ? this.activity : this.fragmentActivity, this, this.drawerLayout, indicatorView);
+                        this.menuSidebar = new MenuSidebar(this.context, (this.contextType == 0) ? this.activity : this.fragmentActivity, this, this.drawerLayout, indicatorView);
 
                         final TextView panicButton = (TextView) this.actionBarView.findViewById(R.id.tvBtnPanic);
                         if (panicButton != null) {
@@ -374,16 +374,16 @@ public final class MessengerPanel {
         // Does nothing unless setupViews found all of these, because PanelShowListener touches the
         // chat button and the progress layout.
         if (this.messengerWrapper != null && this.chatButton != null
-                && this.progressLayout != null && this.hideAnimation != null) {
+                && this.progressLayout != null && this.showAnimation != null) {
 
             // Closes the side menu first, so the drawer and the messenger are never open together.
-            if (this.drawerIndicator != null && this.drawerIndicator.isDrawerOpen()) {
-                this.drawerIndicator.closeMenu();
+            if (this.menuSidebar != null && this.menuSidebar.isDrawerOpen()) {
+                this.menuSidebar.closeMenu();
             }
 
             this.messengerWrapper.requestFocus();
-            this.messengerWrapper.startAnimation(this.hideAnimation);
-            this.hideAnimation.setAnimationListener(new PanelShowListener(this));
+            this.messengerWrapper.startAnimation(this.showAnimation);
+            this.showAnimation.setAnimationListener(new PanelShowListener(this));
         }
     }
 
@@ -394,9 +394,9 @@ public final class MessengerPanel {
     public void hidePanel() {
         // PanelHideListener sets the wrapper GONE only when the slide ends, so isPanelShown stays
         // true while it runs.
-        if (this.messengerWrapper != null && this.showAnimation != null) {
-            this.messengerWrapper.startAnimation(this.showAnimation);
-            this.showAnimation.setAnimationListener(new PanelHideListener(this));
+        if (this.messengerWrapper != null && this.hideAnimation != null) {
+            this.messengerWrapper.startAnimation(this.hideAnimation);
+            this.hideAnimation.setAnimationListener(new PanelHideListener(this));
         }
     }
 
@@ -456,9 +456,7 @@ public final class MessengerPanel {
     protected final void sendMessageAsync() {
         // Each send starts a fresh thread, so the Looper.prepare in MessageSyncTask runs once per
         // thread.
-        final Runnable syncRequester = new MessageSyncTask(this);
-        final Thread thr = new Thread(syncRequester);
-        thr.start();
+        new Thread(new MessageSyncTask(this)).start();
     }
 
 
@@ -585,12 +583,12 @@ public final class MessengerPanel {
     }
 
     /**
-     * Gets the drawer indicator.
+     * Gets the side menu.
      *
-     * @return the drawer indicator
+     * @return the side menu
      */
-    public MenuSidebar getDrawerIndicator() {
-        return this.drawerIndicator;
+    public MenuSidebar getMenuSidebar() {
+        return this.menuSidebar;
     }
 
     /**

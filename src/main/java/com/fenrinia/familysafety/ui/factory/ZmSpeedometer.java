@@ -16,7 +16,7 @@ import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.general.SignInManager;
 
 /**
- * Dial spanning 214 degrees, from 20 to 180 km/h or from 10 to 110 mph; setSpeed and access$600
+ * Dial spanning 214 degrees, from 20 to 180 km/h or from 10 to 110 mph; setSpeed and pointNeedleAt
  * both move the needle and update the speed text.
  */
 public class ZmSpeedometer extends FrameLayout {
@@ -48,7 +48,7 @@ public class ZmSpeedometer extends FrameLayout {
      * changes the unit for all.
      */
     static int speedOffset = SPEED_0_KMH;
-    static int maxAngle = SPEED_MAX_KMH;
+    static int maxSpeed = SPEED_MAX_KMH;
 
     private int needleColor;
     private ImageView needle;
@@ -90,7 +90,7 @@ public class ZmSpeedometer extends FrameLayout {
     private final OnTouchListener touchListener = new SpeedometerTouchListener(this);
 
     // Moves the needle to the angle of the line from (x1, y1) to (x2, y2) and shows the matching speed
-    static void access$600(ZmSpeedometer speedometer, float x1, float y1, float x2, float y2) {
+    static void pointNeedleAt(ZmSpeedometer speedometer, float x1, float y1, float x2, float y2) {
         // atan2 gives degrees in (-180, 180], with y growing downward on screen.
         double angle = Math.toDegrees(Math.atan2(y2 - y1, x2 - x1));
         int quadrant;
@@ -101,7 +101,7 @@ public class ZmSpeedometer extends FrameLayout {
         } else if (x1 <= speedometer.centerX && y1 >= speedometer.centerY) {
             quadrant = 2;
             // Below-left, angles at or under -17 are pinned to -17, the zero end of the dial.
-            angle = angle <= -17.0 ? -17.0 : angle;
+            angle = angle <= -ANGLE_MIN ? -ANGLE_MIN : angle;
         } else if (x1 >= speedometer.centerX && y1 <= speedometer.centerY) {
             quadrant = 3;
         } else if (x1 >= speedometer.centerX && y1 >= speedometer.centerY) {
@@ -115,25 +115,25 @@ public class ZmSpeedometer extends FrameLayout {
         float position;
         // position runs 0 to 214 along the dial: -17 gives 0, 90 gives 107, -163 gives 214.
         if (quadrant == 4 && needleAngle < 0.0F) {
-            position = 360.0F - needleAngle * -1.0F + 17.0F;
+            position = 360.0F - needleAngle * -1.0F + ANGLE_MIN;
         } else if (quadrant == 2 && needleAngle < 0.0F) {
-            position = 17.0F - needleAngle * -1.0F;
+            position = ANGLE_MIN - needleAngle * -1.0F;
         } else {
-            position = 17.0F + needleAngle;
+            position = ANGLE_MIN + needleAngle;
         }
         if (mode == MODE_KMH) {
             // Truncates twice; position 107 gives 17120 / 214 = 80, plus 20 = 100 km/h, or 50 + 10
             // = 60 mph.
-            speedometer.speed = (int) ((int) (position * 160.0F) / 214.0F) + 20;
+            speedometer.speed = (int) ((int) (position * 160.0F) / ANGLE_MAX) + SPEED_0_KMH;
         } else {
-            speedometer.speed = (int) ((int) (position * 100.0F) / 214.0F) + 10;
+            speedometer.speed = (int) ((int) (position * 100.0F) / ANGLE_MAX) + SPEED_0_MPH;
         }
         speedometer.speedText.setText(String.valueOf((int) speedometer.speed));
         speedometer.rotateNeedle((float) angle);
     }
 
     // Replaces any toast still on screen with a new one
-    static void access$700(ZmSpeedometer speedometer, String message) {
+    static void showToast(ZmSpeedometer speedometer, String message) {
         // Cancelling the shared toast first keeps messages from queueing behind each other.
         if (toast != null) {
             toast.cancel();
@@ -209,14 +209,14 @@ public class ZmSpeedometer extends FrameLayout {
             case MODE_KMH:
                 this.mode = MODE_KMH;
                 this.speedOffset = SPEED_0_KMH;
-                this.maxAngle = SPEED_MAX_KMH;
+                this.maxSpeed = SPEED_MAX_KMH;
                 kmhLayout.setVisibility(View.VISIBLE);
                 mphLayout.setVisibility(View.GONE);
                 break;
             case MODE_MPH:
                 this.mode = MODE_MPH;
                 this.speedOffset = SPEED_0_MPH;
-                this.maxAngle = SPEED_MAX_MPH;
+                this.maxSpeed = SPEED_MAX_MPH;
                 this.mphLayout.setVisibility(View.VISIBLE);
                 kmhLayout.setVisibility(View.GONE);
                 break;
@@ -224,7 +224,7 @@ public class ZmSpeedometer extends FrameLayout {
             default:
                 this.mode = MODE_KMH;
                 this.speedOffset = SPEED_0_KMH;
-                this.maxAngle = SPEED_MAX_KMH;
+                this.maxSpeed = SPEED_MAX_KMH;
                 kmhLayout.setVisibility(View.VISIBLE);
                 mphLayout.setVisibility(View.GONE);
                 break;
@@ -236,12 +236,8 @@ public class ZmSpeedometer extends FrameLayout {
     }
 
     public final float getSpeedMetersPerSecond() {
-        float speedRet;
-
         // 1 km/h is 1/3.6 m/s and 1 mph is 0.44704 m/s; 36 km/h returns 10.
-        speedRet = (mode == MODE_KMH) ? speed * 0.2777778f : speed * 0.44704f;
-
-        return speedRet;
+        return (mode == MODE_KMH) ? speed * 0.2777778f : speed * 0.44704f;
     }
 
 

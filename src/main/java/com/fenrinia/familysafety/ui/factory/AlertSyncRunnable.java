@@ -2,10 +2,10 @@ package com.fenrinia.familysafety.ui.factory;
 
 import android.os.Looper;
 
-final class ThreadLooperRunnable implements Runnable {
+final class AlertSyncRunnable implements Runnable {
     final MenuSidebar menu;
 
-    ThreadLooperRunnable(MenuSidebar menuSidebar) {
+    AlertSyncRunnable(MenuSidebar menuSidebar) {
         menu = menuSidebar;
     }
 
@@ -14,6 +14,6 @@ final class ThreadLooperRunnable implements Runnable {
         // Throws if this thread already has a looper, so run each instance on a fresh thread.
         Looper.prepare();
         // syncs the alerts with the server
-        menu.deviceRepository.clear();
+        menu.alertStore.clear();
     }
 }
