@@ -22,7 +22,7 @@ public class WidgetSmall extends AppWidgetProvider
 		if (timer != null)
 			timer.cancel();
 		timer = new Timer();
-		timer.scheduleAtFixedRate(new WidgetUpdateTask2(this, context, appWidgetManager), 1, refreshPeriod);
+		timer.scheduleAtFixedRate(new SmallWidgetUpdateTask(this, context, appWidgetManager), 1, refreshPeriod);
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class WidgetJobTest {
 		assertEquals(WidgetDialogPanic.class.getName(), tap(widget, R.id.llWidgetPanicBtn));
 		assertEquals(WidgetDialogPanic.class.getName(), tap(widget, R.id.llUpdateTime));
 
-		WidgetUpdateTask2 task = new WidgetUpdateTask2(new WidgetSmall(), app, AppWidgetManager.getInstance(app));
+		SmallWidgetUpdateTask task = new SmallWidgetUpdateTask(new WidgetSmall(), app, AppWidgetManager.getInstance(app));
 		task.run();
 		int size = size(task.views);
 		task.run();

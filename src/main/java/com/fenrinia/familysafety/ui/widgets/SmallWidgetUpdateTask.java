@@ -23,7 +23,7 @@ import java.util.TimerTask;
  * Runs on the Timer's thread. Each run builds the views afresh (RemoteViews keeps every action set
  * on it), sets the text and all three click targets and pushes them.
  */
-final class WidgetUpdateTask2 extends TimerTask {
+final class SmallWidgetUpdateTask extends TimerTask {
 	final WidgetSmall widget;
 	AppWidgetManager appWidgetManager;
 	RemoteViews views;
@@ -33,7 +33,7 @@ final class WidgetUpdateTask2 extends TimerTask {
 	
 
 
-	public WidgetUpdateTask2(WidgetSmall widget, Context context,
+	public SmallWidgetUpdateTask(WidgetSmall widget, Context context,
 			AppWidgetManager appWidgetManager) {
 		this.widget = widget;
 		this.appWidgetManager = appWidgetManager;
