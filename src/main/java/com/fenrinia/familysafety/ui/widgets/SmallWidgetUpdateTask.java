@@ -71,15 +71,15 @@ final class SmallWidgetUpdateTask extends TimerTask {
 		intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		 Intent intent3 = new Intent(context, SplashScreen.class);
-		 intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		 intent3.setData(Uri.parse(intent3.toUri(Intent.URI_INTENT_SCHEME)));
-		 PendingIntent pendingIntent3 = PendingIntent.getActivity(context, 0,intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+		 Intent openAppIntent = new Intent(context, SplashScreen.class);
+		 openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		 openAppIntent.setData(Uri.parse(openAppIntent.toUri(Intent.URI_INTENT_SCHEME)));
+		 PendingIntent openAppPendingIntent = PendingIntent.getActivity(context, 0,openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		views.setOnClickPendingIntent(R.id.llWidgetPanicBtn, pendingIntent);
 		// Tapping the last-update area also opens the panic dialog.
 		views.setOnClickPendingIntent(R.id.llUpdateTime, pendingIntent);
-		views.setOnClickPendingIntent(R.id.llWidgetOpenApp, pendingIntent3);
+		views.setOnClickPendingIntent(R.id.llWidgetOpenApp, openAppPendingIntent);
 		
 		// Updates every placed instance of WidgetSmall at once.
 		appWidgetManager.updateAppWidget(componentName, views);
