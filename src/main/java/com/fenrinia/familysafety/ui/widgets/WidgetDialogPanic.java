@@ -104,8 +104,8 @@ public class WidgetDialogPanic extends Activity {
 
 				} else {
 
-					if (getSelectedContacts2() != null
-							&& getSelectedContacts2().size() > 0) {
+					if (getSelectedContacts() != null
+							&& getSelectedContacts().size() > 0) {
 
 						panicDialogOpen = true;
 
@@ -175,7 +175,7 @@ public class WidgetDialogPanic extends Activity {
 		AnalyticsTracker.endSession();
 	}
 
-	private List<Long> getSelectedContacts2() {
+	private List<Long> getSelectedContacts() {
 
 		List<Long> result = new ArrayList<Long>();
 
@@ -267,7 +267,7 @@ public class WidgetDialogPanic extends Activity {
 
 		if (hasTelephony() == true && context != null) {
 
-			List<Long> selectedContacts = getSelectedContacts2();
+			List<Long> selectedContacts = getSelectedContacts();
 
 			if (selectedContacts != null) {
 
