@@ -150,7 +150,7 @@ public class InviteScreenToken extends Activity {
 				progressDialog = new ProgressDialog(context);
 				progressDialog.setMessage(getResources().getString(R.string.invite_wait_validation));
 				progressDialog.setCancelable(false);
-				progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new AcceptInviteClickListener(this));
+				progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new CancelTokenInviteListener(this));
 				progressDialog.show();
 				
 				inviteManager.validateInvite(phone, token);

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Cancel on the token screen's validation progress dialog. Reconnects the invite manager, then
  * closes the dialog.
  */
-final class AcceptInviteClickListener implements DialogInterface.OnClickListener {
-    AcceptInviteClickListener(InviteScreenToken screen) {
+final class CancelTokenInviteListener implements DialogInterface.OnClickListener {
+    CancelTokenInviteListener(InviteScreenToken screen) {
 		this.screen = screen;
 	}
 
