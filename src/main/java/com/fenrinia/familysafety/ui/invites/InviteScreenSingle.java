@@ -68,8 +68,8 @@ public class InviteScreenSingle extends Activity {
         
         // Listeners are attached only when both buttons exist in the layout.
         if (acceptButton != null && newAccountButton != null) {
-			acceptButton.setOnClickListener(new SingleInviteStaticClickListener(this));
-        	newAccountButton.setOnClickListener(new SingleInviteClickListener(this));
+			acceptButton.setOnClickListener(new SingleInviteAcceptListener(this));
+        	newAccountButton.setOnClickListener(new SingleInviteNewAccountListener(this));
         }
 	}
 	

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * New-account button of the single-invite screen. Opens sign-up.
  */
-final class SingleInviteClickListener implements View.OnClickListener {
-    SingleInviteClickListener(InviteScreenSingle screen) {
+final class SingleInviteNewAccountListener implements View.OnClickListener {
+    SingleInviteNewAccountListener(InviteScreenSingle screen) {
 		this.screen = screen;
 	}
 

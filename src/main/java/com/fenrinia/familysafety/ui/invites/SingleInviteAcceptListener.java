@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Accept button of the single-invite screen. It runs the screen's static no-op.
  */
-final class SingleInviteStaticClickListener implements View.OnClickListener {
-    SingleInviteStaticClickListener(InviteScreenSingle screen) {
+final class SingleInviteAcceptListener implements View.OnClickListener {
+    SingleInviteAcceptListener(InviteScreenSingle screen) {
 		this.screen = screen;
 	}
 
