@@ -146,8 +146,7 @@ public class InviteInfo extends Activity {
 		if (inviterPhotoUri != null && photoView != null) {
 			try {
 				final Bitmap bitmap = MapHelper.loadBitmapFromUri(context.getContentResolver(), inviterPhotoUri);
-				final Bitmap bitmap2 = MapHelper.roundCorners(bitmap, bitmap.getWidth() / 2);
-				photoView.setImageBitmap(bitmap2);
+				photoView.setImageBitmap(MapHelper.roundCorners(bitmap, bitmap.getWidth() / 2));
 			} catch (Exception e) {
 				String errorMessage = "onCreate() Error: " + e.getMessage();
 				e.printStackTrace();

@@ -118,8 +118,7 @@ public class InviteScreenToken extends Activity {
 	}
 	
 	final String getTokenText() {
-		String token =  tokenEdit.getText().toString();
-		return token;
+		return tokenEdit.getText().toString();
 	}
 	
 	/**
