@@ -3,7 +3,6 @@ package com.fenrinia.familysafety.ui.animation;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.fenrinia.familylocator.R;
@@ -130,7 +129,7 @@ public final class GeofenceTutorialController {
          * Define typeface and font size
          *---------------------*/
         
-        ViewEffects.applyTextStyle((ViewGroup) layout);
+        ViewEffects.applyTextStyle(layout);
         
         /*----------------------
          * Animate children

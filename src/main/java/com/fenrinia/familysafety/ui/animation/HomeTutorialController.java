@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -192,7 +191,7 @@ public final class HomeTutorialController {
          * Define typeface and font size
          *---------------------*/
         
-        ViewEffects.applyTextStyle((ViewGroup) layout);
+        ViewEffects.applyTextStyle(layout);
         
         /*----------------------
          * Draw dynamic components on layout
