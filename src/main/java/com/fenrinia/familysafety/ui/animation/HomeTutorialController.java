@@ -315,7 +315,7 @@ public final class HomeTutorialController {
         		
         		// The wrapper is one avatar slot wide and 59 dp tall; the photo is a 32 dp square.
         		int profileAvatarWidth = MapHelper.getScreenSize(this.context)[0] / 5;
-        		int width = MapHelper.dpToPx(59, this.context);
+        		int wrapperHeight = MapHelper.dpToPx(59, this.context);
         		int profileImageWidth = MapHelper.dpToPx(32, this.context);
         		
         		ImageView profileImage = (ImageView) layout.findViewById(R.id.ivIconProfilePhoto);
@@ -329,7 +329,7 @@ public final class HomeTutorialController {
         		}
         		
         		LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(profileImageWidth, profileImageWidth);
-        		RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(profileAvatarWidth, width);
+        		RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(profileAvatarWidth, wrapperHeight);
         		RelativeLayout.LayoutParams setaParams = (RelativeLayout.LayoutParams) seta.getLayoutParams();
         		
         		if (profileImage != null) {
