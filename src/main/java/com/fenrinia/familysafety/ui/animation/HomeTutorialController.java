@@ -400,14 +400,13 @@ public final class HomeTutorialController {
         		// getMeasuredHeight returns 0 until the timeline has been measured.
         		int timelineHeight = frag.getTimelineWrapper().getMeasuredHeight();
         		
-        		// This local shadows the field. It is half of the screen height left above the
-        		// timeline, less 127 dp. With a 1920 px screen, a 600 px timeline and density 3:
-        		// (1920 - 600) / 2 - 381 = 279.
-        		int actionBarHeight = ((MapHelper.getScreenSize(this.context)[1] - timelineHeight) / 2) - MapHelper.dpToPx(127, this.context);
+        		// Half of the screen height left above the timeline, less 127 dp. With a 1920 px
+        		// screen, a 600 px timeline and density 3: (1920 - 600) / 2 - 381 = 279.
+        		int markerBaseTop = ((MapHelper.getScreenSize(this.context)[1] - timelineHeight) / 2) - MapHelper.dpToPx(127, this.context);
         		int marginTop = MapHelper.dpToPx(100, this.context);
         		
         		int markerMarginLeft = (screenSize[0] / 2) - MapHelper.dpToPx(40, this.context);
-        		int markerMarginTop = actionBarHeight + MapHelper.dpToPx(12, this.context);
+        		int markerMarginTop = markerBaseTop + MapHelper.dpToPx(12, this.context);
         		
         		// In that example the top is 279 + 36 + 300 = 615 px. The left margin is the
         		// screen centre less 40 dp.
