@@ -69,7 +69,7 @@ public final class ViewEffects {
 	public static void applyTextStyle(final ViewGroup parent) {
 		final Resources resources = parent.getContext().getResources();
 		final int color = resources.getColor(R.color.pink);
-		final Typeface sansThin = FontLoader.createTypeface(1, parent.getContext());
+		final Typeface tutorialTypeface = FontLoader.createTypeface(1, parent.getContext());
 		final int count = parent.getChildCount();
 		
 		for (int i = 0; i < count; i++) {
@@ -82,7 +82,7 @@ public final class ViewEffects {
 			// left unstyled.
 			if (child.getClass() == TextView.class) {
 				((TextView) child).setTextColor(color);
-				((TextView) child).setTypeface(sansThin);
+				((TextView) child).setTypeface(tutorialTypeface);
 			}
 			// Only exact LinearLayout and RelativeLayout children are descended into; other
 			// containers and subclasses are skipped.
