@@ -20,7 +20,7 @@ final class SignInNoFreeSlotsOkClickListener implements
 
 		// Sign-up passes false in the last argument; apart from that, both no-free-slots flows
 		// launch payment the same way.
-		PaymentLauncher.goToPrimaryPaymentScreen2(
+		PaymentLauncher.goToPrimaryPaymentScreen(
 				task.screen.context, 
 				task.screen.activity, 
 				task.screen.settingsHelper,

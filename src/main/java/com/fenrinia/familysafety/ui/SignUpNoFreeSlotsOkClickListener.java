@@ -19,7 +19,7 @@ final class SignUpNoFreeSlotsOkClickListener implements
 		String tempServerActivationId = task.screen.preferences.getSetting("tempServerActivationId");
 		// Sign-in passes true in the last argument. Both flows read the activation id from the
 		// same preference key.
-		PaymentLauncher.goToPrimaryPaymentScreen2(
+		PaymentLauncher.goToPrimaryPaymentScreen(
 				task.screen.context, 
 				task.screen.activity, 
 				task.screen.settingsHelper, 

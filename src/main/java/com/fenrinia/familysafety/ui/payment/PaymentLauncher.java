@@ -18,7 +18,7 @@ public class PaymentLauncher
 	
 	public static void launch(Context context, Activity activity, SignInManager settings, Boolean warn)
 	{
-		goToPrimaryPaymentScreen2(context, activity, settings, null, warn);
+		goToPrimaryPaymentScreen(context, activity, settings, null, warn);
 	}
 
 	public static void showThanksScreen(Context context, String activationId)
@@ -37,7 +37,7 @@ public class PaymentLauncher
 	 * Every other status starts an activity that carries activationId as an extra when it is
 	 * non-null.
 	 */
-	public static void goToPrimaryPaymentScreen2(Context context, Activity activity, SignInManager settings, String activationId, Boolean warn) 
+	public static void goToPrimaryPaymentScreen(Context context, Activity activity, SignInManager settings, String activationId, Boolean warn) 
 	{
 		Intent intent = null;
 		
