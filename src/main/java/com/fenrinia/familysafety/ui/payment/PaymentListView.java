@@ -45,7 +45,7 @@ public final class PaymentListView extends ScrollView
 	private GoogleWalletView monthlyOption = null;
 	private GoogleWalletView yearlyOption = null;
 	private PayPalButtonView upgradeOption = null;
-	private FortumoPaymentView bankOption = null;
+	private FortumoPaymentView fortumoOption = null;
 	private Context context;
 	private SignInManager settings;
 	private Handler handler;
@@ -94,7 +94,7 @@ public final class PaymentListView extends ScrollView
 		case -1:
 			this.ensureContainer();
 			this.addLabel(context.getString(R.string.pay_by_phone));
-			this.addBankOption();
+			this.addFortumoOption();
 			this.addLabel(context.getString(R.string.pay_by_credit_card));
 			this.addPrimaryOption();
 			this.addUpgradeOption();
@@ -105,7 +105,7 @@ public final class PaymentListView extends ScrollView
 			break;
 		case 3:
 			this.ensureContainer();
-			this.addBankOption();
+			this.addFortumoOption();
 			break;
 		case 4:
 			this.ensureContainer();
@@ -301,7 +301,7 @@ public final class PaymentListView extends ScrollView
 		}
 	}
 	
-	private void addBankOption()
+	private void addFortumoOption()
 	{
 		if(SignInManager.isFortumoEnabled())
 		{
@@ -309,14 +309,14 @@ public final class PaymentListView extends ScrollView
 			if(productId == null)
 				productId = SignInManager.getFlatMonthlyNtSku();
 			
-			bankOption = new FortumoPaymentView(
+			fortumoOption = new FortumoPaymentView(
 					context, 
 					productId, 
 					showMonthly,
 					showYearly,
 					warning,
 					displayMode);
-			container.addView(bankOption);
+			container.addView(fortumoOption);
 		}
 	}
 	private void addUpgradeOption()
