@@ -44,7 +44,7 @@ public final class PaymentListView extends ScrollView
 	private GoogleWalletView primaryOption = null;
 	private GoogleWalletView monthlyOption = null;
 	private GoogleWalletView yearlyOption = null;
-	private PayPalButtonView upgradeOption = null;
+	private PayPalButtonView payPalOption = null;
 	private FortumoPaymentView fortumoOption = null;
 	private Context context;
 	private SignInManager settings;
@@ -97,7 +97,7 @@ public final class PaymentListView extends ScrollView
 			this.addFortumoOption();
 			this.addLabel(context.getString(R.string.pay_by_credit_card));
 			this.addPrimaryOption();
-			this.addUpgradeOption();
+			this.addPayPalOption();
 			break;
 		case 1:
 			this.ensureContainer();
@@ -153,7 +153,7 @@ public final class PaymentListView extends ScrollView
 			break;
 		case 2:
 			this.ensureContainer();
-			this.addUpgradeOption();
+			this.addPayPalOption();
 			break;
 		case 5:
 			this.ensureContainer();
@@ -319,20 +319,20 @@ public final class PaymentListView extends ScrollView
 			container.addView(fortumoOption);
 		}
 	}
-	private void addUpgradeOption()
+	private void addPayPalOption()
 	{
 		// Add a PayPal option
-		if(SignInManager.isPayPalEnabled() && upgradeOption == null)
+		if(SignInManager.isPayPalEnabled() && payPalOption == null)
 		{
 			if(productId == null)
 				productId = SignInManager.getFlatMonthlyNtSku();
-			upgradeOption = new PayPalButtonView(
+			payPalOption = new PayPalButtonView(
 					context,
 					activity,
 					productId,
 					showMonthly,
 					showYearly);
-			container.addView(upgradeOption);
+			container.addView(payPalOption);
 		}
 	}
 	
