@@ -83,35 +83,35 @@ public final class FortumoPaymentView extends LinearLayout
             if (context != null)
             {
                 this.view = inflate(context, R.layout.payment_gateway_line, null);
-                TextView tv2 = (TextView)this.view.findViewById(R.id.tvPaymentTitle);
-                TextView tv3 = (TextView)this.view.findViewById(R.id.tvPaymentSubtitle);
+                TextView titleView = (TextView)this.view.findViewById(R.id.tvPaymentTitle);
+                TextView subtitleView = (TextView)this.view.findViewById(R.id.tvPaymentSubtitle);
                 final String titleText = getResources().getString(R.string.payment_fortumo_title);
                 final String subtitleText = getResources().getString(R.string.payment_fortumo_subtitle);
                 if (!this.showTitle || TextUtils.isEmpty(titleText)) 
                 {
-                    if (tv2 != null)
-                        tv2.setVisibility(View.GONE);
+                    if (titleView != null)
+                        titleView.setVisibility(View.GONE);
                 }
                 else 
                 {
-                    if (tv2 != null)
+                    if (titleView != null)
                     {
-                        tv2.setText(titleText);
-                        tv2.setVisibility(View.VISIBLE);
+                        titleView.setText(titleText);
+                        titleView.setVisibility(View.VISIBLE);
                     }
                 }
                 
                 if (!this.showSubtitle || TextUtils.isEmpty(subtitleText)) 
                 {
-                    if (tv3 != null)
-                        tv3.setVisibility(View.GONE);
+                    if (subtitleView != null)
+                        subtitleView.setVisibility(View.GONE);
                 }
                 else 
                 {
-                    if (tv3 != null)
+                    if (subtitleView != null)
                     {
-                        tv3.setText(subtitleText);
-                        tv3.setVisibility(View.VISIBLE);
+                        subtitleView.setText(subtitleText);
+                        subtitleView.setVisibility(View.VISIBLE);
                     }
                 }
                 
