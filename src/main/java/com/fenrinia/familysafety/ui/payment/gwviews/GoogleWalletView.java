@@ -263,12 +263,12 @@ public final class GoogleWalletView extends LinearLayout
         return resp;
     }
     
-    void showErrorDialog(int tittleId)
+    void showErrorDialog(int messageId)
     {
         AlertDialog alertDialog;
         alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog)).create();
         alertDialog.setTitle(context.getString(R.string.payment_fail_popup_title));
-        alertDialog.setMessage(context.getString(tittleId));
+        alertDialog.setMessage(context.getString(messageId));
         alertDialog.setCancelable(true);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.ok), new GoogleDismissListener(this));
         alertDialog.show();
