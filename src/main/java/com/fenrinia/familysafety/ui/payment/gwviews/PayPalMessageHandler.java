@@ -98,7 +98,7 @@ final class PayPalMessageHandler extends Handler {
 				final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-				int gravityCenter = Gravity.CENTER;
+				int gravity = Gravity.CENTER;
 
 				// The placeholder is hidden, not removed, and the real button is added beside it.
 				owner.buttonContainer.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ final class PayPalMessageHandler extends Handler {
 							PayPalButtonView.appContext,   // app context 
 							1);
 
-					gravityCenter = Gravity.RIGHT;
+					gravity = Gravity.RIGHT;
 
 				} else {
 
@@ -125,8 +125,8 @@ final class PayPalMessageHandler extends Handler {
 
 				}
 
-				params.gravity = gravityCenter;
-				buttonPlace.setGravity(gravityCenter);
+				params.gravity = gravity;
+				buttonPlace.setGravity(gravity);
 				buttonPlace.setLayoutParams(params);
 
 				// bind button click with the on click listener  
@@ -134,7 +134,7 @@ final class PayPalMessageHandler extends Handler {
 
 				final LinearLayout.LayoutParams groupParams = 
 						new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				groupParams.gravity = gravityCenter;
+				groupParams.gravity = gravity;
 				buttonPlace.addView(owner.payButton, groupParams);
 			}
 
