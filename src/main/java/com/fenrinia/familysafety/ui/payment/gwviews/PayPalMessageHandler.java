@@ -39,8 +39,7 @@ final class PayPalMessageHandler extends Handler {
 		// check method input
 		switch (message.what) {
 		case 0: // error message, post error dialog 
-			final String _tmp_error = owner.getResources().getString(R.string.error_paypal_post);
-			owner.showErrorDialog(_tmp_error);
+			owner.showErrorDialog(owner.getResources().getString(R.string.error_paypal_post));
 			break;
 
 		case 1: // preapproval "callback", create and emit payment intent
