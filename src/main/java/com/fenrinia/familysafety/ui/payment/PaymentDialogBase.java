@@ -25,7 +25,7 @@ public class PaymentDialogBase extends Dialog
 	protected Activity activity = null;
 	protected ZmApplication app = null;
 	protected SignInManager settings = null;
-	protected SettingsStore billingHelper = null;
+	protected SettingsStore appSettings = null;
 	public static String accountKey = "";
 	protected LocalizedPrices priceTable = null;
 	protected Handler handler = null;
@@ -67,7 +67,7 @@ public class PaymentDialogBase extends Dialog
 		
 		this.app = (ZmApplication)  activity.getApplication();
 		settings = new SignInManager( app );
-		billingHelper = ZmApplication.getApiClient();
+		appSettings = ZmApplication.getApiClient();
 		// accountKey is static, so each new dialog overwrites the value for every reader.
 		accountKey = SignInManager.getSubscriptionSku();
 		priceTable = new LocalizedPrices( context );
