@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -192,7 +191,7 @@ public final class HomeTutorialController {
          * Define typeface and font size
          *---------------------*/
         
-        ViewEffects.applyTextStyle((ViewGroup) layout);
+        ViewEffects.applyTextStyle(layout);
         
         /*----------------------
          * Draw dynamic components on layout
@@ -316,7 +315,7 @@ public final class HomeTutorialController {
         		
         		// The wrapper is one avatar slot wide and 59 dp tall; the photo is a 32 dp square.
         		int profileAvatarWidth = MapHelper.getScreenSize(this.context)[0] / 5;
-        		int width = MapHelper.dpToPx(59, this.context);
+        		int wrapperHeight = MapHelper.dpToPx(59, this.context);
         		int profileImageWidth = MapHelper.dpToPx(32, this.context);
         		
         		ImageView profileImage = (ImageView) layout.findViewById(R.id.ivIconProfilePhoto);
@@ -330,7 +329,7 @@ public final class HomeTutorialController {
         		}
         		
         		LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(profileImageWidth, profileImageWidth);
-        		RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(profileAvatarWidth, width);
+        		RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(profileAvatarWidth, wrapperHeight);
         		RelativeLayout.LayoutParams setaParams = (RelativeLayout.LayoutParams) seta.getLayoutParams();
         		
         		if (profileImage != null) {
@@ -401,14 +400,13 @@ public final class HomeTutorialController {
         		// getMeasuredHeight returns 0 until the timeline has been measured.
         		int timelineHeight = frag.getTimelineWrapper().getMeasuredHeight();
         		
-        		// This local shadows the field. It is half of the screen height left above the
-        		// timeline, less 127 dp. With a 1920 px screen, a 600 px timeline and density 3:
-        		// (1920 - 600) / 2 - 381 = 279.
-        		int actionBarHeight = ((MapHelper.getScreenSize(this.context)[1] - timelineHeight) / 2) - MapHelper.dpToPx(127, this.context);
+        		// Half of the screen height left above the timeline, less 127 dp. With a 1920 px
+        		// screen, a 600 px timeline and density 3: (1920 - 600) / 2 - 381 = 279.
+        		int markerBaseTop = ((MapHelper.getScreenSize(this.context)[1] - timelineHeight) / 2) - MapHelper.dpToPx(127, this.context);
         		int marginTop = MapHelper.dpToPx(100, this.context);
         		
         		int markerMarginLeft = (screenSize[0] / 2) - MapHelper.dpToPx(40, this.context);
-        		int markerMarginTop = actionBarHeight + MapHelper.dpToPx(12, this.context);
+        		int markerMarginTop = markerBaseTop + MapHelper.dpToPx(12, this.context);
         		
         		// In that example the top is 279 + 36 + 300 = 615 px. The left margin is the
         		// screen centre less 40 dp.

@@ -118,8 +118,7 @@ public class InviteScreenToken extends Activity {
 	}
 	
 	final String getTokenText() {
-		String token =  tokenEdit.getText().toString();
-		return token;
+		return tokenEdit.getText().toString();
 	}
 	
 	/**
@@ -150,7 +149,7 @@ public class InviteScreenToken extends Activity {
 				progressDialog = new ProgressDialog(context);
 				progressDialog.setMessage(getResources().getString(R.string.invite_wait_validation));
 				progressDialog.setCancelable(false);
-				progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new AcceptInviteClickListener(this));
+				progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new CancelTokenInviteListener(this));
 				progressDialog.show();
 				
 				inviteManager.validateInvite(phone, token);

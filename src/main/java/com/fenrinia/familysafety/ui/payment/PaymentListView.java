@@ -44,8 +44,8 @@ public final class PaymentListView extends ScrollView
 	private GoogleWalletView primaryOption = null;
 	private GoogleWalletView monthlyOption = null;
 	private GoogleWalletView yearlyOption = null;
-	private PayPalButtonView upgradeOption = null;
-	private FortumoPaymentView bankOption = null;
+	private PayPalButtonView payPalOption = null;
+	private FortumoPaymentView fortumoOption = null;
 	private Context context;
 	private SignInManager settings;
 	private Handler handler;
@@ -94,10 +94,10 @@ public final class PaymentListView extends ScrollView
 		case -1:
 			this.ensureContainer();
 			this.addLabel(context.getString(R.string.pay_by_phone));
-			this.addBankOption();
+			this.addFortumoOption();
 			this.addLabel(context.getString(R.string.pay_by_credit_card));
 			this.addPrimaryOption();
-			this.addUpgradeOption();
+			this.addPayPalOption();
 			break;
 		case 1:
 			this.ensureContainer();
@@ -105,7 +105,7 @@ public final class PaymentListView extends ScrollView
 			break;
 		case 3:
 			this.ensureContainer();
-			this.addBankOption();
+			this.addFortumoOption();
 			break;
 		case 4:
 			this.ensureContainer();
@@ -153,7 +153,7 @@ public final class PaymentListView extends ScrollView
 			break;
 		case 2:
 			this.ensureContainer();
-			this.addUpgradeOption();
+			this.addPayPalOption();
 			break;
 		case 5:
 			this.ensureContainer();
@@ -301,7 +301,7 @@ public final class PaymentListView extends ScrollView
 		}
 	}
 	
-	private void addBankOption()
+	private void addFortumoOption()
 	{
 		if(SignInManager.isFortumoEnabled())
 		{
@@ -309,30 +309,30 @@ public final class PaymentListView extends ScrollView
 			if(productId == null)
 				productId = SignInManager.getFlatMonthlyNtSku();
 			
-			bankOption = new FortumoPaymentView(
+			fortumoOption = new FortumoPaymentView(
 					context, 
 					productId, 
 					showMonthly,
 					showYearly,
 					warning,
 					displayMode);
-			container.addView(bankOption);
+			container.addView(fortumoOption);
 		}
 	}
-	private void addUpgradeOption()
+	private void addPayPalOption()
 	{
 		// Add a PayPal option
-		if(SignInManager.isPayPalEnabled() && upgradeOption == null)
+		if(SignInManager.isPayPalEnabled() && payPalOption == null)
 		{
 			if(productId == null)
 				productId = SignInManager.getFlatMonthlyNtSku();
-			upgradeOption = new PayPalButtonView(
+			payPalOption = new PayPalButtonView(
 					context,
 					activity,
 					productId,
 					showMonthly,
 					showYearly);
-			container.addView(upgradeOption);
+			container.addView(payPalOption);
 		}
 	}
 	

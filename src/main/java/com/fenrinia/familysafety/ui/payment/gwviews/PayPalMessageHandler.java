@@ -39,8 +39,7 @@ final class PayPalMessageHandler extends Handler {
 		// check method input
 		switch (message.what) {
 		case 0: // error message, post error dialog 
-			final String _tmp_error = owner.getResources().getString(R.string.error_paypal_post);
-			owner.showErrorDialog(_tmp_error);
+			owner.showErrorDialog(owner.getResources().getString(R.string.error_paypal_post));
 			break;
 
 		case 1: // preapproval "callback", create and emit payment intent
@@ -98,7 +97,7 @@ final class PayPalMessageHandler extends Handler {
 				final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-				int gravityCenter = Gravity.CENTER;
+				int gravity = Gravity.CENTER;
 
 				// The placeholder is hidden, not removed, and the real button is added beside it.
 				owner.buttonContainer.setVisibility(View.GONE);
@@ -115,7 +114,7 @@ final class PayPalMessageHandler extends Handler {
 							PayPalButtonView.appContext,   // app context 
 							1);
 
-					gravityCenter = Gravity.RIGHT;
+					gravity = Gravity.RIGHT;
 
 				} else {
 
@@ -125,8 +124,8 @@ final class PayPalMessageHandler extends Handler {
 
 				}
 
-				params.gravity = gravityCenter;
-				buttonPlace.setGravity(gravityCenter);
+				params.gravity = gravity;
+				buttonPlace.setGravity(gravity);
 				buttonPlace.setLayoutParams(params);
 
 				// bind button click with the on click listener  
@@ -134,7 +133,7 @@ final class PayPalMessageHandler extends Handler {
 
 				final LinearLayout.LayoutParams groupParams = 
 						new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				groupParams.gravity = gravityCenter;
+				groupParams.gravity = gravity;
 				buttonPlace.addView(owner.payButton, groupParams);
 			}
 
