@@ -265,7 +265,7 @@ public class SendInviteScreen extends Activity {
 				emailOrPhoneInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 			if (searchButton != null)
-				searchButton.setOnClickListener(new InviteMode40ClickListener(
+				searchButton.setOnClickListener(new PickEmailContactClickListener(
 						this));
 		} else {
 			if (emailOrPhoneLabel != null)
@@ -278,7 +278,7 @@ public class SendInviteScreen extends Activity {
 				contactNameInput.setFocusable(true);
 
 			if (searchButton != null)
-				searchButton.setOnClickListener(new InviteMode41ClickListener(
+				searchButton.setOnClickListener(new PickPhoneContactClickListener(
 						this));
 		}
 	}

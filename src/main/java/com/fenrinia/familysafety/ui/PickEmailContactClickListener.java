@@ -2,11 +2,11 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-final class InviteMode40ClickListener implements View.OnClickListener {
+final class PickEmailContactClickListener implements View.OnClickListener {
 
 	final SendInviteScreen screen;
 	
-	InviteMode40ClickListener(SendInviteScreen screen) {
+	PickEmailContactClickListener(SendInviteScreen screen) {
 		super();
 		this.screen = screen;
 	}

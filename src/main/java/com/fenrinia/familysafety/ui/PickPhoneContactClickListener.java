@@ -2,11 +2,11 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-final class InviteMode41ClickListener implements View.OnClickListener {
+final class PickPhoneContactClickListener implements View.OnClickListener {
 
 	final SendInviteScreen screen;
 	
-	InviteMode41ClickListener(SendInviteScreen screen) {
+	PickPhoneContactClickListener(SendInviteScreen screen) {
 		super();
 		this.screen = screen;
 	}
