@@ -143,7 +143,7 @@ public class SignIn extends Activity {
 			this);
 
 	// get the forgot password click listener
-	protected View.OnClickListener forgotClickListener = new ForgotPasswordClickListener2(
+	protected View.OnClickListener forgotClickListener = new OpenForgotPasswordClickListener(
 			this);
 
 	// get the click listener

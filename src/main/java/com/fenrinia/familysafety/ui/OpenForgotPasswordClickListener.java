@@ -3,11 +3,11 @@ package com.fenrinia.familysafety.ui;
 import android.content.Intent;
 import android.view.View;
 
-final class ForgotPasswordClickListener2 implements View.OnClickListener {
+final class OpenForgotPasswordClickListener implements View.OnClickListener {
 
 	final SignIn screen;
 	
-	ForgotPasswordClickListener2(SignIn screen) {
+	OpenForgotPasswordClickListener(SignIn screen) {
 		super();
 		this.screen = screen;
 	}
