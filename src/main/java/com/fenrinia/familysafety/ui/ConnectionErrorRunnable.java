@@ -20,7 +20,7 @@ final class ConnectionErrorRunnable implements Runnable {
         // Not cancelable, so only the OK button closes it.
         builder.setTitle(R.string.signin_conn_error_title).setMessage(R.string.signin_conn_error_message)
                 .setCancelable(false)
-                .setNeutralButton(signUp.getResources().getString(R.string.ok), new DismissDialogListener3(this));
+                .setNeutralButton(signUp.getResources().getString(R.string.ok), new ConnectionErrorOkListener(this));
         builder.create().show();
     }
 }

@@ -312,7 +312,7 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
         dateDialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.map_slider_today),
                 new DateDialogListener(this));
         dateDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel),
-                new DismissDialogListener2(this));
+                new DateDialogCancelListener(this));
         dateDialog.show();
     }
 

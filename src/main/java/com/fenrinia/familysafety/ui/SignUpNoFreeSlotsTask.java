@@ -22,7 +22,7 @@ final class SignUpNoFreeSlotsTask implements Runnable {
         builder.setTitle(R.string.no_free_slots_title);
         builder.setMessage(R.string.no_free_slots_msg);
         builder.setPositiveButton(R.string.ok, new SignUpNoFreeSlotsOkClickListener(this));
-        builder.setNegativeButton(R.string.cancel, new CancelDialogListener2(this));
+        builder.setNegativeButton(R.string.cancel, new SignUpNoFreeSlotsCancelClickListener(this));
         screen.noFreeSlotsDialog = builder.create();
         screen.noFreeSlotsDialog.show();
 	}

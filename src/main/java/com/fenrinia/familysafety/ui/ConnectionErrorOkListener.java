@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OK button of the connection-error dialog; it closes the dialog and does nothing else.
  */
-final class DismissDialogListener3 implements android.content.DialogInterface.OnClickListener {
+final class ConnectionErrorOkListener implements android.content.DialogInterface.OnClickListener {
     final ConnectionErrorRunnable parent;
 
-    DismissDialogListener3(ConnectionErrorRunnable parent) {
+    ConnectionErrorOkListener(ConnectionErrorRunnable parent) {
         this.parent = parent;
     }
 

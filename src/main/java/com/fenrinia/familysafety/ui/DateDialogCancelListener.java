@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button handler that only dismisses the dialog it was clicked in.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener
+final class DateDialogCancelListener implements DialogInterface.OnClickListener
 {
 	final MapSlider slider;
 
-	DismissDialogListener2(MapSlider slider) {
+	DateDialogCancelListener(MapSlider slider) {
 		this.slider = slider;
 	}
 
