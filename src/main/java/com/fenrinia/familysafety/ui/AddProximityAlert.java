@@ -101,7 +101,7 @@ public class AddProximityAlert extends FragmentActivity
 	TextView	addressView;
 	static int alertColor =Color.BLACK;
 	/**
-	 * Static, so it outlives this screen: saveAlert2 sets it from the new row's id, and loadAlert
+	 * Static, so it outlives this screen: saveAlert sets it from the new row's id, and loadAlert
 	 * and the details item read it.
 	 */
 	static Long alertId = null;
@@ -114,10 +114,10 @@ public class AddProximityAlert extends FragmentActivity
 	Alert alert = null;
 	
 	/**
-	 * Despite its name this holds device ids; saveAlert2 casts each entry to String, so only
+	 * The ids of the alert's devices; saveAlert casts each entry to String, so only
 	 * strings may be added.
 	 */
-	List days = new ArrayList();
+	List deviceIds = new ArrayList();
 	/**
 	 * 1 creates an alert, 2 edits a saved one, and 3 is a new alert after clearing.
 	 * onPrepareOptionsMenu reads this value, so call invalidateOptionsMenu after changing it.
@@ -169,12 +169,12 @@ public class AddProximityAlert extends FragmentActivity
 		List devices = screen.alert.getDevices2();
 		if (devices != null)
 		{
-			screen.days.clear();
+			screen.deviceIds.clear();
 			int size = devices.size();
 			for (int i = 0; i < size; i++)
 			{
-				// Stored as strings because saveAlert2 casts every entry of days to String.
-				screen.days.add(((Integer) devices.get(i)).toString());
+				// Stored as strings because saveAlert casts every entry of deviceIds to String.
+				screen.deviceIds.add(((Integer) devices.get(i)).toString());
 			}
 		}
 		screen.radius = screen.alert.getDistanceThreshold2();
@@ -227,7 +227,7 @@ public class AddProximityAlert extends FragmentActivity
 	{
 		for (DeviceConfig device : (List<DeviceConfig>) ApiClientFactory.create(context).getAll())
 		{
-			screen.days.add(device.getDeviceId());
+			screen.deviceIds.add(device.getDeviceId());
 		}
 	}
 
@@ -567,7 +567,7 @@ public class AddProximityAlert extends FragmentActivity
 				else
 				{
 					// An existing alert keeps its title; null is passed only on this path.
-					saveAlert2(null);
+					saveAlert(null);
 				}
 				bResult = true;
 				break;
@@ -656,7 +656,7 @@ public class AddProximityAlert extends FragmentActivity
 	 */
 	
 	// Persists alert to storage
-	public final void saveAlert2(String mAlertTitle)
+	public final void saveAlert(String mAlertTitle)
 	{
 		// Add or modify ?
 				boolean isAlertId = false;
@@ -687,7 +687,7 @@ public class AddProximityAlert extends FragmentActivity
 				alert.setDistanceThreshold(radius);
 							
 				JSONArray arr = new JSONArray();
-				for (Object obj : days) 
+				for (Object obj : deviceIds) 
 				{
 					arr.put((String)obj);
 				}
@@ -715,7 +715,7 @@ public class AddProximityAlert extends FragmentActivity
 				alert.setStatus("n");
 
 				JSONArray arr = new JSONArray();
-				for (Object obj : days) 
+				for (Object obj : deviceIds) 
 				{
 					arr.put((String)obj);
 				}

@@ -22,7 +22,7 @@ final class AddressEntryListener implements DialogInterface.OnClickListener {
 
         // An empty title saves nothing.
         if (!TextUtils.isEmpty(addressTitle)) {
-            alert.saveAlert2(addressTitle);
+            alert.saveAlert(addressTitle);
         }
     }
 }
