@@ -28,15 +28,15 @@ final class EmailValidationTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// Mirrors the password watcher. A valid email sets passwordVisible, and the button enables
-		// only when busy is also true. Any invalid edit disables it.
+		// Mirrors the password watcher. A valid email sets emailValid, and the button enables
+		// only when passwordValid is also true. Any invalid edit disables it.
 		if (Utils.isValidEmail(s.toString())) {
-			screen.passwordVisible = true;
+			screen.emailValid = true;
 
-			if (screen.busy && screen.passwordVisible)
+			if (screen.passwordValid && screen.emailValid)
 				screen.signInButton.setEnabled(true);
 		} else {
-			screen.passwordVisible = false;
+			screen.emailValid = false;
 			screen.signInButton.setEnabled(false);
 		}
 	}

@@ -26,15 +26,15 @@ final class PasswordLengthTextWatcher implements TextWatcher {
 	
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// Six or more characters sets busy. The button enables only if the email watcher has also
-		// set passwordVisible. Example: "abcde" disables, "abcdef" may enable.
+		// Six or more characters sets passwordValid. The button enables only if the email watcher
+		// has also set emailValid. Example: "abcde" disables, "abcdef" may enable.
 		if (s.toString().length() >= 6) {
-			screen.busy = true;
+			screen.passwordValid = true;
 
-			if (screen.busy && screen.passwordVisible)
+			if (screen.passwordValid && screen.emailValid)
 				screen.signInButton.setEnabled(true);
 		} else {
-			screen.busy = false;
+			screen.passwordValid = false;
 			screen.signInButton.setEnabled(false);
 		}
 	}

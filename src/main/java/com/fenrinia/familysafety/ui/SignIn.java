@@ -51,8 +51,8 @@ public class SignIn extends Activity {
 	protected TextView forgotPasswordText;
 	protected CheckBox showPasswordCheckBox;
 
-	protected boolean passwordVisible = false;
-	protected boolean busy = false;
+	protected boolean emailValid = false;
+	protected boolean passwordValid = false;
 	protected Activity activity;
 	public int mode;
 	Handler handler;
@@ -114,8 +114,8 @@ public class SignIn extends Activity {
 					.setOnFocusChangeListener(new SignInPasswordFocusChangeListener(
 							this));
 
-		loginInput.addTextChangedListener(passwordTextWatcher);
-		passwordInputAlt.addTextChangedListener(loginTextWatcher);
+		loginInput.addTextChangedListener(emailWatcher);
+		passwordInputAlt.addTextChangedListener(passwordWatcher);
 		showPasswordCheckBox.setOnCheckedChangeListener(checkChangeListener);
 		forgotPasswordText.setOnClickListener(forgotClickListener);
 		signInButton.setOnClickListener(signInClickListener);
@@ -132,10 +132,10 @@ public class SignIn extends Activity {
 	}
 
 	// the text watcher attached to the password input field
-	protected TextWatcher loginTextWatcher = new PasswordLengthTextWatcher(this);
+	protected TextWatcher passwordWatcher = new PasswordLengthTextWatcher(this);
 
 	// the text watcher attached to the login input field
-	protected TextWatcher passwordTextWatcher = new EmailValidationTextWatcher(
+	protected TextWatcher emailWatcher = new EmailValidationTextWatcher(
 			this);
 
 	// the password input check changed
