@@ -15,8 +15,8 @@ final class InviteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AnalyticsTracker.logEvent("clk", "selectSign_singInvite");
-        // Every click builds a new launcher, which replaces the one held in appSettings.
-        splashScreen.appSettings = new InviteLauncher(splashScreen.activity);
-        splashScreen.appSettings.openInviteScreen();
+        // Every click builds a new launcher, which replaces the one held in inviteLauncher.
+        splashScreen.inviteLauncher = new InviteLauncher(splashScreen.activity);
+        splashScreen.inviteLauncher.openInviteScreen();
     }
 }

@@ -23,7 +23,7 @@ import com.fenrinia.familysafety.ui.typeface.FontLoader;
  */
 public class SelectSign extends Activity {
 
-	InviteLauncher generalHelper;
+	InviteLauncher inviteLauncher;
 	Context context;
 	Activity activity;
 	public int mode;

@@ -23,8 +23,8 @@ final class SelectSignInviteButtonListener implements View.OnClickListener {
 		
 		// A new InviteLauncher is created on every click and replaces the one the screen held
 		// before.
-		screen.generalHelper = new InviteLauncher(screen.activity);
-		screen.generalHelper.openInviteScreen();
+		screen.inviteLauncher = new InviteLauncher(screen.activity);
+		screen.inviteLauncher.openInviteScreen();
 	}
 
 }

@@ -14,17 +14,17 @@ final class SplashInitRunnable implements Runnable {
     public final void run() {
         // create the references
         screen.preferenceStore = SettingsFactory.create(screen.context);
-        screen.tracker = ApiClientFactory.create(screen.context);
-        // The stored deviceId selects which client is created.
-        screen.pendingText = screen.preferenceStore.getSetting("deviceId");
-        // create API client
-        screen.apiClient = screen.tracker.getItem(screen.pendingText);
+        screen.deviceStore = ApiClientFactory.create(screen.context);
+        // The stored deviceId selects which device is loaded.
+        screen.deviceId = screen.preferenceStore.getSetting("deviceId");
+        // load this device
+        screen.device = screen.deviceStore.getItem(screen.deviceId);
 
         // The password screen is chosen only if usePasswordWhere is startScreen, ignoring case,
         // and a hash exists; a missing setting leads to the main target.
-        if ((screen.apiClient.getCfgProperty("usePasswordWhere") != null)
-                && (screen.apiClient.getCfgProperty("usePasswordWhere").equalsIgnoreCase("startScreen"))
-                && (screen.apiClient.getCfgProperty("usePasswordHash") != null)) {
+        if ((screen.device.getCfgProperty("usePasswordWhere") != null)
+                && (screen.device.getCfgProperty("usePasswordWhere").equalsIgnoreCase("startScreen"))
+                && (screen.device.getCfgProperty("usePasswordHash") != null)) {
             SplashScreen.openNextActivity(screen, SplashScreen.passwordTarget);
         } else {
             SplashScreen.openNextActivity(screen, SplashScreen.mainTarget);

@@ -40,12 +40,12 @@ public class SplashScreen extends Activity {
     Activity activity;
     Context context;
 
-    String pendingText;
+    String deviceId;
     private ZmApplication application;
     private SignInManager accountManager;
     SettingsStore preferenceStore;
-    DeviceConfig apiClient;
-    InviteLauncher appSettings;
+    DeviceConfig device;
+    InviteLauncher inviteLauncher;
 
     Handler handler;
     Runnable splashRunnable;
@@ -53,7 +53,7 @@ public class SplashScreen extends Activity {
      * Milliseconds the splash stays up before splashRunnable runs.
      */
     private static int splashDelay = 500;
-    DataStore tracker;
+    DataStore deviceStore;
 
     private Button signUpButton;
     private TextView signInView;
