@@ -67,7 +67,7 @@ public class DeviceSetup extends Activity{
 	
 	private TextWatcher nameWatcher = new DeviceSetupNameWatcher(this);
 
-	private TextWatcher phoneWatcher = new DeviceSetupEmailWatcher(this);
+	private TextWatcher phoneWatcher = new DeviceSetupPhoneWatcher(this);
 
 	private View.OnClickListener nextClickListener = new DeviceSetupSubmitListener(this);
 

@@ -11,10 +11,10 @@ import com.fenrinia.familysafety.general.MapHelper;
  * Phone number validation listener for the DeviceSetup screen
  * 
  */
-final class DeviceSetupEmailWatcher implements TextWatcher {
+final class DeviceSetupPhoneWatcher implements TextWatcher {
     final DeviceSetup outer;
 
-    DeviceSetupEmailWatcher(DeviceSetup outer) {
+    DeviceSetupPhoneWatcher(DeviceSetup outer) {
         this.outer = outer;
     }
     
