@@ -54,8 +54,8 @@ public class DeviceSetup extends Activity{
     String profileType = null;
     private String destName = null;
 	private Button nextButton;
-	Boolean signUpFlag = false;
-	Boolean trueFlag = true;
+	Boolean nameCleared = false;
+	Boolean skipNextFocusChange = true;
 	boolean isSignUp = false;
 	boolean setupAlerts = false;
 

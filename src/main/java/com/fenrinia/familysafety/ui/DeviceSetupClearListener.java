@@ -18,12 +18,12 @@ final class DeviceSetupClearListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        // Only the first click clears the name; setting signUpFlag stops both this and the focus
+        // Only the first click clears the name; setting nameCleared stops both this and the focus
         // listener from clearing again.
-        if (!outer.signUpFlag) {
+        if (!outer.nameCleared) {
             outer.childNameField.setText("");
-            outer.trueFlag = false;
-            outer.signUpFlag = true;
+            outer.skipNextFocusChange = false;
+            outer.nameCleared = true;
         }
     }
     

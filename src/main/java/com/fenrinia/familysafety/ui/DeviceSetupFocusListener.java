@@ -16,14 +16,14 @@ final class DeviceSetupFocusListener implements View.OnFocusChangeListener {
     
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        // A set trueFlag absorbs exactly one focus change and is then reset.
-        if (outer.trueFlag) {
-            outer.trueFlag = false;
+        // A set skipNextFocusChange absorbs exactly one focus change and is then reset.
+        if (outer.skipNextFocusChange) {
+            outer.skipNextFocusChange = false;
         } else {
             // Otherwise the first gain of focus clears the name, once.
-            if (!outer.signUpFlag && hasFocus) {
+            if (!outer.nameCleared && hasFocus) {
                 outer.childNameField.setText("");
-                outer.signUpFlag = true;
+                outer.nameCleared = true;
             }
         }
     }
