@@ -329,8 +329,8 @@ public class DeviceSetup extends Activity{
 		super.onPause();
 		ZmApplication.onBackground();
 	}
-	final Runnable nameFocusTask = new DeviceSetupFinishRunnable(this);
-	final Runnable phoneFocusTask = new DeviceSetupErrorRunnable(this);
+	final Runnable saveSuccessTask = new DeviceSetupFinishRunnable(this);
+	final Runnable saveErrorTask = new DeviceSetupErrorRunnable(this);
 	
 	/**
 	 * Must be called after every change to nameValid or phoneValid, because the button state is

@@ -38,10 +38,8 @@ final class DeviceSetupSubmitRunnable implements Runnable {
             outer.outer.profile.setPhoneNumber(phoneText);
         }
         outer.outer.session.saveItem(outer.outer.profile);
-        ZmApplication application = outer.outer.app;
-        ZmApplication.setPhoneFocusTask(outer.outer.phoneFocusTask);
-        ZmApplication application1 = outer.outer.app;
-        ZmApplication.setNameFocusTask(outer.outer.nameFocusTask);
+        ZmApplication.setPhoneFocusTask(outer.outer.saveErrorTask);
+        ZmApplication.setNameFocusTask(outer.outer.saveSuccessTask);
         outer.outer.session.submit();
     }
 }
