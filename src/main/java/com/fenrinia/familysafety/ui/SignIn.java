@@ -159,9 +159,9 @@ public class SignIn extends Activity {
 	protected Runnable onFailureRunnable = new SignInAuthErrorTask(
 			this);
 
-	protected Runnable onRetryRunnable = new SignInNoFreeSlotsTask(this);
+	protected Runnable onNoFreeSlotsRunnable = new SignInNoFreeSlotsTask(this);
 
-	protected Runnable onDefaultRunnable = new SignInConnectionErrorTask(
+	protected Runnable onConnectionErrorRunnable = new SignInConnectionErrorTask(
 			this);
 
 	// runs the sign-in task on a new thread
@@ -198,10 +198,10 @@ public class SignIn extends Activity {
 				onFailureRunnable.run();
 				break;
 			case 4:
-				onRetryRunnable.run();
+				onNoFreeSlotsRunnable.run();
 				break;
 			default:
-				onDefaultRunnable.run();
+				onConnectionErrorRunnable.run();
 				break;
 			}
 		}

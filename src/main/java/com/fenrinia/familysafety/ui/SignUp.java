@@ -58,8 +58,8 @@ public class SignUp extends Activity {
 
 	Runnable onSuccessRunnable = new LaunchDeviceSetupRunnable(this);
 	Runnable onFailureRunnable = new AuthErrorDialogRunnable(this);
-	Runnable onRetryRunnable = new SignUpNoFreeSlotsTask(this);
-	Runnable onDefaultRunnable = new ConnectionErrorRunnable(this);
+	Runnable onNoFreeSlotsRunnable = new SignUpNoFreeSlotsTask(this);
+	Runnable onConnectionErrorRunnable = new ConnectionErrorRunnable(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -174,10 +174,10 @@ public class SignUp extends Activity {
 			onFailureRunnable.run();
 			break;
 		case 4:
-			onRetryRunnable.run();
+			onNoFreeSlotsRunnable.run();
 			break;
 		default:
-			onDefaultRunnable.run();
+			onConnectionErrorRunnable.run();
 			break;
 		}
 	}

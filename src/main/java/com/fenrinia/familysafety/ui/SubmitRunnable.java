@@ -20,6 +20,6 @@ final class SubmitRunnable implements Runnable {
         // The outcome arrives only through the four runnables passed here; nothing is returned.
         parent.signUp.authService.signUp(parent.signUp.loginField.getText().toString(),
                 parent.signUp.passwordField.getText().toString(), invParams, parent.signUp.onSuccessRunnable,
-                parent.signUp.onFailureRunnable, parent.signUp.onRetryRunnable, parent.signUp.onDefaultRunnable);
+                parent.signUp.onFailureRunnable, parent.signUp.onNoFreeSlotsRunnable, parent.signUp.onConnectionErrorRunnable);
     }
 }
