@@ -176,7 +176,7 @@ public class SignIn extends Activity {
 	 * Static, so every SignIn instance shares it: whichever instance resumed or paused last
 	 * decides whether results are handled.
 	 */
-	private static boolean loggedIn = false;
+	private static boolean resumed = false;
 
 	/**
 	 * A state that came while the screen was not resumed; onResume runs it.
@@ -186,8 +186,8 @@ public class SignIn extends Activity {
 	// runs the proper runnable for a specified state
 	// while the activity is not resumed the state is kept for onResume
 	protected final void runForState(int state) {
-		pendingState = loggedIn ? null : state;
-		if (loggedIn) {
+		pendingState = resumed ? null : state;
+		if (resumed) {
 			// 1 runs the success task, 3 the auth error and 4 the no-free-slots task. Any other
 			// value, 2 included, runs the connection error.
 			switch (state) {
@@ -240,7 +240,7 @@ public class SignIn extends Activity {
 
 		ZmApplication.onBackground();
 		// Set after the other resume work; a state reported before this point runs now.
-		loggedIn = true;
+		resumed = true;
 		if (pendingState != null)
 			runForState(pendingState);
 	}
@@ -249,7 +249,7 @@ public class SignIn extends Activity {
 	public void onPause() {
 		super.onPause();
 		ZmApplication.onBackground();
-		loggedIn = false;
+		resumed = false;
 	}
 
 }
