@@ -21,9 +21,9 @@ final class AuthRequestRunnable implements Runnable {
         Looper.prepare();
         List invParams = new ArrayList();
         // Invite data is sent only when both parts are present; otherwise the list stays empty.
-        if (signUp.inviteDetails != null && signUp.invite != null) {
-            invParams.add(signUp.invite);
-            invParams.add(signUp.inviteDetails);
+        if (signUp.inviteCode != null && signUp.inviteToken != null) {
+            invParams.add(signUp.inviteToken);
+            invParams.add(signUp.inviteCode);
         }
         int retCode = signUp.authService.signUpWithResult(signUp.loginField.getText().toString(), signUp.passwordField
                 .getText().toString(), invParams);

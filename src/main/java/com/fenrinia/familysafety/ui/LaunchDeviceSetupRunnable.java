@@ -16,7 +16,7 @@ final class LaunchDeviceSetupRunnable implements Runnable {
         final Intent intent = new Intent(signUp.context, DeviceSetup.class);
         // Invited users pass on the inviter's details and skip alert setup; everyone else goes
         // through alert setup.
-        if (signUp.invite != null) {
+        if (signUp.inviteToken != null) {
             intent.putExtra("invited", true);
             intent.putExtra("destName", signUp.destName);
             intent.putExtra("profile", signUp.profile);

@@ -46,8 +46,8 @@ public class SignUp extends Activity {
 	AlertDialog alertDialog;
 	AlertDialog noFreeSlotsDialog;
 
-	String invite;
-	String inviteDetails;
+	String inviteToken;
+	String inviteCode;
 	String destName;
 	String profile;
 	/** Device setup is started with this code, the one the splash screen waits for. */
@@ -76,8 +76,8 @@ public class SignUp extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			invite = extras.getString("inviteToken");
-			inviteDetails = extras.getString("inviteCode");
+			inviteToken = extras.getString("inviteToken");
+			inviteCode = extras.getString("inviteCode");
 			destName = extras.getString("destName");
 			profile = extras.getString("profile");
 		}

@@ -14,8 +14,8 @@ final class SubmitRunnable implements Runnable {
     public final void run() {
         // Unlike AuthRequestRunnable, both invite entries are always added, even when null.
         List invParams = new ArrayList();
-        invParams.add(parent.signUp.invite);
-        invParams.add(parent.signUp.inviteDetails);
+        invParams.add(parent.signUp.inviteToken);
+        invParams.add(parent.signUp.inviteCode);
 
         // The outcome arrives only through the four runnables passed here; nothing is returned.
         parent.signUp.authService.signUp(parent.signUp.loginField.getText().toString(),
