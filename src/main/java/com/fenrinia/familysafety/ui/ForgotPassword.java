@@ -39,22 +39,22 @@ public class ForgotPassword extends Activity{
 	
 	private View.OnClickListener continueClickListener = new ForgotPasswordClickListener(this);
 	
-	private final Runnable loginCallback = new ForgotPasswordErrorRunnable(this);
+	private final Runnable errorCallback = new ForgotPasswordErrorRunnable(this);
 
-	private final Runnable resetCallback = new ForgotPasswordSuccessRunnable(this);
+	private final Runnable successCallback = new ForgotPasswordSuccessRunnable(this);
 
-	private SettingsStore resetService;
+	private SettingsStore settings;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		resetService = SettingsFactory.create(context);
+		settings = SettingsFactory.create(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.forgot_password);
 
-		SignInManager preferences = new SignInManager(context);
-		OwnerInfo owner = preferences.loadOwnerInfo();
+		SignInManager signInManager = new SignInManager(context);
+		OwnerInfo owner = signInManager.loadOwnerInfo();
 		
 		EditText emailField = (EditText)findViewById(R.id.etLogin);
 		if(emailField!=null){
@@ -81,8 +81,8 @@ public class ForgotPassword extends Activity{
 		// The application holds one error callback and one success callback. This screen registers
 		// its own on start and clears both on stop, so the application holds no callbacks into
 		// this screen while it is stopped.
-		app.setErrorRunnable(loginCallback);
-		app.setSuccessRunnable(resetCallback);
+		app.setErrorRunnable(errorCallback);
+		app.setSuccessRunnable(successCallback);
 		
 		AnalyticsTracker.startSession(this);
 		AnalyticsTracker.logEvent("open", "forgotPass_actSelf");
