@@ -28,7 +28,7 @@ final class DevicesListSetupTask implements Runnable
 			this.fragment.devicesList = (DevicesList) this.fragment.layoutInflater.inflate(R.layout.devices_list, null);
 			// -2 is LayoutParams.WRAP_CONTENT, for both width and height.
 			this.fragment.devicesList.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-			this.fragment.devicesList.setAvatarClickListener(this.fragment.deleteClickListener);
+			this.fragment.devicesList.setAvatarClickListener(this.fragment.avatarClickListener);
 			this.fragment.devicesList.setEmptySlotClickListener(this.fragment.addDeviceListener);
 			this.fragment.devicesList.initialize(this.fragment.context, this.fragment.cursor, this.fragment.settings.isAdminAllowed());
 			// Assumes the fragment's context is Main.

@@ -81,8 +81,8 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     Runnable reloadTask = new TimelineDelayedReloadTask(this);
     AdapterView.OnItemClickListener itemClickListener = new TimelineItemClickListener(this);
     GoogleMap.OnMarkerClickListener markerClickListener = new TimelineMarkerClickListener(this);
-    View.OnClickListener deleteClickListener = new TimelineDeviceAvatarClickListener(this);
-    View.OnClickListener addDeviceListener = new TimelineRefreshClickListener(this);
+    View.OnClickListener avatarClickListener = new TimelineDeviceAvatarClickListener(this);
+    View.OnClickListener addDeviceListener = new TimelineAddDeviceClickListener(this);
 
     public MapTimelineFragment() {
     }
@@ -196,7 +196,7 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
             ((ViewGroup) rootView).removeView(undoBar);
         }
         Handler handler = new Handler();
-        Runnable deleteTask = new TimelineDateTask(this, time);
+        Runnable deleteTask = new TimelineDeleteEventTask(this, time);
         undoBar = (RelativeLayout) layoutInflater.inflate(R.layout.timeline_undo, (ViewGroup) rootView, false);
         undoBar.findViewById(R.id.btnTimelineUndo).setOnClickListener(
                 new TimelineCollapseClickListener(this, undoBar, handler, deleteTask, (ViewGroup) rootView));

@@ -2,18 +2,18 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-final class TimelineRefreshClickListener implements View.OnClickListener
+final class TimelineAddDeviceClickListener implements View.OnClickListener
 {
 	final MapTimelineFragment fragment;
 
-	TimelineRefreshClickListener(MapTimelineFragment fragment) {
+	TimelineAddDeviceClickListener(MapTimelineFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View view)
 	{
-		// A click starts adding a device; no refresh happens here.
+		// A click starts adding a device.
 		this.fragment.addDevice();
 	}
 }

@@ -3,12 +3,12 @@ package com.fenrinia.familysafety.ui;
 /**
  * Deletes the timeline event of the captured time when run.
  */
-final class TimelineDateTask implements Runnable
+final class TimelineDeleteEventTask implements Runnable
 {
 	final MapTimelineFragment fragment;
 	final Long time;
 
-	TimelineDateTask(MapTimelineFragment fragment, Long time)
+	TimelineDeleteEventTask(MapTimelineFragment fragment, Long time)
 	{
 		this.fragment = fragment;
 		this.time = time;
