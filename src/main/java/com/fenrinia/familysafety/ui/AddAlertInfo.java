@@ -620,7 +620,7 @@ public class AddAlertInfo extends Activity
   
     	scroll.addView(llDaysList);
     	dialog.setView(scroll, 0, 0, 0, 0);
-    	dialog.setButton(Dialog.BUTTON_POSITIVE,appContext.getString(R.string.ok) , new SaveAlertListener (this));
+    	dialog.setButton(Dialog.BUTTON_POSITIVE,appContext.getString(R.string.ok) , new DaysDialogOkListener (this));
     	dialog.setButton(Dialog.BUTTON_NEUTRAL, appContext.getString(R.string.select_all), new AddAlertInfoDialogListener(this));
     	dialog.setInverseBackgroundForced(true);
     	dialog.show();

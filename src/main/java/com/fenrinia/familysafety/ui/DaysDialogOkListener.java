@@ -2,10 +2,10 @@ package com.fenrinia.familysafety.ui;
 
 import android.content.DialogInterface;
 
-final class SaveAlertListener implements DialogInterface.OnClickListener {
+final class DaysDialogOkListener implements DialogInterface.OnClickListener {
     final AddAlertInfo alertInfo;
 
-    SaveAlertListener(AddAlertInfo alertInfo) {
+    DaysDialogOkListener(AddAlertInfo alertInfo) {
         this.alertInfo = alertInfo;
     }
 
