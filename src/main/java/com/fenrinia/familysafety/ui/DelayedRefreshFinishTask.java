@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 /**
- * Second half of DelayedRefreshTask; reads its slider and device fields.
+ * Second half of DelayedRefreshTask; reads its slider and reading fields.
  */
 final class DelayedRefreshFinishTask implements Runnable
 {
@@ -14,7 +14,7 @@ final class DelayedRefreshFinishTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.parent.slider.drawReading(this.parent.device);
+		this.parent.slider.drawReading(this.parent.reading);
 		parent.slider.updateView();
 	}
 }

@@ -7,24 +7,24 @@ import com.fenrinia.familysafety.adapters.items.ReadingItem;
 final class DelayedRefreshTask implements Runnable
 {
 	final MapSlider slider;
-	final Integer valueA;
-	final Integer valueB;
-	final ReadingItem device;
+	final Integer firstHour;
+	final Integer lastHour;
+	final ReadingItem reading;
 
-	DelayedRefreshTask(MapSlider slider, Integer valueA,
-			Integer valueB, ReadingItem device)
+	DelayedRefreshTask(MapSlider slider, Integer firstHour,
+			Integer lastHour, ReadingItem reading)
 	{
 		this.slider = slider;
-		this.valueA = valueA;
-		this.valueB = valueB;
-		this.device = device;
+		this.firstHour = firstHour;
+		this.lastHour = lastHour;
+		this.reading = reading;
 	}
 
 	@Override
 	public final void run()
 	{
-		this.slider.selectRange(valueA, valueB);
-		// Needs a thread with a Looper; the device step follows 200 ms later via
+		this.slider.selectRange(firstHour, lastHour);
+		// Needs a thread with a Looper; the reading step follows 200 ms later via
 		// DelayedRefreshFinishTask.
 		new Handler().postDelayed(new DelayedRefreshFinishTask(this), 200);
 	}
