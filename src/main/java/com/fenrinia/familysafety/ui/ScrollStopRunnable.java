@@ -12,15 +12,14 @@ final class ScrollStopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        scrollView.scrollDelta = scrollView.getScrollX();
-        if (scrollView.lastScrollX - scrollView.scrollDelta == 0) { // has stopped
+        scrollView.currentScrollX = scrollView.getScrollX();
+        if (scrollView.lastScrollX - scrollView.currentScrollX == 0) { // has stopped
             if (scrollView.scrollCallback == null) {
-                scrollView.lastScrollX = scrollView.scrollDelta;
+                scrollView.lastScrollX = scrollView.currentScrollX;
                 // With no callback, polling repeats every 1000 ms using the latest position as the
                 // baseline.
                 scrollView.postDelayed(scrollView.scrollIdleTask, 1000);
             } else if (scrollView.scrolling) {
-                ScrollEndListener listener = scrollView.scrollCallback;
                 scrollView.scrolling = false;
             }
         }

@@ -16,7 +16,7 @@ public class ZmHorizontalScrollView extends HorizontalScrollView {
     Runnable scrollIdleTask;
     ScrollEndListener scrollCallback;
 
-    int scrollDelta;
+    int currentScrollX;
 
     /**
      * Last value of the horizontal scroll
