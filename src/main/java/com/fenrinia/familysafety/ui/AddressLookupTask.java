@@ -29,14 +29,14 @@ public final class AddressLookupTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramses) {
+    protected final Object doInBackground(Object[] params) {
         // Runs on a worker thread. AsyncTask makes the results written here visible to
         // onPostExecute.
         return lookupAddress();
     }
 
     @Override
-    protected final void onPostExecute(Object paramV) {
+    protected final void onPostExecute(Object result) {
         // A progress dialog that is missing or already gone is ignored, so the results are still
         // shown.
         try {

@@ -22,30 +22,30 @@ final class DirtyWordsAddListener implements DialogInterface.OnClickListener {
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String groupName = outer.alertTextView.getText().toString();
-        groupName = groupName.replaceAll("^\\s*(.*?)\\s*$", "$1");
-        boolean addEmptyNewRow = false;
+        String word = outer.alertTextView.getText().toString();
+        word = word.replaceAll("^\\s*(.*?)\\s*$", "$1");
+        boolean wordAdded = false;
         // Any whitespace inside the word, e.g. "bad word", shows a notice and adds nothing.
-        if (groupName.matches("^.*(\\s+).*")) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(outer.context);
-            builder1.setMessage("No white spaces should be used to define a word.");
-            builder1.setCancelable(false);
-            builder1.setPositiveButton(outer.getResources().getString(R.string.ok), new DirtyWordsSpaceDialogListener(this));
-            builder1.show();
+        if (word.matches("^.*(\\s+).*")) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(outer.context);
+            builder.setMessage("No white spaces should be used to define a word.");
+            builder.setCancelable(false);
+            builder.setPositiveButton(outer.getResources().getString(R.string.ok), new DirtyWordsSpaceDialogListener(this));
+            builder.show();
         } else {
             MapHelper.hideKeyboard(outer.context, outer.alertTextView.getWindowToken());
             // An empty entry only hides the keyboard; nothing is added or reloaded.
-            if (!TextUtils.isEmpty(groupName)) {
-                final LabelItem groupName1 = new LabelItem();
-                groupName1.setValue(groupName);
+            if (!TextUtils.isEmpty(word)) {
+                final LabelItem wordItem = new LabelItem();
+                wordItem.setValue(word);
                 // No duplicate check: the same word can be added twice.
-                outer.wordItems.add(groupName1);
-                addEmptyNewRow = true;
+                outer.wordItems.add(wordItem);
+                wordAdded = true;
                 outer.refreshList();
                 AnalyticsTracker.logEvent("clk", "dirtyWords_addDirtyWord");
             }
             // The list is reloaded only when a word was added.
-            if (addEmptyNewRow) {
+            if (wordAdded) {
                 DirtyWordsAlertScreen.saveWords(outer);
             }
         }

@@ -239,8 +239,8 @@ public class DirtyWordsAlertScreen extends Fragment{
         }else{
     		// With no stored alert, every known device starts out selected.
     		List deviceList=ApiClientFactory.create(context).getAll();
-    		for(Iterator iter1=deviceList.iterator(); iter1.hasNext();){
-         		DeviceConfig config=(DeviceConfig)iter1.next();
+    		for(Iterator iter=deviceList.iterator(); iter.hasNext();){
+         		DeviceConfig config=(DeviceConfig)iter.next();
          		
          		selectedIds.add(config.getDeviceId());
          		

@@ -13,8 +13,8 @@ final class ErrorDialogDismissListener implements DialogInterface.OnClickListene
      * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
      */
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Dismisses whichever dialog delivered the click; the held runnable is not used.
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }

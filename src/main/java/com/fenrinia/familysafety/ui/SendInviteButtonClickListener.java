@@ -12,7 +12,7 @@ final class SendInviteButtonClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Sending is left to the screen; this listener keeps no state.
 		SendInviteScreen.submitInvite(screen);
 	}
