@@ -18,10 +18,9 @@ final class SignInTask implements Runnable {
         int state = screen.settingsHelper.signIn(
         		screen.loginInput.getText().toString(), 
         		screen.passwordInputAlt.getText().toString());
-        final int signInState = state;
         
         // runForState runs on screen.handler's thread, not on this one.
-        screen.handler.post(new SignInResultTask(this, signInState));
+        screen.handler.post(new SignInResultTask(this, state));
 	}
 
 }
