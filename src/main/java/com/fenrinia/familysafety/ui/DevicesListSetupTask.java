@@ -26,8 +26,7 @@ final class DevicesListSetupTask implements Runnable
 					(HorizontalScrollView) this.fragment.rootView.findViewById(R.id.svListDevices);
 
 			this.fragment.devicesList = (DevicesList) this.fragment.layoutInflater.inflate(R.layout.devices_list, null);
-			// -2 is LayoutParams.WRAP_CONTENT, for both width and height.
-			this.fragment.devicesList.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+			this.fragment.devicesList.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			this.fragment.devicesList.setAvatarClickListener(this.fragment.avatarClickListener);
 			this.fragment.devicesList.setEmptySlotClickListener(this.fragment.addDeviceListener);
 			this.fragment.devicesList.initialize(this.fragment.context, this.fragment.cursor, this.fragment.settings.isAdminAllowed());

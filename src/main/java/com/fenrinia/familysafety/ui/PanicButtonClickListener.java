@@ -23,7 +23,7 @@ final class PanicButtonClickListener implements android.view.View.OnClickListene
 		Intent intent = new Intent(screen, WidgetDialogPanic.class);
 		// setFlags replaces every flag already on the intent, so this value is the complete flag
 		// set used for the launch.
-		intent.setFlags(20971520);
+		intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		screen.context.startActivity(intent);
 	}
 }

@@ -24,9 +24,9 @@ final class SpeedometerInitRunnable implements Runnable {
         screen.speedometer.init(screen.paymentCallback);
         // configure the default mode, based on the distance unit
         if (MapHelper.getDistanceUnit() == 1) {
-            screen.speedometer.setMode(0);
+            screen.speedometer.setMode(ZmSpeedometer.MODE_KMH);
         } else {
-            screen.speedometer.setMode(1);
+            screen.speedometer.setMode(ZmSpeedometer.MODE_MPH);
         }
         // Units are refreshed after setMode so the labels match the chosen mode.
         SpeedAlertScreen.refreshSpeedUnits(screen);
