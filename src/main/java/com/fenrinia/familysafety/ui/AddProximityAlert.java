@@ -93,7 +93,7 @@ public class AddProximityAlert extends FragmentActivity
 	DeviceConfig				currentUser;
 	private SettingsStore		deviceIdProvider;
 	private String				deviceId;
-	private DataStore alertApi;
+	private DataStore apiClient;
 	private MessengerPanel titleFactory;
 	
 	
@@ -274,13 +274,13 @@ public class AddProximityAlert extends FragmentActivity
 		this.app = (ZmApplication) ((Activity)context).getApplication();
 		
 		locationService = ReadingRepositoryFactory.create(context);
-		alertApi = ApiClientFactory.create(context);
+		apiClient = ApiClientFactory.create(context);
 
 		deviceIdProvider = SettingsFactory.create(AddProximityAlert.context);
 		deviceId = deviceIdProvider.getSetting("deviceId");		
 		// loadDefaultPoint later uses currentUser to look up the last known location.
-		currentUser = alertApi.getItem(deviceId);
-		alertApi = ApiClientFactory.create(AddProximityAlert.context);
+		currentUser = apiClient.getItem(deviceId);
+		apiClient = ApiClientFactory.create(AddProximityAlert.context);
 		
 		    titleFactory = new MessengerPanel(this, AddProximityAlert.context,
 				1);	    

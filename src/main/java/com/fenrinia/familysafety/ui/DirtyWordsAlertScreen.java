@@ -68,8 +68,8 @@ public class DirtyWordsAlertScreen extends Fragment{
 	private Cursor cursor;
 	private List selectedIds=new ArrayList();
 	
-	DataStore userSettings;
-	SignInManager preferences;
+	DataStore apiClient;
+	SignInManager signInManager;
 	LayoutInflater inflater;
 
 	static void showAddWordDialog(DirtyWordsAlertScreen screen) {
@@ -98,7 +98,7 @@ public class DirtyWordsAlertScreen extends Fragment{
 			alert.setAlertCode("smsWords");
 			alert.setAlertTitle(screen.getResources().getString(R.string.sms_alert_default_title));
 			// A new alert starts out targeting every device in the device map.
-			alert.setDevices(screen.userSettings.getAllAsJson().names());
+			alert.setDevices(screen.apiClient.getAllAsJson().names());
 		} else {
 			screen.currentAlert = screen.findExistingAlert();
 			alert = screen.currentAlert;
@@ -114,7 +114,7 @@ public class DirtyWordsAlertScreen extends Fragment{
             Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.dirty_alert_screen, container, false);
-        userSettings = ApiClientFactory.create(context);
+        apiClient = ApiClientFactory.create(context);
         this.inflater = inflater;
         context = getActivity();
 		
@@ -124,7 +124,7 @@ public class DirtyWordsAlertScreen extends Fragment{
 		startTime = "00h00";
 		endTime = "23h59";
         
-		preferences = new SignInManager(context);
+		signInManager = new SignInManager(context);
 		
 		alertManager = AlertManager.getInstance(context);
 		

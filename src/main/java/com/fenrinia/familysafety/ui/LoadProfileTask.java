@@ -16,7 +16,7 @@ final class LoadProfileTask implements Runnable {
 	public final void run() {
 		Looper.prepare();
 		// address is assigned before the message is sent, so the handler reads this value.
-		screen.address = MapHelper.getAddress(screen.context, screen.locationProvider.getLocation());
+		screen.address = MapHelper.getAddress(screen.context, screen.lastReading.getLocation());
 		screen.messageHandler.sendEmptyMessage(0);
 	}
 }

@@ -86,7 +86,7 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
     ViewGroup parentView;
     List selectedItems;
     int currentPosition = -1;
-    DateDisplay datePicker;
+    DateDisplay dateDisplay;
 
     private View rootView;
     private SupportMapFragment mapFragment;
@@ -145,7 +145,7 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
         super.onActivityCreated(savedInstanceState);
         context = getActivity();
         app = (ZmApplication) getActivity().getApplication();
-        datePicker = new MapSliderDateDisplay(this, (TextView) rootView.findViewById(R.id.tvSliderDate));
+        dateDisplay = new MapSliderDateDisplay(this, (TextView) rootView.findViewById(R.id.tvSliderDate));
         if (calendar == null) {
             calendar = Calendar.getInstance();
             setMidnight();

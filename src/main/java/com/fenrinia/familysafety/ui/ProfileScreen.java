@@ -37,7 +37,7 @@ public class ProfileScreen extends Activity
 	String deviceId;
 	String address;
 	DeviceConfig profileData;
-	DeviceStatus locationProvider;
+	DeviceStatus lastReading;
 	DataStore controller;
 	Handler messageHandler;
 	ProgressDialog loadingDialog;
@@ -109,7 +109,7 @@ public class ProfileScreen extends Activity
 	final void reloadProfile()
 	{
 		profileData = controller.getItem(deviceId);
-		locationProvider = ReadingRepositoryFactory.create(context).findReading(deviceId);
+		lastReading = ReadingRepositoryFactory.create(context).findReading(deviceId);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class ProfileScreen extends Activity
 		else
 			avatarView.setImageResource(R.drawable.ic_device_profile);
 		// A device with no reading yet has no address to look up.
-		if (locationProvider == null)
+		if (lastReading == null)
 		{
 			setLocation(getString(R.string.profile_addr_notfound));
 			return;

@@ -16,7 +16,7 @@ final class ShowDateTask implements Runnable
 	public final void run() {
 		Looper.prepare();
 		// Calendar.MONTH is zero-based, so +1 converts it: January is 0, passed as 1.
-		this.slider.datePicker.setDate(
+		this.slider.dateDisplay.setDate(
 						this.slider.calendar.get(Calendar.YEAR),
 						this.slider.calendar.get(Calendar.MONTH) + 1,
 						this.slider.calendar.get(Calendar.DAY_OF_MONTH),
