@@ -351,11 +351,11 @@ public class SendInviteScreen extends Activity {
 	 * Back and outside touches do not dismiss this dialog. OK is always offered; resend only when
 	 * showSend is true.
 	 */
-	public final void showMessageDialog(int sentId, boolean showSend) {
+	public final void showMessageDialog(int messageId, boolean showSend) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
 		dialogBuilder.setTitle(R.string.contact_invitation);
-		dialogBuilder.setMessage(sentId);
+		dialogBuilder.setMessage(messageId);
 		dialogBuilder.setCancelable(false);
 		dialogBuilder.setNegativeButton(android.R.string.ok,
 				new SendInviteDismissClickListener(this));

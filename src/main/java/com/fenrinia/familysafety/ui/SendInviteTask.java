@@ -13,9 +13,9 @@ final class SendInviteTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Recipient and id are read first. sendingDialog and selectedContact must be non-null
+		// The token and id are read first. sendingDialog and selectedContact must be non-null
 		// here.
-		String email = screen.inviteRequest.getSessionId();
+		String token = screen.inviteRequest.getSessionId();
 		Integer inviteId = SendInviteScreen.getInviteCode(screen);
 		
 		screen.sendingDialog.dismiss();
@@ -23,10 +23,10 @@ final class SendInviteTask implements Runnable {
 		
 		// Only intentType 1 sends a message; details and the sent status are saved for every type.
 		if(screen.intentType == 1) {
-			screen.sendInviteMessage(email, inviteId);		
+			screen.sendInviteMessage(token, inviteId);		
 		}
 		
-		SendInviteScreen.saveInvitedContact(screen, email, inviteId);
+		SendInviteScreen.saveInvitedContact(screen, token, inviteId);
 		
 		InviteNotifier notifier = new InviteNotifier(screen.context, screen.deviceSession);
 		notifier.sendInviteStatus("sent", screen.selectedContact.contactId);
