@@ -34,12 +34,12 @@ final class DevicesListSetupTask implements Runnable
 			this.fragment.devicesList.selectDevice(((Main) this.fragment.context).getSelectedDevice());
 			devicesScroller.addView(this.fragment.devicesList);
 			devicesScroller.invalidate();
-			// First build only: show the GPS dialog if location is not ready, otherwise dim the
-			// screen.
+			// First build only: show the GPS dialog if location is not ready, otherwise the
+			// tutorial.
 			if (!GpsDialogs.isLocationReady(this.fragment.context)) {
 				GpsDialogs.showGpsDialog(this.fragment.context, this.fragment.mainActivity);
 			} else {
-				this.fragment.dimScreen();
+				this.fragment.showTutorial();
 			}
 		}
 		else

@@ -66,7 +66,7 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     LinearLayout menuContainer;
     View timelineWrapper;
     Animation slideAnimation;
-    int pendingAction;
+    int slideDistance;
     GoogleMap googleMap;
     SupportMapFragment mapFragment;
     TimelineAdapter timelineAdapter;
@@ -235,7 +235,7 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     /**
      * Opens the home tutorial, once.
      */
-    void dimScreen() {
+    void showTutorial() {
         TutorialDialog dialog = new TutorialDialog(context, mainActivity, 2, null);
         dialog.setFragment(this);
         dialog.show();
@@ -276,10 +276,10 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     }
 
     /**
-     * The timeline nudges up by pendingAction pixels and back.
+     * The timeline nudges up by slideDistance pixels and back.
      */
     void initSlideAnimation() {
-        slideAnimation = new TranslateAnimation(0, 0, 0, -pendingAction);
+        slideAnimation = new TranslateAnimation(0, 0, 0, -slideDistance);
         slideAnimation.setDuration(250);
         slideAnimation.setRepeatCount(1);
         slideAnimation.setRepeatMode(Animation.REVERSE);

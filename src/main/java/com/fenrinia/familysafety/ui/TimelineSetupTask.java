@@ -33,7 +33,7 @@ final class TimelineSetupTask implements Runnable
 		this.fragment.timelineList = ((ListView) this.fragment.rootView.findViewById(R.id.lvTimeLine));
 		this.fragment.menuContainer = ((LinearLayout) this.fragment.rootView.findViewById(R.id.llAdmob));
 		// 55 dp in pixels for this screen; at density 2.0 that is 110.
-		this.fragment.pendingAction = MapHelper.dpToPx(55, this.fragment.context);
+		this.fragment.slideDistance = MapHelper.dpToPx(55, this.fragment.context);
 
 		this.fragment.initViews();
 		this.fragment.mainActivity.app.setTaskA(this.fragment.updateTask);
