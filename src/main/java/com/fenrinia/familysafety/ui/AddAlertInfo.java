@@ -267,22 +267,22 @@ public class AddAlertInfo extends Activity
          
          alertManager = AlertManager.getInstance(appContext);
          
-         Bundle i = getIntent().getExtras();
+         Bundle extras = getIntent().getExtras();
          
-         if (i != null)
+         if (extras != null)
          {
          	// A radius passed by the caller takes precedence; the stored threshold is used only
          	// when none was passed (see below).
-         	if (i.containsKey("radiusSize"))
+         	if (extras.containsKey("radiusSize"))
          	{
-         		radius = i.getFloat("radiusSize");
+         		radius = extras.getFloat("radiusSize");
          		
          	}
-         	  if ( i.containsKey("id")|| i.containsKey("alertSavedId"))
+         	  if ( extras.containsKey("id")|| extras.containsKey("alertSavedId"))
          	  {
           		// Editing an existing alert: its saved fields are copied into the form state and
           		// the summaries.
-          		alertId = i.getLong(i.containsKey("id") ? "id" : "alertSavedId");
+          		alertId = extras.getLong(extras.containsKey("id") ? "id" : "alertSavedId");
           		alert = alertManager.findById(alertId);
           		
           		  startTimeText = alert.getInfo2("parameters", "startTime");
