@@ -39,8 +39,8 @@ public class SignIn extends Activity {
 
 	protected Context context;
 	protected ProgressDialog progressDialog;
-	protected AlertDialog firstDialog;
-	protected AlertDialog secondDialog;
+	protected AlertDialog errorDialog;
+	protected AlertDialog noFreeSlotsDialog;
 	protected SignInManager settingsHelper;
 	protected OwnerInfo accountInfo;
 	protected SettingsStore preferences;

@@ -19,12 +19,12 @@ final class SignInAuthErrorTask implements Runnable {
             screen.progressDialog.dismiss();
 
             // Despite the indentation, only the dismiss depends on the if; this dialog is always
-            // shown and stored in firstDialog.
+            // shown and stored in errorDialog.
             AlertDialog.Builder builder = new AlertDialog.Builder(screen.context);
             builder.setTitle(R.string.signin_auth_error_title);
             builder.setMessage(R.string.signin_auth_error_message);
-            screen.firstDialog = builder.create();
-            screen.firstDialog.show();
+            screen.errorDialog = builder.create();
+            screen.errorDialog.show();
 	}
 
 }

@@ -19,12 +19,12 @@ final class SignInConnectionErrorTask implements Runnable {
             screen.progressDialog.dismiss();
 
             // The dialog shows whether or not the progress dialog was up, and it replaces whatever
-            // firstDialog held.
+            // errorDialog held.
             AlertDialog.Builder builder = new AlertDialog.Builder(screen.context);
             builder.setTitle(R.string.signin_conn_error_title);
             builder.setMessage(R.string.signin_conn_error_message);
-            screen.firstDialog = builder.create();
-            screen.firstDialog.show();
+            screen.errorDialog = builder.create();
+            screen.errorDialog.show();
 	}
 
 }

@@ -19,14 +19,14 @@ final class SignInNoFreeSlotsTask implements Runnable {
             screen.progressDialog.dismiss();
 
             // These lines run even if no progress dialog was showing. OK opens payment and Cancel
-            // closes. The dialog goes into secondDialog, separate from firstDialog.
+            // closes. The dialog goes into noFreeSlotsDialog, separate from errorDialog.
             AlertDialog.Builder builder = new AlertDialog.Builder(screen.context);
             builder.setTitle(R.string.no_free_slots_title);
             builder.setMessage(R.string.no_free_slots_msg);
             builder.setPositiveButton(R.string.ok, new SignInNoFreeSlotsOkClickListener(this));
             builder.setNegativeButton(R.string.cancel, new SignInNoFreeSlotsCancelClickListener(this));
-            screen.secondDialog = builder.create();
-            screen.secondDialog.show();
+            screen.noFreeSlotsDialog = builder.create();
+            screen.noFreeSlotsDialog.show();
 	}
 
 }

@@ -113,16 +113,16 @@ public class SignInJobTest {
 		SignIn signIn = openSignIn();
 
 		signIn(signIn, "wrong-secret");
-		AlertDialog authError = waitFor(() -> signIn.firstDialog);
+		AlertDialog authError = waitFor(() -> signIn.errorDialog);
 		assertEquals(signIn.getString(R.string.signin_auth_error_title), shadowOf(authError).getTitle().toString());
 		authError.dismiss();
 
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		settings.putSetting("deviceSignupURL", "http://127.0.0.1:" + closed.getLocalPort() + "/api/signup");
-		signIn.firstDialog = null;
+		signIn.errorDialog = null;
 		signIn(signIn, "secret1");
-		AlertDialog connectionError = waitFor(() -> signIn.firstDialog);
+		AlertDialog connectionError = waitFor(() -> signIn.errorDialog);
 		assertEquals(signIn.getString(R.string.signin_conn_error_title), shadowOf(connectionError).getTitle().toString());
 		assertEquals(null, settings.getSetting("deviceId"));
 	}
