@@ -18,7 +18,7 @@ final class OpenDeviceSetupTask implements Runnable {
 		
 		Intent intent = new Intent(screen.context, DeviceSetup.class);
 		intent.putExtra("setupAlerts", false);
-		screen.startActivityForResult(intent, screen.mode);
+		screen.startActivityForResult(intent, screen.requestCode);
 		
 		// Result 1 is set without finishing, so the caller sees it only when this screen finishes
 		// later.

@@ -26,7 +26,7 @@ public class SelectSign extends Activity {
 	InviteLauncher inviteLauncher;
 	Context context;
 	Activity activity;
-	public int mode;
+	public int requestCode;
 
 	private TextView titleText;
 	private TextView descriptionText;

@@ -22,9 +22,9 @@ final class SelectSignInButtonListener implements View.OnClickListener {
 				"selectSign_signInBtn");
 		
 		Intent intent = new Intent(screen.context, SignIn.class);
-		// screen.mode is the request code that onActivityResult receives; a negative value
+		// screen.requestCode is the code that onActivityResult receives; a negative value
 		// delivers no result.
-		screen.startActivityForResult(intent, screen.mode);
+		screen.startActivityForResult(intent, screen.requestCode);
 	}
 
 }

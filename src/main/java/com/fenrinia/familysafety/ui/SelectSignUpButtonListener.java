@@ -22,9 +22,9 @@ final class SelectSignUpButtonListener implements View.OnClickListener {
 				"selectSign_singUpBtn");
 		
 		Intent intent = new Intent(screen.context, SignUp.class);
-		// Uses screen.mode as the request code, as sign-in does; a negative mode means no result
+		// Uses screen.requestCode, as sign-in does; a negative code means no result
 		// comes back.
-		screen.startActivityForResult(intent, screen.mode);
+		screen.startActivityForResult(intent, screen.requestCode);
 	}
 
 }

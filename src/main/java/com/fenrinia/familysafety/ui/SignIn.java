@@ -54,7 +54,7 @@ public class SignIn extends Activity {
 	protected boolean emailValid = false;
 	protected boolean passwordValid = false;
 	protected Activity activity;
-	public int mode;
+	public int requestCode;
 	Handler handler;
 
 	private Typeface typeface;
