@@ -45,7 +45,7 @@ public class AlertsSetup extends Activity
 	CheckBox proximityToggle;
 	CheckBox speedToggle;
 	Alert alertInfo;
-	LocationListener locationListener = new LocationUpdateListener(this, (byte) 0);
+	LocationListener locationListener = new LocationUpdateListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

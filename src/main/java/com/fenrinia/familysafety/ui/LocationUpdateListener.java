@@ -11,16 +11,8 @@ import android.os.Bundle;
 final class LocationUpdateListener implements LocationListener {
     final AlertsSetup outer;
 
-    private LocationUpdateListener(AlertsSetup outer) {
+    LocationUpdateListener(AlertsSetup outer) {
         this.outer = outer;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this constructor, which delegates to the
-     * private one.
-     */
-    LocationUpdateListener(AlertsSetup outer, byte unused) {
-        this(outer);
     }
     
     @Override
