@@ -54,8 +54,8 @@ public class DeviceSetup extends Activity{
     String profileType = null;
     private String destName = null;
 	private Button nextButton;
-	Boolean signUpFlag = false;
-	Boolean trueFlag = true;
+	Boolean nameCleared = false;
+	Boolean skipNextFocusChange = true;
 	boolean isSignUp = false;
 	boolean setupAlerts = false;
 
@@ -67,7 +67,7 @@ public class DeviceSetup extends Activity{
 	
 	private TextWatcher nameWatcher = new DeviceSetupNameWatcher(this);
 
-	private TextWatcher phoneWatcher = new DeviceSetupEmailWatcher(this);
+	private TextWatcher phoneWatcher = new DeviceSetupPhoneWatcher(this);
 
 	private View.OnClickListener nextClickListener = new DeviceSetupSubmitListener(this);
 
@@ -329,8 +329,8 @@ public class DeviceSetup extends Activity{
 		super.onPause();
 		ZmApplication.onBackground();
 	}
-	final Runnable nameFocusTask = new DeviceSetupFinishRunnable(this);
-	final Runnable phoneFocusTask = new DeviceSetupErrorRunnable(this);
+	final Runnable saveSuccessTask = new DeviceSetupFinishRunnable(this);
+	final Runnable saveErrorTask = new DeviceSetupErrorRunnable(this);
 	
 	/**
 	 * Must be called after every change to nameValid or phoneValid, because the button state is

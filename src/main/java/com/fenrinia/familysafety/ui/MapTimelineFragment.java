@@ -66,7 +66,7 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     LinearLayout menuContainer;
     View timelineWrapper;
     Animation slideAnimation;
-    int pendingAction;
+    int slideDistance;
     GoogleMap googleMap;
     SupportMapFragment mapFragment;
     TimelineAdapter timelineAdapter;
@@ -81,8 +81,8 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     Runnable reloadTask = new TimelineDelayedReloadTask(this);
     AdapterView.OnItemClickListener itemClickListener = new TimelineItemClickListener(this);
     GoogleMap.OnMarkerClickListener markerClickListener = new TimelineMarkerClickListener(this);
-    View.OnClickListener deleteClickListener = new TimelineDeviceAvatarClickListener(this);
-    View.OnClickListener addDeviceListener = new TimelineRefreshClickListener(this);
+    View.OnClickListener avatarClickListener = new TimelineDeviceAvatarClickListener(this);
+    View.OnClickListener addDeviceListener = new TimelineAddDeviceClickListener(this);
 
     public MapTimelineFragment() {
     }
@@ -196,7 +196,7 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
             ((ViewGroup) rootView).removeView(undoBar);
         }
         Handler handler = new Handler();
-        Runnable deleteTask = new TimelineDateTask(this, time);
+        Runnable deleteTask = new TimelineDeleteEventTask(this, time);
         undoBar = (RelativeLayout) layoutInflater.inflate(R.layout.timeline_undo, (ViewGroup) rootView, false);
         undoBar.findViewById(R.id.btnTimelineUndo).setOnClickListener(
                 new TimelineCollapseClickListener(this, undoBar, handler, deleteTask, (ViewGroup) rootView));
@@ -235,7 +235,7 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     /**
      * Opens the home tutorial, once.
      */
-    void dimScreen() {
+    void showTutorial() {
         TutorialDialog dialog = new TutorialDialog(context, mainActivity, 2, null);
         dialog.setFragment(this);
         dialog.show();
@@ -276,10 +276,10 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     }
 
     /**
-     * The timeline nudges up by pendingAction pixels and back.
+     * The timeline nudges up by slideDistance pixels and back.
      */
     void initSlideAnimation() {
-        slideAnimation = new TranslateAnimation(0, 0, 0, -pendingAction);
+        slideAnimation = new TranslateAnimation(0, 0, 0, -slideDistance);
         slideAnimation.setDuration(250);
         slideAnimation.setRepeatCount(1);
         slideAnimation.setRepeatMode(Animation.REVERSE);

@@ -23,10 +23,10 @@ import com.fenrinia.familysafety.ui.typeface.FontLoader;
  */
 public class SelectSign extends Activity {
 
-	InviteLauncher generalHelper;
+	InviteLauncher inviteLauncher;
 	Context context;
 	Activity activity;
-	public int mode;
+	public int requestCode;
 
 	private TextView titleText;
 	private TextView descriptionText;

@@ -265,7 +265,7 @@ public class SendInviteScreen extends Activity {
 				emailOrPhoneInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 			if (searchButton != null)
-				searchButton.setOnClickListener(new InviteMode40ClickListener(
+				searchButton.setOnClickListener(new PickEmailContactClickListener(
 						this));
 		} else {
 			if (emailOrPhoneLabel != null)
@@ -278,7 +278,7 @@ public class SendInviteScreen extends Activity {
 				contactNameInput.setFocusable(true);
 
 			if (searchButton != null)
-				searchButton.setOnClickListener(new InviteMode41ClickListener(
+				searchButton.setOnClickListener(new PickPhoneContactClickListener(
 						this));
 		}
 	}
@@ -351,11 +351,11 @@ public class SendInviteScreen extends Activity {
 	 * Back and outside touches do not dismiss this dialog. OK is always offered; resend only when
 	 * showSend is true.
 	 */
-	public final void showMessageDialog(int sentId, boolean showSend) {
+	public final void showMessageDialog(int messageId, boolean showSend) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
 		dialogBuilder.setTitle(R.string.contact_invitation);
-		dialogBuilder.setMessage(sentId);
+		dialogBuilder.setMessage(messageId);
 		dialogBuilder.setCancelable(false);
 		dialogBuilder.setNegativeButton(android.R.string.ok,
 				new SendInviteDismissClickListener(this));

@@ -39,8 +39,8 @@ public class SignIn extends Activity {
 
 	protected Context context;
 	protected ProgressDialog progressDialog;
-	protected AlertDialog firstDialog;
-	protected AlertDialog secondDialog;
+	protected AlertDialog errorDialog;
+	protected AlertDialog noFreeSlotsDialog;
 	protected SignInManager settingsHelper;
 	protected OwnerInfo accountInfo;
 	protected SettingsStore preferences;
@@ -51,10 +51,10 @@ public class SignIn extends Activity {
 	protected TextView forgotPasswordText;
 	protected CheckBox showPasswordCheckBox;
 
-	protected boolean passwordVisible = false;
-	protected boolean busy = false;
+	protected boolean emailValid = false;
+	protected boolean passwordValid = false;
 	protected Activity activity;
-	public int mode;
+	public int requestCode;
 	Handler handler;
 
 	private Typeface typeface;
@@ -114,8 +114,8 @@ public class SignIn extends Activity {
 					.setOnFocusChangeListener(new SignInPasswordFocusChangeListener(
 							this));
 
-		loginInput.addTextChangedListener(passwordTextWatcher);
-		passwordInputAlt.addTextChangedListener(loginTextWatcher);
+		loginInput.addTextChangedListener(emailWatcher);
+		passwordInputAlt.addTextChangedListener(passwordWatcher);
 		showPasswordCheckBox.setOnCheckedChangeListener(checkChangeListener);
 		forgotPasswordText.setOnClickListener(forgotClickListener);
 		signInButton.setOnClickListener(signInClickListener);
@@ -132,10 +132,10 @@ public class SignIn extends Activity {
 	}
 
 	// the text watcher attached to the password input field
-	protected TextWatcher loginTextWatcher = new PasswordLengthTextWatcher(this);
+	protected TextWatcher passwordWatcher = new PasswordLengthTextWatcher(this);
 
 	// the text watcher attached to the login input field
-	protected TextWatcher passwordTextWatcher = new EmailValidationTextWatcher(
+	protected TextWatcher emailWatcher = new EmailValidationTextWatcher(
 			this);
 
 	// the password input check changed
@@ -143,7 +143,7 @@ public class SignIn extends Activity {
 			this);
 
 	// get the forgot password click listener
-	protected View.OnClickListener forgotClickListener = new ForgotPasswordClickListener2(
+	protected View.OnClickListener forgotClickListener = new OpenForgotPasswordClickListener(
 			this);
 
 	// get the click listener
@@ -159,9 +159,9 @@ public class SignIn extends Activity {
 	protected Runnable onFailureRunnable = new SignInAuthErrorTask(
 			this);
 
-	protected Runnable onRetryRunnable = new SignInNoFreeSlotsTask(this);
+	protected Runnable onNoFreeSlotsRunnable = new SignInNoFreeSlotsTask(this);
 
-	protected Runnable onDefaultRunnable = new SignInConnectionErrorTask(
+	protected Runnable onConnectionErrorRunnable = new SignInConnectionErrorTask(
 			this);
 
 	// runs the sign-in task on a new thread
@@ -176,7 +176,7 @@ public class SignIn extends Activity {
 	 * Static, so every SignIn instance shares it: whichever instance resumed or paused last
 	 * decides whether results are handled.
 	 */
-	private static boolean loggedIn = false;
+	private static boolean resumed = false;
 
 	/**
 	 * A state that came while the screen was not resumed; onResume runs it.
@@ -186,8 +186,8 @@ public class SignIn extends Activity {
 	// runs the proper runnable for a specified state
 	// while the activity is not resumed the state is kept for onResume
 	protected final void runForState(int state) {
-		pendingState = loggedIn ? null : state;
-		if (loggedIn) {
+		pendingState = resumed ? null : state;
+		if (resumed) {
 			// 1 runs the success task, 3 the auth error and 4 the no-free-slots task. Any other
 			// value, 2 included, runs the connection error.
 			switch (state) {
@@ -198,10 +198,10 @@ public class SignIn extends Activity {
 				onFailureRunnable.run();
 				break;
 			case 4:
-				onRetryRunnable.run();
+				onNoFreeSlotsRunnable.run();
 				break;
 			default:
-				onDefaultRunnable.run();
+				onConnectionErrorRunnable.run();
 				break;
 			}
 		}
@@ -240,7 +240,7 @@ public class SignIn extends Activity {
 
 		ZmApplication.onBackground();
 		// Set after the other resume work; a state reported before this point runs now.
-		loggedIn = true;
+		resumed = true;
 		if (pendingState != null)
 			runForState(pendingState);
 	}
@@ -249,7 +249,7 @@ public class SignIn extends Activity {
 	public void onPause() {
 		super.onPause();
 		ZmApplication.onBackground();
-		loggedIn = false;
+		resumed = false;
 	}
 
 }

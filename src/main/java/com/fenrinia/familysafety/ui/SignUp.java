@@ -46,8 +46,8 @@ public class SignUp extends Activity {
 	AlertDialog alertDialog;
 	AlertDialog noFreeSlotsDialog;
 
-	String invite;
-	String inviteDetails;
+	String inviteToken;
+	String inviteCode;
 	String destName;
 	String profile;
 	/** Device setup is started with this code, the one the splash screen waits for. */
@@ -58,8 +58,8 @@ public class SignUp extends Activity {
 
 	Runnable onSuccessRunnable = new LaunchDeviceSetupRunnable(this);
 	Runnable onFailureRunnable = new AuthErrorDialogRunnable(this);
-	Runnable onRetryRunnable = new SignUpNoFreeSlotsTask(this);
-	Runnable onDefaultRunnable = new ConnectionErrorRunnable(this);
+	Runnable onNoFreeSlotsRunnable = new SignUpNoFreeSlotsTask(this);
+	Runnable onConnectionErrorRunnable = new ConnectionErrorRunnable(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,8 +76,8 @@ public class SignUp extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			invite = extras.getString("inviteToken");
-			inviteDetails = extras.getString("inviteCode");
+			inviteToken = extras.getString("inviteToken");
+			inviteCode = extras.getString("inviteCode");
 			destName = extras.getString("destName");
 			profile = extras.getString("profile");
 		}
@@ -174,10 +174,10 @@ public class SignUp extends Activity {
 			onFailureRunnable.run();
 			break;
 		case 4:
-			onRetryRunnable.run();
+			onNoFreeSlotsRunnable.run();
 			break;
 		default:
-			onDefaultRunnable.run();
+			onConnectionErrorRunnable.run();
 			break;
 		}
 	}
