@@ -64,7 +64,7 @@ public class ZmApplication extends Application
 		return ApiClientFactory.create(this).getDeviceItem();
 	}
 
-	public SignInManager getTimer()
+	public SignInManager getSignInManager()
 	{
 		return new SignInManager(this);
 	}
@@ -95,12 +95,13 @@ public class ZmApplication extends Application
 		taskMsg6 = task;
 	}
 
-	public static void setTaskA(Runnable task)
+	/** 9: a sync has finished. */
+	public static void setSyncDoneTask(Runnable task)
 	{
 		taskMsg9 = task;
 	}
 
-	public static void setTaskG(Runnable task)
+	public static void setReloadTask(Runnable task)
 	{
 		taskMsg10 = task;
 	}
@@ -131,13 +132,13 @@ public class ZmApplication extends Application
 	}
 
 	/** 56: a GPS location was received. */
-	public static void setTaskH(Runnable task)
+	public static void setLocationReceivedTask(Runnable task)
 	{
 		taskMsg56 = task;
 	}
 
 	/** 58: the GPS did not get a good location. */
-	public static void setTaskI(Runnable task)
+	public static void setNoGoodLocationTask(Runnable task)
 	{
 		taskMsg58 = task;
 	}

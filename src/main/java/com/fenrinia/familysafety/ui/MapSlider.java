@@ -160,8 +160,8 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
     public void onDestroy() {
         super.onDestroy();
         // A fix that arrives later finds no slider to reload.
-        ZmApplication.setTaskH(null);
-        ZmApplication.setTaskI(null);
+        ZmApplication.setLocationReceivedTask(null);
+        ZmApplication.setNoGoodLocationTask(null);
     }
 
     /**
@@ -445,8 +445,8 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
      */
     void onSliderButton() {
         dialog = ProgressDialog.show(context, null, context.getString(R.string.searching_location), true, true);
-        ZmApplication.setTaskH(new ResetLocationTask(this));
-        ZmApplication.setTaskI(new NoLocationToastTask(this));
+        ZmApplication.setLocationReceivedTask(new ResetLocationTask(this));
+        ZmApplication.setNoGoodLocationTask(new NoLocationToastTask(this));
         new LocationEngine(context, MapHelper.createActRecognitionIntent(context)).requestLocationNow();
     }
 }

@@ -124,8 +124,8 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
     public void onDestroy() {
         super.onDestroy();
         // The timeline is gone: no reload may reach it.
-        ZmApplication.setTaskA(null);
-        ZmApplication.setTaskG(null);
+        ZmApplication.setSyncDoneTask(null);
+        ZmApplication.setReloadTask(null);
     }
 
     @Override

@@ -27,7 +27,7 @@ final class NoLocationToastTask implements Runnable
 		this.slider.toast = Toast.makeText(this.slider.context, this.slider.context.getString(R.string.main_no_location),
 				Toast.LENGTH_LONG);
 		this.slider.toast.show();
-		this.slider.app.setTaskI(null);
-		this.slider.app.setTaskH(null);
+		this.slider.app.setNoGoodLocationTask(null);
+		this.slider.app.setLocationReceivedTask(null);
 	}
 }

@@ -13,8 +13,8 @@ final class ResetLocationTask implements Runnable
 		if (this.slider.dialog != null) {
 			this.slider.dialog.dismiss();
 		}
-		this.slider.app.setTaskI(null);
-		this.slider.app.setTaskH(null);
+		this.slider.app.setNoGoodLocationTask(null);
+		this.slider.app.setLocationReceivedTask(null);
 		this.slider.timeHandled.put(this.slider.calendar.getTimeInMillis(), true);
 		slider.clearSelection();
 		try {

@@ -36,8 +36,8 @@ final class TimelineSetupTask implements Runnable
 		this.fragment.pendingAction = MapHelper.dpToPx(55, this.fragment.context);
 
 		this.fragment.initViews();
-		this.fragment.mainActivity.app.setTaskA(this.fragment.updateTask);
-		this.fragment.mainActivity.app.setTaskG(this.fragment.reloadTask);
+		this.fragment.mainActivity.app.setSyncDoneTask(this.fragment.updateTask);
+		this.fragment.mainActivity.app.setReloadTask(this.fragment.reloadTask);
 		this.fragment.timelineList.setVisibility(View.VISIBLE);
 
 		this.fragment.initSlideAnimation();

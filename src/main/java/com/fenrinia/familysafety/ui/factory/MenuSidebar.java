@@ -91,7 +91,7 @@ public final class MenuSidebar {
 
             app = (ZmApplication) this.activity.getApplication();
             deviceRepository = AlertManager.getInstance(context);
-            accountInfo = this.app.getTimer();
+            accountInfo = this.app.getSignInManager();
             currentDevice = this.app.getDeviceInfo();
 
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
