@@ -20,14 +20,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fenrinia.familylocator.R;
-import com.fenrinia.familysafety.adapters.items.ReadingsEntry;
+import com.fenrinia.familysafety.adapters.items.ContactEntry;
 import com.fenrinia.familysafety.general.MapHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists ReadingsEntry contacts with a check box per row. Selection state lives in static lists
+ * Lists ContactEntry contacts with a check box per row. Selection state lives in static lists
  * shared by every instance, and each new adapter resets it.
  */
 public final class ContactAdapter extends ArrayAdapter {
@@ -64,7 +64,7 @@ public final class ContactAdapter extends ArrayAdapter {
      * A check on an id already selected, or an uncheck of one not selected, is ignored. This makes
      * repeated calls for the same change harmless.
      */
-    static void onContactChecked(ContactAdapter adapter, ReadingsEntry item, boolean isChecked, CheckBox cbContact) {
+    static void onContactChecked(ContactAdapter adapter, ContactEntry item, boolean isChecked, CheckBox cbContact) {
         String accountName = "isChecked: " + isChecked;
         if (isChecked) {
             if (!selectedIds.contains(item.getId())) {
@@ -99,7 +99,7 @@ public final class ContactAdapter extends ArrayAdapter {
 
     private void replaceAllItems(ArrayList contacts) {
         allItems.clear();
-        for (ReadingsEntry item : (ArrayList<ReadingsEntry>) contacts) {
+        for (ContactEntry item : (ArrayList<ContactEntry>) contacts) {
             allItems.add(item);
         }
     }
@@ -117,11 +117,11 @@ public final class ContactAdapter extends ArrayAdapter {
         return (this.getItemAt(i));
     }
 
-    private ReadingsEntry getItemAt(int idx) {
-        ReadingsEntry res = null;
+    private ContactEntry getItemAt(int idx) {
+        ContactEntry res = null;
         synchronized (lock) {
             if (items != null) {
-                res = (ReadingsEntry) items.get(idx);
+                res = (ContactEntry) items.get(idx);
             }
         }
         return res;
@@ -150,23 +150,23 @@ public final class ContactAdapter extends ArrayAdapter {
         }
 
 
-        final ReadingsEntry item = (ReadingsEntry) items.get(position);
+        final ContactEntry item = (ContactEntry) items.get(position);
 
         holder.nameView.setText(item.getTitle());
         // 41 shows the phone number, any other mode shows the e-mail addresses
         if (emailMode == 41) {
             holder.phoneView.setText(MapHelper.formatNationalNumber(item.getSubtitle(), context));
         } else {
-            int total = item.getReadingCount();
+            int total = item.getEmailCount();
             String emailText = "";
             // With several addresses the row shows a count, e.g. 3 replaces "|total|" with "3".
-            // Otherwise the loop keeps the last reading, and no readings leaves the text empty.
+            // Otherwise the loop keeps the last address, and no address leaves the text empty.
             if (total > 1) {
                 emailText = context.getString(R.string.total_emails_contact).replace("|total|", "" + total);
             } else {
-                SparseArray<String> readings = item.getReadings();
-                for (int i = 0; i < readings.size(); i++) {
-                    emailText = item.getReading(readings.keyAt(i));
+                SparseArray<String> emails = item.getEmails();
+                for (int i = 0; i < emails.size(); i++) {
+                    emailText = item.getEmail(emails.keyAt(i));
                 }
             }
             holder.phoneView.setText(emailText);
@@ -209,7 +209,7 @@ public final class ContactAdapter extends ArrayAdapter {
             // The long is boxed to Long, so this removes by value, not by index.
             selectedIds.remove(contactId);
             for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                ReadingsEntry _item = (ReadingsEntry) selectedItems.get(i);
+                ContactEntry _item = (ContactEntry) selectedItems.get(i);
                 if (_item.getId() == contactId) {
                     selectedItems.remove(i);
                 }
@@ -221,7 +221,7 @@ public final class ContactAdapter extends ArrayAdapter {
      * Nothing happens if item or cbContact is null. In multiple-choice mode the ids are only
      * appended and changeListener is not run.
      */
-    final void selectContact(long contactId, ReadingsEntry item, CheckBox cbContact) {
+    final void selectContact(long contactId, ContactEntry item, CheckBox cbContact) {
         if (item != null && cbContact != null) {
             // 31: only one contact may be selected at a time
             if (choiceMode == 31) {
@@ -246,7 +246,7 @@ public final class ContactAdapter extends ArrayAdapter {
 
                 // 40: one e-mail address of the contact has to be chosen
                 if (emailMode == 40) {
-                    int total = item.getReadingCount();
+                    int total = item.getEmailCount();
 
                     // Several addresses open a picker dialog. With one address the loop selects
                     // its key; with none, no index is set.
@@ -263,10 +263,10 @@ public final class ContactAdapter extends ArrayAdapter {
                         container.setLayoutParams(params);
                         container.setPadding(0, 0, 5, 0);
 
-                        SparseArray<String> readings = item.getReadings();
+                        SparseArray<String> emails = item.getEmails();
 
-                        for (int i = 0; i < readings.size(); i++) {
-                            String email = readings.get(readings.keyAt(i));
+                        for (int i = 0; i < emails.size(); i++) {
+                            String email = emails.get(emails.keyAt(i));
 
                             TextView tvEmail = new TextView(context);
                             tvEmail.setBackgroundResource(R.drawable.bg_selector);
@@ -279,9 +279,9 @@ public final class ContactAdapter extends ArrayAdapter {
                             tvEmail.setGravity(Gravity.CENTER_VERTICAL);
                             tvEmail.setClickable(true);
                             tvEmail.setPadding(MapHelper.dpToPx(10, context), 0, 0, 0);
-                            // The reading key is boxed to Integer here and read back by
+                            // The address key is boxed to Integer here and read back by
                             // EmailChoiceClickListener.
-                            tvEmail.setTag(readings.keyAt(i));
+                            tvEmail.setTag(emails.keyAt(i));
                             tvEmail.setOnClickListener(new EmailChoiceClickListener(this, item, dialog));
 
                             container.addView(tvEmail);
@@ -301,9 +301,9 @@ public final class ContactAdapter extends ArrayAdapter {
                         // once an address is picked.
                         return;
                     } else {
-                        SparseArray<String> readings = item.getReadings();
-                        for (int i = 0; i < readings.size(); i++) {
-                            item.setSelectedIndex(readings.keyAt(i));
+                        SparseArray<String> emails = item.getEmails();
+                        for (int i = 0; i < emails.size(); i++) {
+                            item.setSelectedIndex(emails.keyAt(i));
                         }
                     }
                 }

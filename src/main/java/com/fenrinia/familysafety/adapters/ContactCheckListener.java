@@ -3,7 +3,7 @@ package com.fenrinia.familysafety.adapters;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.fenrinia.familysafety.adapters.items.ReadingsEntry;
+import com.fenrinia.familysafety.adapters.items.ContactEntry;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsTracker;
 
 final class ContactCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -23,7 +23,7 @@ final class ContactCheckListener implements CompoundButton.OnCheckedChangeListen
 
         CheckBox cbContact = (CheckBox) buttonView;
         // The entry comes from the tag set in getView.
-        ReadingsEntry item = ((ReadingsEntry) cbContact.getTag());
+        ContactEntry item = ((ContactEntry) cbContact.getTag());
         ContactAdapter.onContactChecked(owner, item, isChecked, cbContact);
     }
 }

@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.adapters;
 
 import android.widget.Filter;
 
-import com.fenrinia.familysafety.adapters.items.ReadingsEntry;
+import com.fenrinia.familysafety.adapters.items.ContactEntry;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ final class ContactFilter extends Filter {
                 int i = arraylist1.size();
 
                 for (int j = 0; j < i; j++) {
-                    ReadingsEntry item = (ReadingsEntry) arraylist1.get(j);
+                    ContactEntry item = (ContactEntry) arraylist1.get(j);
                     if (!item.getTitle().toLowerCase().startsWith(s))
                         continue;
                     array1.add(item);
@@ -61,7 +61,7 @@ final class ContactFilter extends Filter {
             ArrayList array = (ArrayList) filterresults.values;
             owner.notifyDataSetChanged();
             owner.clear();
-            for (Iterator iterator = array.iterator(); iterator.hasNext(); owner.add((ReadingsEntry) iterator.next())) {
+            for (Iterator iterator = array.iterator(); iterator.hasNext(); owner.add((ContactEntry) iterator.next())) {
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.fenrinia.familylocator.R;
-import com.fenrinia.familysafety.adapters.items.ReadingsEntry;
+import com.fenrinia.familysafety.adapters.items.ContactEntry;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsTracker;
 
 final class ContactRowClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class ContactRowClickListener implements View.OnClickListener {
         AnalyticsTracker.logEvent("clk", "contacts_contactSelected");
 
         CheckBox cbContact = (CheckBox) view.findViewById(R.id.cbContact);
-        ReadingsEntry item = (ReadingsEntry) cbContact.getTag();
+        ContactEntry item = (ContactEntry) cbContact.getTag();
         if (!cbContact.isChecked())
             cbContact.setChecked(true);
         else

@@ -3,21 +3,21 @@ package com.fenrinia.familysafety.adapters;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.fenrinia.familysafety.adapters.items.ReadingsEntry;
+import com.fenrinia.familysafety.adapters.items.ContactEntry;
 
 final class EmailChoiceClickListener implements View.OnClickListener {
     final ContactAdapter owner;
-    final ReadingsEntry item;
+    final ContactEntry item;
     final AlertDialog dialog;
 
-    EmailChoiceClickListener(ContactAdapter owner, ReadingsEntry item, AlertDialog dialog) {
+    EmailChoiceClickListener(ContactAdapter owner, ContactEntry item, AlertDialog dialog) {
         this.owner = owner;
         this.item = item;
         this.dialog = dialog;
     }
 
     /**
-     * The tag is the reading key set in selectContact. The dialog is closed before changeListener
+     * The tag is the address key set in selectContact. The dialog is closed before changeListener
      * runs.
      */
     public final void onClick(View v) {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.adapters.ContactAdapter;
 import com.fenrinia.familysafety.adapters.items.ContactsSelected;
-import com.fenrinia.familysafety.adapters.items.ReadingsEntry;
+import com.fenrinia.familysafety.adapters.items.ContactEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,24 +115,24 @@ public class ContactsScreen extends Activity
 			return;
 
 		// A contact with several numbers or addresses is listed once; e-mail addresses are kept
-		// as readings keyed by their data row id, so one can be chosen.
-		HashMap<Long, ReadingsEntry> entries = new HashMap<Long, ReadingsEntry>();
+		// keyed by their data row id, so one can be chosen.
+		HashMap<Long, ContactEntry> entries = new HashMap<Long, ContactEntry>();
 		while (cursor.moveToNext())
 		{
 			int rowId = cursor.getInt(0);
 			long contactId = cursor.getLong(1);
 			String name = cursor.getString(2);
 			String value = cursor.getString(3);
-			ReadingsEntry entry = entries.get(contactId);
+			ContactEntry entry = entries.get(contactId);
 			if (entry == null)
 			{
-				entry = new ReadingsEntry(contactId, name, emailMode == 40 ? null : value, null);
+				entry = new ContactEntry(contactId, name, emailMode == 40 ? null : value, null);
 				entries.put(contactId, entry);
 				items.add(entry);
 				allItems.add(entry);
 			}
 			if (emailMode == 40)
-				entry.addReading(rowId, value);
+				entry.addEmail(rowId, value);
 		}
 		cursor.close();
 	}
@@ -143,12 +143,12 @@ public class ContactsScreen extends Activity
 	final void refreshContacts()
 	{
 		ArrayList<ContactsSelected> contacts = new ArrayList<ContactsSelected>();
-		for (ReadingsEntry item : (ArrayList<ReadingsEntry>) allItems)
+		for (ContactEntry item : (ArrayList<ContactEntry>) allItems)
 		{
 			if (ContactAdapter.selectedIds != null && ContactAdapter.selectedIds.contains(item.getId()))
 			{
 				contacts.add(new ContactsSelected(String.valueOf(item.getId()), item.getTitle(), item.getSubtitle(),
-						item.getReading(item.getSelectedIndex()), null));
+						item.getEmail(item.getSelectedIndex()), null));
 			}
 		}
 		Intent result = new Intent();

@@ -7,16 +7,16 @@ import android.util.SparseArray;
  * One phone contact in the contacts list: name, phone, photo and its e-mail addresses, keyed by
  * their contact data row. The selected index is the key of the address chosen to invite.
  */
-public final class ReadingsEntry
+public final class ContactEntry
 {
 	private long id;
 	private String title;
 	private String subtitle;
 	private Bitmap bitmap;
-	private SparseArray<String> readings = new SparseArray<String>();
+	private SparseArray<String> emails = new SparseArray<String>();
 	private int selectedIndex = -1;
 
-	public ReadingsEntry(long id, String title, String subtitle, Bitmap bitmap)
+	public ContactEntry(long id, String title, String subtitle, Bitmap bitmap)
 	{
 		this.id = id;
 		this.title = title;
@@ -44,24 +44,24 @@ public final class ReadingsEntry
 		return bitmap;
 	}
 
-	public void addReading(int key, String reading)
+	public void addEmail(int key, String email)
 	{
-		readings.put(key, reading);
+		emails.put(key, email);
 	}
 
-	public SparseArray<String> getReadings()
+	public SparseArray<String> getEmails()
 	{
-		return readings;
+		return emails;
 	}
 
-	public String getReading(int key)
+	public String getEmail(int key)
 	{
-		return readings.get(key);
+		return emails.get(key);
 	}
 
-	public int getReadingCount()
+	public int getEmailCount()
 	{
-		return readings.size();
+		return emails.size();
 	}
 
 	public int getSelectedIndex()
