@@ -28,10 +28,10 @@ final class AlertDeleteClickListener implements View.OnClickListener {
         // Only the confirm button receives the alert's id.
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, owner.context
                         .getResources().getString(R.string.yes),
-                new DeleteReadingListener(owner, entry.getId()));
+                new AlertDeleteConfirmListener(owner, entry.getId()));
 
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, owner.context
-                .getResources().getString(R.string.no), new DismissDialogListener2(owner));
+                .getResources().getString(R.string.no), new AlertDeleteCancelListener(owner));
 
         dialog.show();
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the delete-alert dialog: only dismisses it.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class AlertDeleteCancelListener implements DialogInterface.OnClickListener {
     final AlertsCursorAdapter owner;
 
-    DismissDialogListener2(AlertsCursorAdapter owner) {
+    AlertDeleteCancelListener(AlertsCursorAdapter owner) {
         this.owner = owner;
     }
 

@@ -9,11 +9,11 @@ import com.fenrinia.familysafety.general.AlertConstants;
  * Confirm button of the delete-alert dialog: marks alert id deleted ("d") and pending sync, stores
  * it, takes it off the list and sends the delete on a thread of its own.
  */
-final class DeleteReadingListener implements DialogInterface.OnClickListener, Runnable {
+final class AlertDeleteConfirmListener implements DialogInterface.OnClickListener, Runnable {
     final AlertsCursorAdapter owner;
     final long id;
 
-    DeleteReadingListener(AlertsCursorAdapter owner, long id) {
+    AlertDeleteConfirmListener(AlertsCursorAdapter owner, long id) {
         this.owner = owner;
         this.id = id;
     }
