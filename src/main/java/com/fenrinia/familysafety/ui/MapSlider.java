@@ -375,7 +375,7 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
             return;
         }
         googleMap.addMarker(new MarkerOptions()
-                .position(new LatLng(reading.getLatitude2(), reading.getLongitude2()))
+                .position(new LatLng(reading.getLatitude(), reading.getLongitude()))
                 .title(reading.getUserLocator().getDeviceId())
                 .icon(BitmapDescriptorFactory.fromBitmap(MapHelper.createLocationMarker(context, reading))));
     }
@@ -384,7 +384,7 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
      * A reading without a position is not drawn.
      */
     static boolean isHidden(ReadingItem reading) {
-        return reading.getLatitude2() == 0 && reading.getLongitude2() == 0;
+        return reading.getLatitude() == 0 && reading.getLongitude() == 0;
     }
 
     /**
@@ -421,7 +421,7 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
         DeviceStatus status = ReadingRepositoryFactory.create(context).findReading(currentDevice.getDeviceId());
         if (status != null && status.getData() != null) {
             ReadingItem reading = ReadingItem.fromStatus(status.getData(), status.getDeviceId(), status.getTime(), context);
-            mapCenter = new LatLng(reading.getLatitude2(), reading.getLongitude2());
+            mapCenter = new LatLng(reading.getLatitude(), reading.getLongitude());
             if (status.getTime() >= Utils.epochSeconds(calendar) && status.getTime() < Utils.epochSeconds(dayEnd())) {
                 drawReading(reading);
             }

@@ -42,7 +42,7 @@ final class MapSliderScrollListener implements it.sephiroth.android.library.widg
 						// ownDevice or lies on screen.
 						if ((!MapSlider.isHidden(readingItem)) &&
 								((slider.ownDevice.getDeviceId().equalsIgnoreCase(readingItem.getUserLocator().getDeviceId())) ||
-										(slider.isOnScreen(new LatLng(readingItem.getLatitude2(), readingItem.getLongitude2()))))) {
+										(slider.isOnScreen(new LatLng(readingItem.getLatitude(), readingItem.getLongitude()))))) {
 
 							slider.drawReading(readingItem);
 						}

@@ -260,7 +260,7 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
         DeviceStatus status = locationStore.findReading(selectedDevice.getDeviceId());
         if (status != null && status.getData() != null) {
             ReadingItem reading = ReadingItem.fromStatus(status.getData(), status.getDeviceId(), status.getTime(), context);
-            LatLng position = new LatLng(reading.getLatitude2(), reading.getLongitude2());
+            LatLng position = new LatLng(reading.getLatitude(), reading.getLongitude());
             googleMap.addMarker(new MarkerOptions()
                     .position(position)
                     .title(status.getDeviceId())

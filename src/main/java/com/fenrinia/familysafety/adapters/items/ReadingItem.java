@@ -98,12 +98,12 @@ public final class ReadingItem
 		return (float) json.optDouble("detectedActConfidence", 0);
 	}
 
-	public double getLatitude2()
+	public double getLatitude()
 	{
 		return location().optDouble("lat", 0);
 	}
 
-	public double getLongitude2()
+	public double getLongitude()
 	{
 		return location().optDouble("lon", 0);
 	}
