@@ -102,15 +102,15 @@ public final class SignInManager
 	}
 
 	/**
-	 * Returns the code (1..4) stored by whichever SignErrorRunnable the helper has run by the time
+	 * Returns the code (1..4) stored by whichever SignResultRunnable the helper has run by the time
 	 * register2 returns, or 2 on any exception. If no callback ran, the static signUpResult still
 	 * holds its value from an earlier call, starting at 2.
 	 */
 	public int signUpWithResult(String emailGmail, String phoneGAccount, List simInfo)
 	{
 		RegistrationHelper registerRequest = buildRegisterRequest(emailGmail, phoneGAccount, simInfo,
-				new SignErrorRunnable (this, 1), new SignErrorRunnable (this, 2),
-				new SignErrorRunnable (this, 3), new SignErrorRunnable (this, 4));
+				new SignResultRunnable (this, 1), new SignResultRunnable (this, 2),
+				new SignResultRunnable (this, 3), new SignResultRunnable (this, 4));
 
 		try {
 			// If register2 throws, the photo sync, looper thread and sign time are all skipped.
@@ -157,10 +157,10 @@ public final class SignInManager
 
 	public int signIn(String emailGmail, String phoneGAccount)
 	{
-		Runnable sign_success = new SignErrorRunnable (this, 1);
-		Runnable sign_error = new SignErrorRunnable (this, 2);
-		Runnable sign_device = new SignErrorRunnable (this, 3);
-		Runnable sign_activation = new SignErrorRunnable (this, 4);
+		Runnable sign_success = new SignResultRunnable (this, 1);
+		Runnable sign_error = new SignResultRunnable (this, 2);
+		Runnable sign_device = new SignResultRunnable (this, 3);
+		Runnable sign_activation = new SignResultRunnable (this, 4);
 		
 		// Two empty strings stand for the SIM info, so the request carries an empty token and
 		// phone in its "data" parameter.

@@ -3,23 +3,23 @@ package com.fenrinia.familysafety.general;
 /**
  * Callback that stores its code in the static signUpResult, which the sign-in methods then return.
  */
-final class SignErrorRunnable
+final class SignResultRunnable
     implements Runnable
 {
     final SignInManager signInManager;
-	private int errorCode = 0;
+	private int resultCode = 0;
 
-    SignErrorRunnable(SignInManager signInManager,int errCode)
+    SignResultRunnable(SignInManager signInManager,int code)
     {
         super();
         this.signInManager = signInManager;
-        errorCode  = errCode;
+        resultCode  = code;
     }
 
     @Override
     public final void run ()
     {
-    	SignInManager.signUpResult = errorCode;
+    	SignInManager.signUpResult = resultCode;
     }
 
 }
