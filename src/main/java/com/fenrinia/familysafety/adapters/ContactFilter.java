@@ -18,10 +18,10 @@ final class ContactFilter extends Filter {
      * A null or empty query returns allItems itself, not a copy. Otherwise titles are matched by
      * case-insensitive prefix in the default locale; a null title would throw.
      */
-    protected final FilterResults performFiltering(CharSequence charsequence) {
+    protected final FilterResults performFiltering(CharSequence constraint) {
         FilterResults filterResults;
         filterResults = new FilterResults();
-        if (charsequence == null || charsequence.length() == 0) {
+        if (constraint == null || constraint.length() == 0) {
             synchronized (owner.lock) {
                 filterResults.values = owner.allItems;
 
@@ -29,23 +29,23 @@ final class ContactFilter extends Filter {
             }
         } else {
             synchronized (owner.lock) {
-                String s = charsequence.toString().toLowerCase();
-                ArrayList array1 = new ArrayList();
+                String prefix = constraint.toString().toLowerCase();
+                ArrayList matches = new ArrayList();
 
-                ArrayList arraylist1 = new ArrayList();
+                ArrayList snapshot = new ArrayList();
                 // Iterates over a snapshot of allItems rather than the list itself.
-                arraylist1.addAll(owner.allItems);
-                int i = arraylist1.size();
+                snapshot.addAll(owner.allItems);
+                int count = snapshot.size();
 
-                for (int j = 0; j < i; j++) {
-                    ContactEntry item = (ContactEntry) arraylist1.get(j);
-                    if (!item.getTitle().toLowerCase().startsWith(s))
+                for (int j = 0; j < count; j++) {
+                    ContactEntry item = (ContactEntry) snapshot.get(j);
+                    if (!item.getTitle().toLowerCase().startsWith(prefix))
                         continue;
-                    array1.add(item);
+                    matches.add(item);
                 }
 
-                filterResults.values = array1;
-                filterResults.count = array1.size();
+                filterResults.values = matches;
+                filterResults.count = matches.size();
             }
         }
         return filterResults;
@@ -55,10 +55,10 @@ final class ContactFilter extends Filter {
      * Runs on the UI thread and refills the shown list from the results. ArrayAdapter's clear()
      * and add() notify by default, so observers are notified once per added item.
      */
-    protected final void publishResults(CharSequence charsequence,
-                                        FilterResults filterresults) {
+    protected final void publishResults(CharSequence constraint,
+                                        FilterResults results) {
         synchronized (owner.lock) {
-            ArrayList array = (ArrayList) filterresults.values;
+            ArrayList array = (ArrayList) results.values;
             owner.notifyDataSetChanged();
             owner.clear();
             for (Iterator iterator = array.iterator(); iterator.hasNext(); owner.add((ContactEntry) iterator.next())) {

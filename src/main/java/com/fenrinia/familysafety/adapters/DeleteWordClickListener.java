@@ -13,19 +13,19 @@ import com.fenrinia.familysafety.adapters.items.LabelItem;
 final class DeleteWordClickListener implements View.OnClickListener {
     final DirtyWordsAdapter owner;
     final View view;
-    final LabelItem o;
+    final LabelItem word;
 
-    DeleteWordClickListener(DirtyWordsAdapter owner, View view, LabelItem o) {
+    DeleteWordClickListener(DirtyWordsAdapter owner, View view, LabelItem word) {
         this.owner = owner;
         this.view = view;
-        this.o = o;
+        this.word = word;
     }
 
     public final void onClick(View v) {
         int totalWidth = view.getMeasuredWidth();
         // The word leaves the list before the animation starts. This listener does not notify the
         // adapter.
-        owner.words.remove(o);
+        owner.words.remove(word);
         /*animate*/
         Animation.AnimationListener animationListener = new WordRemoveAnimationListener(owner);
         AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);

@@ -41,16 +41,16 @@ public final class DirtyWordsAdapter extends ArrayAdapter {
 
         // Position counts from the end: with 3 words, position 0 shows index 2 and position 2
         // shows index 0.
-        final LabelItem o = (LabelItem) words.get((words.size() - 1) - position);
+        final LabelItem word = (LabelItem) words.get((words.size() - 1) - position);
 
         TextView tvWord = (TextView) view.findViewById(R.id.tvWord);
         Button bDeleteWord = (Button) view.findViewById(R.id.deleteWordButton);
         // A new listener per bind captures this row's view and word, so a recycled row deletes the
         // word it now shows.
-        bDeleteWord.setOnClickListener(new DeleteWordClickListener(this, view, o));
+        bDeleteWord.setOnClickListener(new DeleteWordClickListener(this, view, word));
 
         if (tvWord != null) {
-            tvWord.setText(o.getValue());
+            tvWord.setText(word.getValue());
         }
         return view;
     }
