@@ -65,7 +65,6 @@ public final class ContactAdapter extends ArrayAdapter {
      * repeated calls for the same change harmless.
      */
     static void onContactChecked(ContactAdapter adapter, ContactEntry item, boolean isChecked, CheckBox cbContact) {
-        String accountName = "isChecked: " + isChecked;
         if (isChecked) {
             if (!selectedIds.contains(item.getId())) {
                 adapter.selectContact(item.getId(), item, cbContact);

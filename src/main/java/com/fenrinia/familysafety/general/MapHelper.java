@@ -229,8 +229,7 @@ public class MapHelper {
 	}
 
 	public static String getAddress(Context context, Location location) {
-		String address = geocodeLocation(context, location);
-		return address;
+		return geocodeLocation(context, location);
 	}
 
 	/**
@@ -643,17 +642,13 @@ public class MapHelper {
 		if (withTime) {
 			synchronized (timeMarkerCache) {
 				if (timeMarkerCache.containsKey(key)) {
-					Bitmap mBitmap = null;
-					mBitmap = (Bitmap) timeMarkerCache.get(key);
-					return mBitmap.copy(conf, true);
+					return ((Bitmap) timeMarkerCache.get(key)).copy(conf, true);
 				}
 			}
 		} else {
 			synchronized (noTimeMarkerCache) {
 				if (noTimeMarkerCache.containsKey(key)) {
-					Bitmap mBitmap = null;
-					mBitmap = (Bitmap) noTimeMarkerCache.get(key);
-					return mBitmap.copy(conf, true);
+					return ((Bitmap) noTimeMarkerCache.get(key)).copy(conf, true);
 				}
 			}
 		}
@@ -863,9 +858,7 @@ public class MapHelper {
 
 	// Should remove a given substring from a source string
 	public static String removeSubstring(String sourceStr, String toRemove) {
-		String Result = "";
-		Result = sourceStr.replace(toRemove, "");
-		return Result;
+		return sourceStr.replace(toRemove, "");
 	}
 
 	// Should add rounded corners
@@ -896,8 +889,7 @@ public class MapHelper {
 	// seconds to date
 	public static Date secondsToDate(int seconds) {
 		Date date = new Date();
-		long time_milli = secondsToMillis(seconds);
-		date.setTime(time_milli);
+		date.setTime(secondsToMillis(seconds));
 		return date;
 	}
 
@@ -1035,8 +1027,7 @@ public class MapHelper {
 	}
 
 	public static Intent createActRecognitionIntent(Context context) {
-		Intent intent = new Intent(context, ActRecognitionIntent.class);
-		return intent;
+		return new Intent(context, ActRecognitionIntent.class);
 	}
 
 	@SuppressLint("DefaultLocale")

@@ -194,9 +194,7 @@ public final class SignInManager
 	 */
 	private void runLooperThread ()
 	{
-		Runnable myTask = new LooperTask (this);
-		Thread th = new Thread (myTask);
-		th.start ();
+		new Thread (new LooperTask (this)).start ();
 	}
 
 	
@@ -206,7 +204,7 @@ public final class SignInManager
 	 */
 	private static void saveSignTime ()
 	{
-		preferenceStore.putSetting("uiSignTime", "" + ((long)(System.currentTimeMillis() / 1000L)));
+		preferenceStore.putSetting("uiSignTime", "" + (System.currentTimeMillis() / 1000L));
 	}
 
 	

@@ -199,10 +199,9 @@ public final class AlertNotifier implements Runnable
             avatar = (DeviceAvatar) inflater.inflate(R.layout.device_avatar, null);
             if(avatar != null)
             {
-              final DeviceAvatar avatarf = avatar;
               avatar.setDevice(deviceConfig, 6);
-              avatar.setDeviceName((String) null);
-              frame.addView(avatarf);
+              avatar.setDeviceName(null);
+              frame.addView(avatar);
 
               frame.setDrawingCacheEnabled(true);
               frame.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
