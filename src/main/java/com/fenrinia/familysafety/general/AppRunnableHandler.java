@@ -181,12 +181,6 @@ final class AppRunnableHandler
             	//msg GPS location received
             case 56:
             {
-            	String s = "msg GPS_LOCATION_RECEIVED (56 runnable: ";
-            	if (ZmApplication.taskMsg56 == null)
-            		s += "false";
-            	else
-            		s += "true";
-            	
         		if (ZmApplication.taskMsg56 != null)
             		ZmApplication.taskMsg56.run ();
             	
@@ -196,12 +190,6 @@ final class AppRunnableHandler
             	//msg GPS location stopped 
             case 57:
             {
-            	String s = "msg GPS_LOCATION_STOPED (57 runnable: ";
-            	if (ZmApplication.taskMsg57 == null)
-            		s += "false";
-            	else
-            		s += "true";
-            	
         		if (ZmApplication.taskMsg57 != null)
             		ZmApplication.taskMsg57.run ();
             	break;
@@ -210,12 +198,6 @@ final class AppRunnableHandler
         	//msg GPS_DIDNT_GET_GOOD_LOCATION
             case 58:
             {
-            	String s = "msg GPS_DIDNT_GET_GOOD_LOCATION (58 runnable: ";
-            	if (ZmApplication.taskMsg58 == null)
-            		s += "false";
-            	else
-            		s += "true";
-            	
         		if (ZmApplication.taskMsg58 != null)
             		ZmApplication.taskMsg58.run ();
             	

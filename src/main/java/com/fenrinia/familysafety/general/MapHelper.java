@@ -84,8 +84,7 @@ public class MapHelper {
 			number = phoneUtil.format(phoneNumber,
 					PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 		} catch (Exception e) {
-			String tag = MapHelper.class.getName();
-			String msg = "NumberParseException was thrown: " + e.toString();
+			// the number is returned as given
 		}
 		return number;
 	}
@@ -222,8 +221,7 @@ public class MapHelper {
 			bitmap = BitmapFactory.decodeStream(contentResolver
 					.openInputStream(uri));
 		} catch (Exception e) {
-			String tag = MapHelper.class.getName();
-			String msg = "getBitmapFromUri() Error: " + e.getMessage();
+			// an unreadable image gives null
 		}
 		return bitmap;
 	}
@@ -250,10 +248,8 @@ public class MapHelper {
 						location.getLongitude(), 1);
 			} catch (IOException ioException) {
 				// Catch network or other IO problems
-				String tag = context.getClass().getName();
 			} catch (IllegalArgumentException illegalArgumentException) {
 				// Catch invalid latitude or longitude values
-				String tag = context.getClass().getName();
 			}
 			// Handle case where no address was found
 			if (addresses == null || addresses.size() <= 0) {
@@ -1018,9 +1014,8 @@ public class MapHelper {
 
 	public static void setAdjustResizeMode(Activity activity) {
 		if (activity == null) {
-			String log = MapHelper.class.getName();
+			// no window to set
 		} else {
-			String log = MapHelper.class.getName();
 			activity.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}

@@ -56,7 +56,7 @@ public class SettingsPanicScreen extends Activity
 			}
 			catch (JSONException e)
 			{
-				String temp = "SettingsPanicScreen - onCreate() - Error: " + e.getMessage();
+				// ids that do not parse are left out
 			}
 		}
 
