@@ -151,7 +151,7 @@ public final class TimelineAdapter extends BaseAdapter {
         entry.setName(data.getTitle());
         entry.setPlace(data.getMsg());
         entry.setMessage(data.getSmsMessage().length() > 0 ? data.getSmsMessage() : data.getMessage());
-        entry.setDuration(data.getEventTime() > 0 ? data.getEventTime() : Integer.valueOf(timestamp));
+        entry.setEventTime(data.getEventTime() > 0 ? data.getEventTime() : Integer.valueOf(timestamp));
         entry.setTime(Long.valueOf(timestamp));
 
         LatLng eventLocation = data.getStartLat() != 0 || data.getStartLon() != 0
@@ -206,9 +206,9 @@ public final class TimelineAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tvTimelineTitle)).setText(entry.getName());
         ((TextView) view.findViewById(R.id.tvTimelineDesc)).setText(entry.getPlace());
         TextView timeView = (TextView) view.findViewById(R.id.tvTimelineTime);
-        if (entry.getDuration() != null) {
+        if (entry.getEventTime() != null) {
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-            timeView.setText(timeFormat.format(MapHelper.secondsToDate(entry.getDuration().intValue())));
+            timeView.setText(timeFormat.format(MapHelper.secondsToDate(entry.getEventTime().intValue())));
         } else {
             timeView.setText("");
         }

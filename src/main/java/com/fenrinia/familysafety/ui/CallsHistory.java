@@ -92,7 +92,7 @@ public class CallsHistory extends Activity
 		String contact = null;
 		for (int i = 0; i < timeline.getCount(); i++) {
 			AlertEntry entry = (AlertEntry) timeline.getItem(i);
-			if (entry.alert != null && entry.getDuration().intValue() == extras.getInt("timestamp")) {
+			if (entry.alert != null && entry.getEventTime().intValue() == extras.getInt("timestamp")) {
 				contact = getContact(entry.alert);
 			}
 		}
@@ -102,7 +102,7 @@ public class CallsHistory extends Activity
 			if (entry.alert != null && getEventType().equalsIgnoreCase(entry.alert.getEventType())
 					&& getContact(entry.alert).equals(contact)) {
 				TextView row = (TextView) getLayoutInflater().inflate(R.layout.message_event, events, false);
-				row.setText(describe(entry.alert, entry.getDuration().intValue()));
+				row.setText(describe(entry.alert, entry.getEventTime().intValue()));
 				events.addView(row);
 			}
 		}

@@ -14,7 +14,7 @@ public final class AlertEntry
 
 	private String name;
 	private String place;
-    private Integer duration;
+    private Integer eventTime;
     private String message;
     private Long time;
     private Float speed;
@@ -30,9 +30,9 @@ public final class AlertEntry
 	{
 		this.place = place;
 	}
-	public void setDuration(Integer duration) 
+	public void setEventTime(Integer eventTime) 
     {
-    	this.duration = duration;
+    	this.eventTime = eventTime;
 	}
 	public void setMessage(String message) 
     {
@@ -63,9 +63,9 @@ public final class AlertEntry
     {
     	return place;
 	}
-	public Integer getDuration() 
+	public Integer getEventTime() 
     {
-    	return duration;
+    	return eventTime;
 	}
 	public String getMessage() 
     {

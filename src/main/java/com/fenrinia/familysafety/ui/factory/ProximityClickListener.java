@@ -42,7 +42,7 @@ final class ProximityClickListener implements View.OnClickListener {
 			DeviceConfig device = dialog.timelineItem.device;
 			// getSpeed() supplies the circle radius, which the Maps API takes in metres.
 			Float radiusEntered = dialog.timelineItem.getSpeed();
-			int eventTime = dialog.timelineItem.getDuration();
+			int eventTime = dialog.timelineItem.getEventTime();
 			ReadingItem eventReading = dialog.timelineItem.getReading();
 
 			// clear() removes every marker and shape already on the map, not only earlier detail

@@ -39,7 +39,7 @@ final class SpeedClickListener implements View.OnClickListener {
 			LatLng geofLocation = null;
 			DeviceConfig device = dialog.timelineItem.device;
 			Float radiusEntered = null;
-			int eventTime = dialog.timelineItem.getDuration();
+			int eventTime = dialog.timelineItem.getEventTime();
 			ReadingItem eventReading = dialog.timelineItem.getReading();
 
 			// clear() removes every marker and shape already on the map.

@@ -166,7 +166,7 @@ public final class TimelineMenuDialog extends Dialog {
                             item3.setImageResource(R.drawable.ic_op_delete);
 
                             SmsTimelineItem smsDetail = new SmsTimelineItem(timelineItem.getName(), timelineItem
-                                    .getPlace(), timelineItem.getMessage(), timelineItem.getDuration(), timelineItem
+                                    .getPlace(), timelineItem.getMessage(), timelineItem.getEventTime(), timelineItem
                                     .device,
                                     true);
 
@@ -220,7 +220,7 @@ public final class TimelineMenuDialog extends Dialog {
 
                             DeviceEntry callDetail = new DeviceEntry(timelineItem.getName(),
                                     timelineItem.getPlace(),
-                                    timelineItem.getDuration(),
+                                    timelineItem.getEventTime(),
                                     timelineItem.device);
 
                             // callDetailListener casts its tag to DeviceEntry, and only this case
@@ -271,7 +271,7 @@ public final class TimelineMenuDialog extends Dialog {
                             item14.setImageResource(R.drawable.ic_op_delete);
 
                             SmsTimelineItem smsItem = new SmsTimelineItem(timelineItem.getName(), timelineItem
-                                    .getPlace(), timelineItem.getMessage(), timelineItem.getDuration(), timelineItem
+                                    .getPlace(), timelineItem.getMessage(), timelineItem.getEventTime(), timelineItem
                                     .device,
                                     false);
 
