@@ -3,7 +3,7 @@ package com.fenrinia.familysafety.ui.factory;
 import android.content.Intent;
 import android.view.View;
 
-import com.fenrinia.familysafety.adapters.items.DeviceEntry;
+import com.fenrinia.familysafety.adapters.items.CallTimelineItem;
 import com.fenrinia.familysafety.general.MapHelper;
 import com.fenrinia.familysafety.ui.CallsHistory;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsTracker;
@@ -21,8 +21,8 @@ final class CallDetailClickListener implements View.OnClickListener {
 			MapHelper.showBuyDialog(dialog.context, false);
 		} else {
 			AnalyticsTracker.logEvent("clk", "timeline_timelineRowCallDetail");
-			// The tag must be a DeviceEntry, which only item type 1 sets.
-			DeviceEntry callDetail = (DeviceEntry) v.getTag();
+			// The tag must be a CallTimelineItem, which only item type 1 sets.
+			CallTimelineItem callDetail = (CallTimelineItem) v.getTag();
 			Intent newCallIntent = new Intent(dialog.context, CallsHistory.class);
 			// These are the same keys as the SMS detail, minus messageGroup and isSMSDirtyWords.
 			// getHtmlDesc() and getDevice() must be non-null.

@@ -14,7 +14,7 @@ import com.capricorn.ArcMenu;
 import com.google.android.gms.maps.GoogleMap;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.adapters.items.AlertEntry;
-import com.fenrinia.familysafety.adapters.items.DeviceEntry;
+import com.fenrinia.familysafety.adapters.items.CallTimelineItem;
 import com.fenrinia.familysafety.adapters.items.SmsTimelineItem;
 import com.fenrinia.familysafety.general.MapHelper;
 import com.fenrinia.familysafety.ui.MapTimelineFragment;
@@ -218,12 +218,12 @@ public final class TimelineMenuDialog extends Dialog {
                             ImageView items3 = new ImageView(context);
                             items3.setImageResource(R.drawable.ic_op_delete);
 
-                            DeviceEntry callDetail = new DeviceEntry(timelineItem.getName(),
+                            CallTimelineItem callDetail = new CallTimelineItem(timelineItem.getName(),
                                     timelineItem.getPlace(),
                                     timelineItem.getEventTime(),
                                     timelineItem.device);
 
-                            // callDetailListener casts its tag to DeviceEntry, and only this case
+                            // callDetailListener casts its tag to CallTimelineItem, and only this case
                             // sets one.
                             items0.setTag(callDetail);
                             items3.setTag(timelineItem.getTime());

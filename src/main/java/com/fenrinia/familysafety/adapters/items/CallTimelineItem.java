@@ -5,14 +5,14 @@ import com.brarinix.fenrinia.api.dao.DeviceConfig;
 /**
  * Details of a call timeline row, handed to the call history screen.
  */
-public final class DeviceEntry
+public final class CallTimelineItem
 {
 	private String htmlDesc;
 	private String messageDesc;
 	private Integer timestamp;
 	private DeviceConfig device;
 
-	public DeviceEntry(String htmlDesc, String messageDesc, Integer timestamp, DeviceConfig device)
+	public CallTimelineItem(String htmlDesc, String messageDesc, Integer timestamp, DeviceConfig device)
 	{
 		this.htmlDesc = htmlDesc;
 		this.messageDesc = messageDesc;
