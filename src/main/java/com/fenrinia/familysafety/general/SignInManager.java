@@ -106,9 +106,9 @@ public final class SignInManager
 	 * register2 returns, or 2 on any exception. If no callback ran, the static signUpResult still
 	 * holds its value from an earlier call, starting at 2.
 	 */
-	public int signUpWithResult(String emailGmail, String phoneGAccount, List simInfo)
+	public int signUpWithResult(String email, String password, List simInfo)
 	{
-		RegistrationHelper registerRequest = buildRegisterRequest(emailGmail, phoneGAccount, simInfo,
+		RegistrationHelper registerRequest = buildRegisterRequest(email, password, simInfo,
 				new SignResultRunnable (this, 1), new SignResultRunnable (this, 2),
 				new SignResultRunnable (this, 3), new SignResultRunnable (this, 4));
 
@@ -136,9 +136,9 @@ public final class SignInManager
 	 * An exception from any step here, including the photo sync, runs errorCallback, even if
 	 * successCallback already ran.
 	 */
-	public void signUp(String emailGmail, String phoneGAccount, List simInfo, Runnable successCallback, Runnable errorCallback, Runnable deviceCallback, Runnable activationCallback)
+	public void signUp(String email, String password, List simInfo, Runnable successCallback, Runnable errorCallback, Runnable deviceCallback, Runnable activationCallback)
 	{
-		RegistrationHelper registerRequest = buildRegisterRequest(emailGmail, phoneGAccount, simInfo, successCallback, errorCallback, deviceCallback, activationCallback);
+		RegistrationHelper registerRequest = buildRegisterRequest(email, password, simInfo, successCallback, errorCallback, deviceCallback, activationCallback);
 
 		try {
 			registerRequest.register2("signup");
@@ -155,7 +155,7 @@ public final class SignInManager
 		}
 	}
 
-	public int signIn(String emailGmail, String phoneGAccount)
+	public int signIn(String email, String password)
 	{
 		Runnable sign_success = new SignResultRunnable (this, 1);
 		Runnable sign_error = new SignResultRunnable (this, 2);
@@ -168,7 +168,7 @@ public final class SignInManager
 		alist.add("");
 		alist.add("");
 
-		RegistrationHelper registerRequest = buildRegisterRequest(emailGmail, phoneGAccount, alist, sign_success, sign_error, sign_device, sign_activation);
+		RegistrationHelper registerRequest = buildRegisterRequest(email, password, alist, sign_success, sign_error, sign_device, sign_activation);
 
 		try {
 			registerRequest.register2("signin");
