@@ -186,8 +186,8 @@ public final class AlertNotifier implements Runnable
         // destroyDrawingCache releases the cache bitmap.
         if(alerts != null)
         {
-          Trip trip2 = (Trip) alerts.get(0);
-          DeviceConfig deviceConfig = ApiClientFactory.create(context).getItem(trip2.getLabel());
+          Trip firstTrip = (Trip) alerts.get(0);
+          DeviceConfig deviceConfig = ApiClientFactory.create(context).getItem(firstTrip.getLabel());
 
           FrameLayout frame = null;
           DeviceAvatar avatar = null;
@@ -234,20 +234,20 @@ public final class AlertNotifier implements Runnable
           }
           else if(alerts.size() == 1)
           {
-            Trip trip3 = (Trip) alerts.get(0);
-            Alert alert2 = trip3.getAlert(context.getApplicationContext());
-            if (alert2 != null)
+            Trip onlyTrip = (Trip) alerts.get(0);
+            Alert alert = onlyTrip.getAlert(context.getApplicationContext());
+            if (alert != null)
             {
-              if (MapHelper.containsIgnoreCase(alert2.getAlertType(), AlertConstants.alertTypes))
+              if (MapHelper.containsIgnoreCase(alert.getAlertType(), AlertConstants.alertTypes))
               {
-                intent.putExtra("localOccurrenceId", trip3.getId());
-                if ("alertInOut".equalsIgnoreCase(alert2.getAlertType()))
+                intent.putExtra("localOccurrenceId", onlyTrip.getId());
+                if ("alertInOut".equalsIgnoreCase(alert.getAlertType()))
                 {
                   // An occurrence that ended after it started and has a second reading opens on
                   // READING_SECOND.
-                  if (trip3.getEndTime2() > trip3.getStartTime2())
+                  if (onlyTrip.getEndTime2() > onlyTrip.getStartTime2())
                   {
-                    if (trip3.getStartReading2() != null)
+                    if (onlyTrip.getStartReading2() != null)
                     {
                       // use second reading
                       intent.putExtra("readingToUse", READING_SECOND);
@@ -255,14 +255,14 @@ public final class AlertNotifier implements Runnable
                   }
                 }
               }
-              else if (MapHelper.containsIgnoreCase(alert2.getAlertType(), AlertConstants.proximityTypes))
+              else if (MapHelper.containsIgnoreCase(alert.getAlertType(), AlertConstants.proximityTypes))
               {
-                intent.putExtra("localOccurrenceId", trip3.getId());
-                if ("getCloseAway".equalsIgnoreCase(alert2.getAlertType()))
+                intent.putExtra("localOccurrenceId", onlyTrip.getId());
+                if ("getCloseAway".equalsIgnoreCase(alert.getAlertType()))
                 {
-                  if (trip3.getEndTime2() > trip3.getStartTime2())
+                  if (onlyTrip.getEndTime2() > onlyTrip.getStartTime2())
                   {
-                    if (trip3.getStartReading2() != null)
+                    if (onlyTrip.getStartReading2() != null)
                     {
                       // use second reading
                       intent.putExtra("readingToUse", READING_SECOND);
@@ -270,13 +270,13 @@ public final class AlertNotifier implements Runnable
                   }
                 }
               }
-              else if (MapHelper.containsIgnoreCase(alert2.getAlertType(), AlertConstants.speedTypes))
+              else if (MapHelper.containsIgnoreCase(alert.getAlertType(), AlertConstants.speedTypes))
               {
-                intent.putExtra("localOccurrenceId", trip3.getId());
+                intent.putExtra("localOccurrenceId", onlyTrip.getId());
               }
-              else if (MapHelper.containsIgnoreCase(alert2.getAlertType(), AlertConstants.smsWordsTypes))
+              else if (MapHelper.containsIgnoreCase(alert.getAlertType(), AlertConstants.smsWordsTypes))
               {
-                intent.putExtra("localOccurrenceId", trip3.getId());
+                intent.putExtra("localOccurrenceId", onlyTrip.getId());
               }
             }
           }
@@ -291,8 +291,8 @@ public final class AlertNotifier implements Runnable
           {
             // when comes from the last trip, converted from seconds to milliseconds: 1500 gives
             // 1500000. The long literal avoids int overflow for current epoch values.
-            Trip trip4 = (Trip) alerts.get(alerts.size() - 1);
-            this.when = trip4.getTimestamp() * 1000L;
+            Trip lastTrip = (Trip) alerts.get(alerts.size() - 1);
+            this.when = lastTrip.getTimestamp() * 1000L;
           }
         }
 
