@@ -85,12 +85,13 @@ public class ZmApplication extends Application
 		taskMsg2 = task;
 	}
 
-	public static void setNameFocusTask(Runnable task)
+	/** 5: the device profile was saved; 6: saving it failed. */
+	public static void setProfileSavedTask(Runnable task)
 	{
 		taskMsg5 = task;
 	}
 
-	public static void setPhoneFocusTask(Runnable task)
+	public static void setProfileErrorTask(Runnable task)
 	{
 		taskMsg6 = task;
 	}

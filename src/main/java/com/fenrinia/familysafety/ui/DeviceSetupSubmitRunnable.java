@@ -39,9 +39,9 @@ final class DeviceSetupSubmitRunnable implements Runnable {
         }
         outer.outer.session.saveItem(outer.outer.profile);
         ZmApplication application = outer.outer.app;
-        ZmApplication.setPhoneFocusTask(outer.outer.phoneFocusTask);
+        ZmApplication.setProfileErrorTask(outer.outer.phoneFocusTask);
         ZmApplication application1 = outer.outer.app;
-        ZmApplication.setNameFocusTask(outer.outer.nameFocusTask);
+        ZmApplication.setProfileSavedTask(outer.outer.nameFocusTask);
         outer.outer.session.submit();
     }
 }
