@@ -41,16 +41,16 @@ public final class AlertData
    * Parses the chain alert, payload, occurency/alertLoaded, occurrence payload, then deviceSMS,
    * smsWords, startReading and endReading. Each step needs its parent parsed first, so the order
    * is fixed. A key whose value is not valid JSON text throws JSONException out of the
-   * constructor. A null location gives an object whose getters all return defaults.
+   * constructor. A null json gives an object whose getters all return defaults.
    */
-  public AlertData(Context context, JSONObject location) throws JSONException
+  public AlertData(Context context, JSONObject json) throws JSONException
   {
     this.hasStartReading = false;
     this.hasEndReading = false;
     this.smsWordList = new ArrayList<String>();
     this.positionList = new ArrayList<LatLng>();
     this.context = context;
-    this.alertJson = location;
+    this.alertJson = json;
     
     if(alertJson != null && alertJson.has("payload"))
     {
