@@ -37,6 +37,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -913,7 +914,7 @@ public class MapHelper {
 		int[] res = { 0, 0 };
 		// Display.getSize exists only from API 13, so older versions read width and height
 		// directly.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			res[0] = display.getWidth();
 			res[1] = display.getHeight();
 		} else {
@@ -957,14 +958,14 @@ public class MapHelper {
 	}
 
 	/**
-	 * The view moves 15 px down and back: one repeat in reverse mode (2), 160 ms in total.
+	 * The view moves 15 px down and back: one repeat in reverse mode, 160 ms in total.
 	 */
 	public static void shakeView(View view, Runnable afterRunnable) {
 		TranslateAnimation shake = new TranslateAnimation(0, 0, 0, 15);
 		shake.setDuration(80);
 		shake.setInterpolator(new LinearInterpolator());
 		shake.setRepeatCount(1);
-		shake.setRepeatMode(2);
+		shake.setRepeatMode(Animation.REVERSE);
 		shake.setAnimationListener(new ShakeAnimationListener(view,
 				afterRunnable));
 		view.startAnimation(shake);

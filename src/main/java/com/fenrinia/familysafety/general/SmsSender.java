@@ -129,7 +129,7 @@ public final class SmsSender
 								int type = pCur.getInt(pCur.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.TYPE));
 								switch (type)
 								{
-								case 2: // mobile
+								case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
 									phoneNumber = pCur.getString(pCur.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER));
 									break;
 								}
