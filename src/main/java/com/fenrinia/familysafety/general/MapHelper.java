@@ -37,6 +37,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -84,8 +85,7 @@ public class MapHelper {
 			number = phoneUtil.format(phoneNumber,
 					PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 		} catch (Exception e) {
-			String tag = MapHelper.class.getName();
-			String msg = "NumberParseException was thrown: " + e.toString();
+			// the number is returned as given
 		}
 		return number;
 	}
@@ -222,15 +222,13 @@ public class MapHelper {
 			bitmap = BitmapFactory.decodeStream(contentResolver
 					.openInputStream(uri));
 		} catch (Exception e) {
-			String tag = MapHelper.class.getName();
-			String msg = "getBitmapFromUri() Error: " + e.getMessage();
+			// an unreadable image gives null
 		}
 		return bitmap;
 	}
 
 	public static String getAddress(Context context, Location location) {
-		String address = geocodeLocation(context, location);
-		return address;
+		return geocodeLocation(context, location);
 	}
 
 	/**
@@ -251,10 +249,8 @@ public class MapHelper {
 						location.getLongitude(), 1);
 			} catch (IOException ioException) {
 				// Catch network or other IO problems
-				String tag = context.getClass().getName();
 			} catch (IllegalArgumentException illegalArgumentException) {
 				// Catch invalid latitude or longitude values
-				String tag = context.getClass().getName();
 			}
 			// Handle case where no address was found
 			if (addresses == null || addresses.size() <= 0) {
@@ -643,17 +639,13 @@ public class MapHelper {
 		if (withTime) {
 			synchronized (timeMarkerCache) {
 				if (timeMarkerCache.containsKey(key)) {
-					Bitmap mBitmap = null;
-					mBitmap = (Bitmap) timeMarkerCache.get(key);
-					return mBitmap.copy(conf, true);
+					return ((Bitmap) timeMarkerCache.get(key)).copy(conf, true);
 				}
 			}
 		} else {
 			synchronized (noTimeMarkerCache) {
 				if (noTimeMarkerCache.containsKey(key)) {
-					Bitmap mBitmap = null;
-					mBitmap = (Bitmap) noTimeMarkerCache.get(key);
-					return mBitmap.copy(conf, true);
+					return ((Bitmap) noTimeMarkerCache.get(key)).copy(conf, true);
 				}
 			}
 		}
@@ -863,9 +855,7 @@ public class MapHelper {
 
 	// Should remove a given substring from a source string
 	public static String removeSubstring(String sourceStr, String toRemove) {
-		String Result = "";
-		Result = sourceStr.replace(toRemove, "");
-		return Result;
+		return sourceStr.replace(toRemove, "");
 	}
 
 	// Should add rounded corners
@@ -896,8 +886,7 @@ public class MapHelper {
 	// seconds to date
 	public static Date secondsToDate(int seconds) {
 		Date date = new Date();
-		long time_milli = secondsToMillis(seconds);
-		date.setTime(time_milli);
+		date.setTime(secondsToMillis(seconds));
 		return date;
 	}
 
@@ -925,7 +914,7 @@ public class MapHelper {
 		int[] res = { 0, 0 };
 		// Display.getSize exists only from API 13, so older versions read width and height
 		// directly.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			res[0] = display.getWidth();
 			res[1] = display.getHeight();
 		} else {
@@ -969,14 +958,14 @@ public class MapHelper {
 	}
 
 	/**
-	 * The view moves 15 px down and back: one repeat in reverse mode (2), 160 ms in total.
+	 * The view moves 15 px down and back: one repeat in reverse mode, 160 ms in total.
 	 */
 	public static void shakeView(View view, Runnable afterRunnable) {
 		TranslateAnimation shake = new TranslateAnimation(0, 0, 0, 15);
 		shake.setDuration(80);
 		shake.setInterpolator(new LinearInterpolator());
 		shake.setRepeatCount(1);
-		shake.setRepeatMode(2);
+		shake.setRepeatMode(Animation.REVERSE);
 		shake.setAnimationListener(new ShakeAnimationListener(view,
 				afterRunnable));
 		view.startAnimation(shake);
@@ -1026,17 +1015,15 @@ public class MapHelper {
 
 	public static void setAdjustResizeMode(Activity activity) {
 		if (activity == null) {
-			String log = MapHelper.class.getName();
+			// no window to set
 		} else {
-			String log = MapHelper.class.getName();
 			activity.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
 	}
 
 	public static Intent createActRecognitionIntent(Context context) {
-		Intent intent = new Intent(context, ActRecognitionIntent.class);
-		return intent;
+		return new Intent(context, ActRecognitionIntent.class);
 	}
 
 	@SuppressLint("DefaultLocale")

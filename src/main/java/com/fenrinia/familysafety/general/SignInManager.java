@@ -102,15 +102,15 @@ public final class SignInManager
 	}
 
 	/**
-	 * Returns the code (1..4) stored by whichever SignErrorRunnable the helper has run by the time
+	 * Returns the code (1..4) stored by whichever SignResultRunnable the helper has run by the time
 	 * register2 returns, or 2 on any exception. If no callback ran, the static signUpResult still
 	 * holds its value from an earlier call, starting at 2.
 	 */
-	public int signUpWithResult(String emailGmail, String phoneGAccount, List simInfo)
+	public int signUpWithResult(String email, String password, List simInfo)
 	{
-		RegistrationHelper registerRequest = buildRegisterRequest(emailGmail, phoneGAccount, simInfo,
-				new SignErrorRunnable (this, 1), new SignErrorRunnable (this, 2),
-				new SignErrorRunnable (this, 3), new SignErrorRunnable (this, 4));
+		RegistrationHelper registerRequest = buildRegisterRequest(email, password, simInfo,
+				new SignResultRunnable (this, 1), new SignResultRunnable (this, 2),
+				new SignResultRunnable (this, 3), new SignResultRunnable (this, 4));
 
 		try {
 			// If register2 throws, the photo sync, looper thread and sign time are all skipped.
@@ -136,9 +136,9 @@ public final class SignInManager
 	 * An exception from any step here, including the photo sync, runs errorCallback, even if
 	 * successCallback already ran.
 	 */
-	public void signUp(String emailGmail, String phoneGAccount, List simInfo, Runnable successCallback, Runnable errorCallback, Runnable deviceCallback, Runnable activationCallback)
+	public void signUp(String email, String password, List simInfo, Runnable successCallback, Runnable errorCallback, Runnable deviceCallback, Runnable activationCallback)
 	{
-		RegistrationHelper registerRequest = buildRegisterRequest(emailGmail, phoneGAccount, simInfo, successCallback, errorCallback, deviceCallback, activationCallback);
+		RegistrationHelper registerRequest = buildRegisterRequest(email, password, simInfo, successCallback, errorCallback, deviceCallback, activationCallback);
 
 		try {
 			registerRequest.register2("signup");
@@ -155,12 +155,12 @@ public final class SignInManager
 		}
 	}
 
-	public int signIn(String emailGmail, String phoneGAccount)
+	public int signIn(String email, String password)
 	{
-		Runnable sign_success = new SignErrorRunnable (this, 1);
-		Runnable sign_error = new SignErrorRunnable (this, 2);
-		Runnable sign_device = new SignErrorRunnable (this, 3);
-		Runnable sign_activation = new SignErrorRunnable (this, 4);
+		Runnable sign_success = new SignResultRunnable (this, 1);
+		Runnable sign_error = new SignResultRunnable (this, 2);
+		Runnable sign_device = new SignResultRunnable (this, 3);
+		Runnable sign_activation = new SignResultRunnable (this, 4);
 		
 		// Two empty strings stand for the SIM info, so the request carries an empty token and
 		// phone in its "data" parameter.
@@ -168,7 +168,7 @@ public final class SignInManager
 		alist.add("");
 		alist.add("");
 
-		RegistrationHelper registerRequest = buildRegisterRequest(emailGmail, phoneGAccount, alist, sign_success, sign_error, sign_device, sign_activation);
+		RegistrationHelper registerRequest = buildRegisterRequest(email, password, alist, sign_success, sign_error, sign_device, sign_activation);
 
 		try {
 			registerRequest.register2("signin");
@@ -194,9 +194,7 @@ public final class SignInManager
 	 */
 	private void runLooperThread ()
 	{
-		Runnable myTask = new LooperTask (this);
-		Thread th = new Thread (myTask);
-		th.start ();
+		new Thread (new LooperTask (this)).start ();
 	}
 
 	
@@ -206,7 +204,7 @@ public final class SignInManager
 	 */
 	private static void saveSignTime ()
 	{
-		preferenceStore.putSetting("uiSignTime", "" + ((long)(System.currentTimeMillis() / 1000L)));
+		preferenceStore.putSetting("uiSignTime", "" + (System.currentTimeMillis() / 1000L));
 	}
 
 	

@@ -38,8 +38,8 @@ final class DeviceSetupSubmitRunnable implements Runnable {
             outer.outer.profile.setPhoneNumber(phoneText);
         }
         outer.outer.session.saveItem(outer.outer.profile);
-        ZmApplication.setPhoneFocusTask(outer.outer.saveErrorTask);
-        ZmApplication.setNameFocusTask(outer.outer.saveSuccessTask);
+        ZmApplication.setProfileErrorTask(outer.outer.saveErrorTask);
+        ZmApplication.setProfileSavedTask(outer.outer.saveSuccessTask);
         outer.outer.session.submit();
     }
 }

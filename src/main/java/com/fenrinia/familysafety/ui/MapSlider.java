@@ -160,8 +160,8 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
     public void onDestroy() {
         super.onDestroy();
         // A fix that arrives later finds no slider to reload.
-        ZmApplication.setTaskH(null);
-        ZmApplication.setTaskI(null);
+        ZmApplication.setLocationReceivedTask(null);
+        ZmApplication.setNoGoodLocationTask(null);
     }
 
     /**
@@ -375,7 +375,7 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
             return;
         }
         googleMap.addMarker(new MarkerOptions()
-                .position(new LatLng(reading.getLatitude2(), reading.getLongitude2()))
+                .position(new LatLng(reading.getLatitude(), reading.getLongitude()))
                 .title(reading.getUserLocator().getDeviceId())
                 .icon(BitmapDescriptorFactory.fromBitmap(MapHelper.createLocationMarker(context, reading))));
     }
@@ -384,7 +384,7 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
      * A reading without a position is not drawn.
      */
     static boolean isHidden(ReadingItem reading) {
-        return reading.getLatitude2() == 0 && reading.getLongitude2() == 0;
+        return reading.getLatitude() == 0 && reading.getLongitude() == 0;
     }
 
     /**
@@ -421,7 +421,7 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
         DeviceStatus status = ReadingRepositoryFactory.create(context).findReading(currentDevice.getDeviceId());
         if (status != null && status.getData() != null) {
             ReadingItem reading = ReadingItem.fromStatus(status.getData(), status.getDeviceId(), status.getTime(), context);
-            mapCenter = new LatLng(reading.getLatitude2(), reading.getLongitude2());
+            mapCenter = new LatLng(reading.getLatitude(), reading.getLongitude());
             if (status.getTime() >= Utils.epochSeconds(calendar) && status.getTime() < Utils.epochSeconds(dayEnd())) {
                 drawReading(reading);
             }
@@ -445,8 +445,8 @@ public class MapSlider extends Fragment implements LoaderManager.LoaderCallbacks
      */
     void onSliderButton() {
         dialog = ProgressDialog.show(context, null, context.getString(R.string.searching_location), true, true);
-        ZmApplication.setTaskH(new ResetLocationTask(this));
-        ZmApplication.setTaskI(new NoLocationToastTask(this));
+        ZmApplication.setLocationReceivedTask(new ResetLocationTask(this));
+        ZmApplication.setNoGoodLocationTask(new NoLocationToastTask(this));
         new LocationEngine(context, MapHelper.createActRecognitionIntent(context)).requestLocationNow();
     }
 }

@@ -14,7 +14,7 @@ import com.capricorn.ArcMenu;
 import com.google.android.gms.maps.GoogleMap;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.adapters.items.AlertEntry;
-import com.fenrinia.familysafety.adapters.items.DeviceEntry;
+import com.fenrinia.familysafety.adapters.items.CallTimelineItem;
 import com.fenrinia.familysafety.adapters.items.SmsTimelineItem;
 import com.fenrinia.familysafety.general.MapHelper;
 import com.fenrinia.familysafety.ui.MapTimelineFragment;
@@ -166,7 +166,7 @@ public final class TimelineMenuDialog extends Dialog {
                             item3.setImageResource(R.drawable.ic_op_delete);
 
                             SmsTimelineItem smsDetail = new SmsTimelineItem(timelineItem.getName(), timelineItem
-                                    .getPlace(), timelineItem.getMessage(), timelineItem.getDuration(), timelineItem
+                                    .getPlace(), timelineItem.getMessage(), timelineItem.getEventTime(), timelineItem
                                     .device,
                                     true);
 
@@ -218,12 +218,12 @@ public final class TimelineMenuDialog extends Dialog {
                             ImageView items3 = new ImageView(context);
                             items3.setImageResource(R.drawable.ic_op_delete);
 
-                            DeviceEntry callDetail = new DeviceEntry(timelineItem.getName(),
+                            CallTimelineItem callDetail = new CallTimelineItem(timelineItem.getName(),
                                     timelineItem.getPlace(),
-                                    timelineItem.getDuration(),
+                                    timelineItem.getEventTime(),
                                     timelineItem.device);
 
-                            // callDetailListener casts its tag to DeviceEntry, and only this case
+                            // callDetailListener casts its tag to CallTimelineItem, and only this case
                             // sets one.
                             items0.setTag(callDetail);
                             items3.setTag(timelineItem.getTime());
@@ -271,7 +271,7 @@ public final class TimelineMenuDialog extends Dialog {
                             item14.setImageResource(R.drawable.ic_op_delete);
 
                             SmsTimelineItem smsItem = new SmsTimelineItem(timelineItem.getName(), timelineItem
-                                    .getPlace(), timelineItem.getMessage(), timelineItem.getDuration(), timelineItem
+                                    .getPlace(), timelineItem.getMessage(), timelineItem.getEventTime(), timelineItem
                                     .device,
                                     false);
 
