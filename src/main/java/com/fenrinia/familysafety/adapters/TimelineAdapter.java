@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 import com.fenrinia.familylocator.R;
 import com.fenrinia.familysafety.adapters.items.AlertData;
@@ -49,7 +49,7 @@ public final class TimelineAdapter extends BaseAdapter {
 
     List<AlertEntry> entries = new ArrayList<AlertEntry>();
     List<Integer> types = new ArrayList<Integer>();
-    List<Notification2> notifications = new ArrayList<Notification2>();
+    List<Notification> notifications = new ArrayList<Notification>();
 
     public TimelineAdapter(Context context, DeviceConfig ownDevice, boolean readOnly, Main mainActivity,
             MapTimelineFragment fragment) {
@@ -78,7 +78,7 @@ public final class TimelineAdapter extends BaseAdapter {
                     if (deviceId != null && !deviceId.equalsIgnoreCase(senderId)) {
                         continue;
                     }
-                    Notification2 notification = new Notification2();
+                    Notification notification = new Notification();
                     notification.setRowId(cursor.getLong(cursor.getColumnIndex("_id")));
                     notification.setForeignId(cursor.getString(cursor.getColumnIndex("_foreignId")));
                     notification.setStatus(cursor.getString(cursor.getColumnIndex("_status")));
@@ -114,7 +114,7 @@ public final class TimelineAdapter extends BaseAdapter {
     /**
      * The stored notification of the row with this time; null when none.
      */
-    public final Notification2 findNotification(Long time) {
+    public final Notification findNotification(Long time) {
         for (int i = 0; i < entries.size(); i++) {
             if (time != null && time.equals(entries.get(i).getTime())) {
                 return notifications.get(i);

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
 import com.brarinix.fenrinia.api.dao.DeviceStatus;
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.data.providers.DevicesContract;
 import com.brarinix.fenrinia.api.data.providers.NotificationsContract;
 import com.brarinix.fenrinia.api.notification.LocalStore;
@@ -212,7 +212,7 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
             ((ViewGroup) rootView).removeView(undoBar);
             undoBar = null;
         }
-        Notification2 notification = timelineAdapter.findNotification(time);
+        Notification notification = timelineAdapter.findNotification(time);
         if (notification != null) {
             notification.setStatus("d");
             eventStore.saveReading(notification);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +18,7 @@ import android.telephony.TelephonyManager;
 import com.brarinix.fenrinia.api.account.RegistrationHelper;
 import com.brarinix.fenrinia.api.dao.DaoProvider;
 import com.brarinix.fenrinia.api.dao.DeviceStatus;
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.invite.InviteManager;
 import com.brarinix.fenrinia.api.invite.InviteManagerFactory;
 import com.brarinix.fenrinia.api.notification.LocalStore;
@@ -216,12 +215,12 @@ public class ServerExchangeTest {
         String[] first = twoPhones();
         String second = settings.getSetting("deviceId");
         LocalStore store = StoreFactory.createStore(context);
-        Notification2 message = new Notification2();
+        Notification message = new Notification();
         message.setTimestamp(Utils.epochSeconds(Calendar.getInstance()));
-        message.setMessage2("Home at six");
+        message.setMessage("Home at six");
         message.setStatus("n");
-        message.setSeverity2("normal");
-        message.setPlace2("device-messenger");
+        message.setSeverity("normal");
+        message.setPlace("device-messenger");
         message.setDestDevices(context);
         store.saveReadingAndClear(message);
         store.setSyncEnabled(true);
@@ -230,8 +229,8 @@ public class ServerExchangeTest {
         List received = StoreFactory.createStore(context).getAll();
 
         assertEquals(1, received.size());
-        assertEquals("Home at six", ((Notification2) received.get(0)).getMessage2());
-        assertEquals(second, ((Notification2) received.get(0)).getSenderDeviceId2());
+        assertEquals("Home at six", ((Notification) received.get(0)).getMessage());
+        assertEquals(second, ((Notification) received.get(0)).getSenderDeviceId());
     }
 
     @Test
@@ -239,31 +238,31 @@ public class ServerExchangeTest {
     public void pushedMessagesAreShownOnceEach() throws Exception {
         String[] first = twoPhones();
         LocalStore store = StoreFactory.createStore(context);
-        Notification2 toast = new Notification2();
-        toast.setPlace2("device-toast");
-        toast.setMessage2("Home at six");
+        Notification toast = new Notification();
+        toast.setPlace("device-toast");
+        toast.setMessage("Home at six");
         toast.setStatus("n");
         toast.setDestDevices(context);
         store.saveReading(toast);
-        Notification2 page = new Notification2();
-        page.setPlace2("device-webview");
+        Notification page = new Notification();
+        page.setPlace("device-webview");
         page.getPayload().put("url", "http://127.0.0.1/news");
         page.setStatus("n");
         page.setDestDevices(context);
         store.saveReading(page);
         for (String url : new String[] {"http://127.0.0.1/old", "http://127.0.0.1/new"}) {
-            Notification2 pageNotice = new Notification2();
-            pageNotice.setPlace2("device-notification");
+            Notification pageNotice = new Notification();
+            pageNotice.setPlace("device-notification");
             pageNotice.getPayload().put("url", url);
             pageNotice.setStatus("n");
             pageNotice.setDestDevices(context);
             store.saveReading(pageNotice);
         }
         for (String[] dialog : new String[][] {{"Pick-up", "At the school gate"}, {"Late", "Home at seven"}}) {
-            Notification2 asked = new Notification2();
-            asked.setPlace2("device-dialog");
-            asked.setTitle2(dialog[0]);
-            asked.setMessage2(dialog[1]);
+            Notification asked = new Notification();
+            asked.setPlace("device-dialog");
+            asked.setTitle(dialog[0]);
+            asked.setMessage(dialog[1]);
             asked.setStatus("n");
             asked.setDestDevices(context);
             store.saveReading(asked);
@@ -289,7 +288,7 @@ public class ServerExchangeTest {
         assertEquals(Arrays.asList("Late: Home at seven", "Pick-up: At the school gate", "http://127.0.0.1/news"), shown);
         // the page notification shown last opens its own page
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notice = shadowOf(notifications).getNotification(1);
+        android.app.Notification notice = shadowOf(notifications).getNotification(1);
         assertEquals("http://127.0.0.1/new", shadowOf(notice.contentIntent).getSavedIntent().getStringExtra("url"));
 
         // the server resends the newest ones: they are not shown again

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.data.providers.NotificationsContract;
 import com.brarinix.fenrinia.api.notification.StoreFactory;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
@@ -66,9 +66,9 @@ public class CallsHistoryTest {
 		assertEquals("Carl +39111\nin, 00:35, " + CallsHistory.when(1000), ((TextView) rows.getChildAt(1)).getText().toString());
 	}
 
-	private static Notification2 call(String id, String senderDeviceId, int timestamp, String number, String name,
+	private static Notification call(String id, String senderDeviceId, int timestamp, String number, String name,
 			int duration, String way) throws Exception {
-		Notification2 event = new Notification2();
+		Notification event = new Notification();
 		event.setForeignId(id);
 		event.setStatus("a");
 		event.setTimestamp(timestamp);

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.data.providers.NotificationsContract;
 import com.brarinix.fenrinia.api.notification.StoreFactory;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
@@ -122,8 +122,8 @@ public class MapTimelineFragmentTest {
 		return count;
 	}
 
-	private static Notification2 event(String id, String senderDeviceId, String eventType, String title) throws Exception {
-		Notification2 event = new Notification2();
+	private static Notification event(String id, String senderDeviceId, String eventType, String title) throws Exception {
+		Notification event = new Notification();
 		event.setForeignId(id);
 		event.setStatus("a");
 		event.setPayload(new JSONObject().put("senderDeviceId", senderDeviceId).put("eventType", eventType)

@@ -24,13 +24,13 @@ public final class NotificationDao extends BaseDao {
 	}
 
 	/**
-	 * A null cursor or an empty result both give a blank Notification2 with rowId 0, never null.
+	 * A null cursor or an empty result both give a blank Notification with rowId 0, never null.
 	 */
-	public final Notification2 findNotification(final long id) {
-		Notification2 notification;
+	public final Notification findNotification(final long id) {
+		Notification notification;
 		Cursor c = super.queryById(id);
 		if (c == null) {
-			notification = new Notification2();
+			notification = new Notification();
 		} else {
 			notification = readNotification(c);
 			c.close();
@@ -42,15 +42,15 @@ public final class NotificationDao extends BaseDao {
 	 * Upserts by foreign id. If a row with the same _foreignId exists, its rowId is reused so the
 	 * save updates that row instead of adding a second one.
 	 */
-	public final long save(final Notification2 notification) {
+	public final long save(final Notification notification) {
 		super.getHelper();
 		// The value is quoted by sqlEscapeString. A null foreign id becomes the text "null".
 		String constraints = "_foreignId=" + DatabaseUtils.sqlEscapeString(String.valueOf(notification.getForeignId()));
 		super.getHelper();
 		Cursor cursor = super.query2(null, constraints, null, null, "_timestamp desc", null);
-		Notification2 existingNotification;
+		Notification existingNotification;
 		if (cursor == null) {
-			existingNotification = new Notification2();
+			existingNotification = new Notification();
 		} else {
 			// On an empty result readNotification returns a blank record, so rowId stays 0 and a
 			// new row is inserted.
@@ -126,14 +126,14 @@ public final class NotificationDao extends BaseDao {
 	}
 
 	private List readAll(final Cursor cursor) {
-		List<Notification2> notifications = new ArrayList<Notification2>();
+		List<Notification> notifications = new ArrayList<Notification>();
 		if (cursor != null) {
 			if (cursor.getCount() == 0) {
 				cursor.close();
 			} else {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
-					Notification2 notification = readNotification(cursor);
+					Notification notification = readNotification(cursor);
 					notifications.add(notification);
 					cursor.moveToNext();
 				}
@@ -147,8 +147,8 @@ public final class NotificationDao extends BaseDao {
 	 * Reads the row the cursor is currently on, so the caller must position it first. If _jsonData
 	 * is not valid JSON, the payload stays null.
 	 */
-	private Notification2 readNotification(final Cursor c) {
-		Notification2 notification = new Notification2();
+	private Notification readNotification(final Cursor c) {
+		Notification notification = new Notification();
 		if (c.getCount() != 0) {
 			super.getHelper();
 			notification.setRowId(c.getLong(c.getColumnIndex("_id")));

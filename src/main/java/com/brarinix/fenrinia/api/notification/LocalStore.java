@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.brarinix.fenrinia.api.dao.DaoProvider;
 import com.brarinix.fenrinia.api.dao.DeviceStatus;
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.dao.NotificationDao;
 import com.brarinix.fenrinia.api.dao.ReadingDao;
 import com.brarinix.fenrinia.api.service.ServiceHolder;
@@ -42,7 +42,7 @@ public final class LocalStore implements Runnable {
     /**
      * Stores a notification to be sent.
      */
-    public void saveReading(Notification2 notification) {
+    public void saveReading(Notification notification) {
         try {
             NotificationDao dao = DaoProvider.getSyncDao(context);
             dao.save(notification);
@@ -52,7 +52,7 @@ public final class LocalStore implements Runnable {
         }
     }
 
-    public void saveReadingAndClear(Notification2 notification) {
+    public void saveReadingAndClear(Notification notification) {
         saveReading(notification);
     }
 
@@ -119,7 +119,7 @@ public final class LocalStore implements Runnable {
             List outgoing = dao.getNewNotifications();
             JSONArray items = new JSONArray();
             for (int i = 0; i < outgoing.size(); i++) {
-                Notification2 notification = (Notification2) outgoing.get(i);
+                Notification notification = (Notification) outgoing.get(i);
                 JSONObject item = new JSONObject();
                 item.put("localId", notification.getRowId());
                 item.put("timestamp", notification.getTimestamp());
@@ -139,7 +139,7 @@ public final class LocalStore implements Runnable {
             int now = Utils.epochSeconds(Calendar.getInstance());
             JSONArray sent = data.optJSONArray("sent");
             for (int i = 0; sent != null && i < outgoing.size(); i++) {
-                Notification2 notification = (Notification2) outgoing.get(i);
+                Notification notification = (Notification) outgoing.get(i);
                 for (int j = 0; j < sent.length(); j++) {
                     if (sent.getLong(j) == notification.getRowId()) {
                         notification.setStatus("s");
@@ -156,7 +156,7 @@ public final class LocalStore implements Runnable {
                 if (dao.isStored(item.getString("id"))) {
                     continue;
                 }
-                Notification2 notification = new Notification2();
+                Notification notification = new Notification();
                 notification.setForeignId(item.getString("id"));
                 notification.setStatus("a");
                 notification.setCreationTime(item.optInt("cTime"));
@@ -185,10 +185,10 @@ public final class LocalStore implements Runnable {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Notification2 notification = (Notification2) received.get(next);
+                    Notification notification = (Notification) received.get(next);
                     config.label = notification.getPayload().optString("place", null);
-                    config.token = notification.getTitle2();
-                    config.userId = notification.getMessage2();
+                    config.token = notification.getTitle();
+                    config.userId = notification.getMessage();
                     config.email = notification.getUrl();
                     config.reset();
                     show(received, next + 1);

@@ -24,7 +24,7 @@ import com.fenrinia.familysafety.adapters.PredefinedMessageAdapter;
 import com.fenrinia.familysafety.adapters.items.TitleItem;
 import com.fenrinia.familysafety.general.MapHelper;
 import com.fenrinia.familysafety.general.ZmApplication;
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.notification.LocalStore;
 import com.brarinix.fenrinia.api.notification.StoreFactory;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
@@ -145,7 +145,7 @@ public final class MessengerPanel {
     /**
      * The pending message.
      */
-    static Notification2 pendingMessage = null;
+    static Notification pendingMessage = null;
 
     /**
      * The Predefined message adapter.

@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.ui.factory;
 
 import android.view.View;
 
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.util.Utils;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsTracker;
 
@@ -38,15 +38,15 @@ final class SendClickListener implements View.OnClickListener {
             // pendingMessage is static and cleared only by SendCompleteTask. A tap while a message
             // is still pending reuses it and only restarts sync, so nothing is saved twice.
             if (MessengerPanel.pendingMessage == null) {
-                MessengerPanel.pendingMessage = new Notification2();
+                MessengerPanel.pendingMessage = new Notification();
                 // Timestamp in epoch seconds, taken when the message is first created.
                 MessengerPanel.pendingMessage.setTimestamp(Utils
                         .epochSeconds(Calendar.getInstance()));
-                MessengerPanel.pendingMessage.setMessage2(this.panel.messageInput.getText()
+                MessengerPanel.pendingMessage.setMessage(this.panel.messageInput.getText()
                         .toString());
                 MessengerPanel.pendingMessage.setStatus("n");
-                MessengerPanel.pendingMessage.setSeverity2("normal");
-                MessengerPanel.pendingMessage.setPlace2("device-messenger");
+                MessengerPanel.pendingMessage.setSeverity("normal");
+                MessengerPanel.pendingMessage.setPlace("device-messenger");
                 MessengerPanel.pendingMessage.setDestDevices(this.panel.context);
 
                 this.panel.messageService.saveReadingAndClear(MessengerPanel.pendingMessage);

@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.dao.DeviceStatus;
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.dataAcquirer.LocationEngine;
 import com.brarinix.fenrinia.api.notification.LocalStore;
 import com.brarinix.fenrinia.api.notification.StoreFactory;
@@ -314,13 +314,13 @@ public class WidgetDialogPanic extends Activity {
 
 	public final void sendPanicRequest() {
 
-		Notification2 notification = new Notification2();
+		Notification notification = new Notification();
 		notification.setTimestamp(Utils.epochSeconds(Calendar.getInstance()));
-		notification.setMessage2(getPanicMessage());
-		notification.setTitle2(context.getString(R.string.default_panic_title));
+		notification.setMessage(getPanicMessage());
+		notification.setTitle(context.getString(R.string.default_panic_title));
 		notification.setStatus("n");
-		notification.setSeverity2("panic");
-		notification.setPlace2("device-messenger");
+		notification.setSeverity("panic");
+		notification.setPlace("device-messenger");
 		notification.setDestDevices(context.getApplicationContext());
 
 		if (lastLocation != null) {

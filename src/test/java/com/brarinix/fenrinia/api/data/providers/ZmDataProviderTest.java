@@ -21,7 +21,7 @@ import com.brarinix.fenrinia.api.alert.AlertManager;
 import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.dao.DaoProvider;
 import com.brarinix.fenrinia.api.dao.DeviceStatus;
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.notification.StoreFactory;
 import com.brarinix.fenrinia.api.store.ApiClientFactory;
 
@@ -50,7 +50,7 @@ public class ZmDataProviderTest {
 		alert.setAlertType("alertIn");
 		alert.setPoints(new JSONArray("[{\"lat\":45.0,\"lon\":9.0}]"));
 		AlertManager.getInstance(app).insert(alert);
-		Notification2 message = new Notification2();
+		Notification message = new Notification();
 		message.setForeignId("7");
 		message.setStatus("a");
 		message.setPayload(new JSONObject().put("senderDeviceId", "12").put("eventType", "messenger"));

@@ -14,12 +14,12 @@ import com.brarinix.fenrinia.api.store.ApiClientFactory;
  * Notification whose content lives in the QueuedItem payload JSON, under keys such as "msg",
  * "title", "severity", "place", "url", "devices" and "payload".
  */
-public final class Notification2 extends QueuedItem {
+public final class Notification extends QueuedItem {
 	/**
 	 * Getters return null when the payload is null, the key is absent, or the value cannot be
 	 * read.
 	 */
-	public final String getSenderDeviceId2() {
+	public final String getSenderDeviceId() {
 		String senderDeviceId = null;
 		JSONObject json = super.getPayload();
 		if (json != null) {
@@ -34,7 +34,7 @@ public final class Notification2 extends QueuedItem {
 		return senderDeviceId;
 	}
 
-	public final String getMessage2() {
+	public final String getMessage() {
 		String message = null;
 		JSONObject json = super.getPayload();
 		if (json != null) {
@@ -53,7 +53,7 @@ public final class Notification2 extends QueuedItem {
 	 * Setters create a payload object when none exists, then store it back, so a first setter call
 	 * on a blank notification still takes effect.
 	 */
-	public final void setMessage2(String message) {
+	public final void setMessage(String message) {
 		JSONObject json = super.getPayload();
 		if (json == null)
 			json = new JSONObject();
@@ -86,7 +86,7 @@ public final class Notification2 extends QueuedItem {
 		}
 	}
 
-	public final String getTitle2() {
+	public final String getTitle() {
 		String title = null;
 		JSONObject json = super.getPayload();
 		if (json != null) {
@@ -101,7 +101,7 @@ public final class Notification2 extends QueuedItem {
 		return title;
 	}
 
-	public final void setTitle2(String title) {
+	public final void setTitle(String title) {
 		JSONObject json = super.getPayload();
 		if (json == null)
 			json = new JSONObject();
@@ -137,14 +137,14 @@ public final class Notification2 extends QueuedItem {
 							// An existing entry for the same id is removed first, ignoring case,
 							// so the id is not listed twice when this method runs again.
 							if (destDevices.length() != 0) {
-								JSONArray destDevices2 = new JSONArray();
+								JSONArray keptDevices = new JSONArray();
 								for (int i = 0; i < destDevices.length(); i++) {
 									String currentDestDevice = destDevices.getString(i);
 									if (!currentDestDevice.equalsIgnoreCase(currDeviceId))
-										destDevices2.put(currentDestDevice);
+										keptDevices.put(currentDestDevice);
 								}
 
-								json.put("devices", destDevices2);
+								json.put("devices", keptDevices);
 								super.setPayload(json);
 							}
 						} catch (Exception e) {
@@ -190,7 +190,7 @@ public final class Notification2 extends QueuedItem {
 		return url;
 	}
 
-	public final void setSeverity2(String severity) {
+	public final void setSeverity(String severity) {
 		JSONObject json = super.getPayload();
 		if (json == null)
 			json = new JSONObject();
@@ -203,7 +203,7 @@ public final class Notification2 extends QueuedItem {
 		}
 	}
 
-	public final void setPlace2(String place) {
+	public final void setPlace(String place) {
 		JSONObject json = super.getPayload();
 		if (json == null)
 			json = new JSONObject();
