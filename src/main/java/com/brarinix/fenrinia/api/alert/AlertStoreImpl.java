@@ -172,9 +172,9 @@ class AlertStoreImpl implements AlertStore {
     public final void refresh() {
         AlertDao dao = openDao();
         if(dao!=null){
-            // notifyChange2 is called while the database is open.
+            // notifyChange is called while the database is open.
             dao.openDatabase();
-            dao.notifyChange2();
+            dao.notifyChange();
             dao.reset();
         }
     }

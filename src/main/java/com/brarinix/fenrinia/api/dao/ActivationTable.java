@@ -52,7 +52,7 @@ public final class ActivationTable extends BaseDao {
 		// make sure the status is not sent
 		wClause.append("_status = 'n'");
 
-		Cursor cursor = super.query2(null, wClause.toString(), null, null, null, null);
+		Cursor cursor = super.query(null, wClause.toString(), null, null, null, null);
 		return cursorToList(cursor);
 	}
 
@@ -131,7 +131,7 @@ public final class ActivationTable extends BaseDao {
 			// When several rows match, the row with the highest _cTime is read.
 			sql.append(" ORDER BY _cTime DESC");
 
-			Cursor cursor = rawQuery2(sql.toString());
+			Cursor cursor = rawQuery(sql.toString());
 			activation = new Activation();
 
 			if (cursor != null) {

@@ -54,14 +54,14 @@ class BaseDao {
      * Deletes records from a table based on an optional where
      */
     public void deleteWhere(final String whereCondition) {
-        delete2(whereCondition, null);
+        delete(whereCondition, null);
     }
 
     /**
      * A null where deletes every row. Exceptions are caught and not rethrown, so callers cannot
      * tell whether rows were deleted.
      */
-    public void delete2(String where, String[] args) {
+    public void delete(String where, String[] args) {
         try {
             getWritableDb().delete(tableName, where, args);
             getClass().getName();
@@ -131,7 +131,7 @@ class BaseDao {
     }
 
     private Cursor selectWhere(final String whereCondition) {
-        Cursor cursor = query2(null, whereCondition, null, null, null, null);
+        Cursor cursor = query(null, whereCondition, null, null, null, null);
         return cursor;
     }
 
@@ -139,7 +139,7 @@ class BaseDao {
      * Only selection, sort and limit are used; the other three parameters are ignored. Returns
      * null if the query throws, otherwise a cursor already on its first row.
      */
-    protected final Cursor query2(String[] nullCondition, String selection, String nullCondition2, String nullCondition3, String sort, String limit) {
+    protected final Cursor query(String[] columns, String selection, String groupBy, String having, String sort, String limit) {
         Cursor cursor = null;
         try {
             cursor = getWritableDb().query(tableName, null, selection, null, null, null, sort, limit);
@@ -155,7 +155,7 @@ class BaseDao {
     /**
      * Returns null if the query throws, otherwise a cursor already on its first row.
      */
-    protected final Cursor rawQuery2(String query) {
+    protected final Cursor rawQuery(String query) {
         Cursor cursor = null;
         try {
             cursor = getWritableDb().rawQuery(query, null);
@@ -168,7 +168,7 @@ class BaseDao {
         return cursor;
     }
 
-    public void notifyChange2() {
+    public void notifyChange() {
         if (contentUri != null) {
             context.getContentResolver().notifyChange(contentUri, null);
         }

@@ -82,7 +82,7 @@ public final class DeviceDao extends BaseDao {
         values.put("_syncTime", device.getSyncTime());
         values.put("_jsonData", String.valueOf(device.getJsonData()));
         long id = save(values, device.getId());
-        notifyChange2();
+        notifyChange();
         return id;
     }
 }

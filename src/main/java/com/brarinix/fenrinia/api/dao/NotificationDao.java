@@ -47,7 +47,7 @@ public final class NotificationDao extends BaseDao {
 		// The value is quoted by sqlEscapeString. A null foreign id becomes the text "null".
 		String constraints = "_foreignId=" + DatabaseUtils.sqlEscapeString(String.valueOf(notification.getForeignId()));
 		super.getHelper();
-		Cursor cursor = super.query2(null, constraints, null, null, "_timestamp desc", null);
+		Cursor cursor = super.query(null, constraints, null, null, "_timestamp desc", null);
 		Notification existingNotification;
 		if (cursor == null) {
 			existingNotification = new Notification();
@@ -99,7 +99,7 @@ public final class NotificationDao extends BaseDao {
 		super.getHelper();
 		String constraints = "_status = 'a'";
 		super.getHelper();
-		Cursor cursor = super.query2(null, constraints, null, null, "_timestamp desc ", "1");
+		Cursor cursor = super.query(null, constraints, null, null, "_timestamp desc ", "1");
 		if (cursor == null || cursor.getCount() == 0) {
 			if (cursor != null)
 				cursor.close();
@@ -121,7 +121,7 @@ public final class NotificationDao extends BaseDao {
 		super.getHelper();
 		Cursor cursor;
 		String constraints = "_status = 'n'";
-		cursor = super.query2(null, constraints, null, null, null, null);
+		cursor = super.query(null, constraints, null, null, null, null);
 		return readAll(cursor);
 	}
 

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * DAO for the "readings" table. notifyChange2 and deleteAll signal changes on
+ * DAO for the "readings" table. notifyChange and deleteAll signal changes on
  * ReadingsContract.readingsUri.
  */
 public final class ReadingDao extends BaseDao {
@@ -46,7 +46,7 @@ public final class ReadingDao extends BaseDao {
             int timestamp = deviceStatus.getTime();
             long recordId = deviceStatus.getRecordId();
 
-            delete2("_deviceId = ? AND "
+            delete("_deviceId = ? AND "
                     + "_timestamp = ? AND "
                     + "_id != ? ",
                     new String[]{deviceId, ""+timestamp, ""+recordId});
@@ -85,7 +85,7 @@ public final class ReadingDao extends BaseDao {
      */
     public final DeviceStatus findLatest(String deviceId) {
         String where =  deviceId != null ? "_deviceId = " + sqlQuote(deviceId) : null;
-        Cursor cursor = query2(null, where, null, null, "_timestamp desc ", "1");
+        Cursor cursor = query(null, where, null, null, "_timestamp desc ", "1");
 
         DeviceStatus deviceStatus = null;
         if(cursor != null) {
@@ -126,7 +126,7 @@ public final class ReadingDao extends BaseDao {
         String whereClause =    "_deviceId = ? AND "
                                +"_timestamp = ? ";
 
-        delete2(whereClause, new String[]{deviceId, "" + timestamp});
+        delete(whereClause, new String[]{deviceId, "" + timestamp});
     }
 
     /**
@@ -138,7 +138,7 @@ public final class ReadingDao extends BaseDao {
         String where = "_deviceId = " + sqlQuote(deviceId) + " "
                 + " AND _timestamp between " + stampFrom + " AND " + stampTo;
 
-        Cursor cursor = query2(null, where, null, null, "_timestamp asc ", "1");
+        Cursor cursor = query(null, where, null, null, "_timestamp asc ", "1");
 
         DeviceStatus deviceStatus = null;
         if(cursor != null) {

@@ -46,7 +46,7 @@ public final class LocalStore implements Runnable {
         try {
             NotificationDao dao = DaoProvider.getSyncDao(context);
             dao.save(notification);
-            dao.notifyChange2();
+            dao.notifyChange();
         } catch (Exception e) {
             Log.e(getClass().getName(), "Could not save the notification: " + e.getMessage());
         }
@@ -166,7 +166,7 @@ public final class LocalStore implements Runnable {
                 dao.save(notification);
                 received.add(notification);
             }
-            dao.notifyChange2();
+            dao.notifyChange();
             show(received, 0);
         } catch (Exception e) {
             Log.e(getClass().getName(), "Notification sync failed: " + e.getMessage());
@@ -240,7 +240,7 @@ public final class LocalStore implements Runnable {
                 reading.setData(item.getJSONObject("data"));
                 dao.save(reading);
             }
-            dao.notifyChange2();
+            dao.notifyChange();
         } catch (Exception e) {
             Log.e(getClass().getName(), "Reading sync failed: " + e.getMessage());
         }

@@ -39,7 +39,7 @@ public class ManagementLocationListener implements LocationListener {
         try {
             ReadingDao dao = DaoProvider.getReadingDao(context);
             dao.save(reading);
-            dao.notifyChange2();
+            dao.notifyChange();
         } catch (Exception e) {
             Log.e(getClass().getName(), "Could not save the reading: " + e.getMessage());
         }

@@ -72,7 +72,7 @@ public final class AlertSyncer {
             for (int i = 0; i < pending.size(); i++) {
                 Alert alert = (Alert) pending.get(i);
                 if ("d".equals(alert.getStatus())) {
-                    dao.delete2("_id=?", new String[]{"" + alert.getId()});
+                    dao.delete("_id=?", new String[]{"" + alert.getId()});
                 }
             }
 
@@ -113,7 +113,7 @@ public final class AlertSyncer {
                 alert.setTimestamp(now);
                 dao.save(alert);
             }
-            dao.notifyChange2();
+            dao.notifyChange();
             // the side menu's switches follow the alerts
             ServiceHolder.sendEvent(13);
         } catch (Exception e) {
