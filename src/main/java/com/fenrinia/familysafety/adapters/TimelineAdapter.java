@@ -168,7 +168,7 @@ public final class TimelineAdapter extends BaseAdapter {
             entry.setEvent(new MapBounds(points.isEmpty() ? null : points.get(0), eventLocation));
             Alert alert = data.getAlert();
             if (alert != null) {
-                entry.setSpeed(alert.getDistanceThreshold2());
+                entry.setSpeed(alert.getDistanceThreshold());
             }
         } else if (type == 3) {
             entry.setSpeed(Float.valueOf(data.getHSpeed()));

@@ -285,15 +285,15 @@ public class AddAlertInfo extends Activity
           		alertId = i.getLong(i.containsKey("id") ? "id" : "alertSavedId");
           		alert = alertManager.findById(alertId);
           		
-          		  startTimeText = alert.getInfo2("parameters", "startTime");
-                endTimeText = alert.getInfo2("parameters", "endTime");
+          		  startTimeText = alert.getNestedValue("parameters", "startTime");
+                endTimeText = alert.getNestedValue("parameters", "endTime");
                 if (titleInput != null)
                 {
                 	if (alert.getAlertTitle() != null)
                 		titleInput.setText(alert.getAlertTitle());
                 }
                 if (radius == null)
-              	  radius = alert.getDistanceThreshold2();
+              	  radius = alert.getDistanceThreshold();
                 
                 // Any stored type other than getAway or getClose is treated as getCloseAway.
                 String alertTypeName = alert.getAlertType();
@@ -303,7 +303,7 @@ public class AddAlertInfo extends Activity
         			alertTypeValue = "getClose";
         		else alertTypeValue = "getCloseAway" ;
         		
-        		List devices = alert.getDevices2();
+        		List devices = alert.getDevices();
         		if ( devices != null)
         		{
         			 selectedDevices.clear();
@@ -316,7 +316,7 @@ public class AddAlertInfo extends Activity
         			 }
         		}
         		
-        		JSONObject daysObj = alert.getDays2(); 
+        		JSONObject daysObj = alert.getDays(); 
         			
         		// A day counts only when its value is the string "true". Checking in
         		// Sunday-to-Saturday order keeps the summary in week order. On an exception, the

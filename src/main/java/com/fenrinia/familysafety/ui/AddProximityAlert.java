@@ -166,7 +166,7 @@ public class AddProximityAlert extends FragmentActivity
 		// Reads the static alertId, not the intent extra, so alertId must already be non-null when
 		// this runs.
 		screen.alert = screen.alertStore.findById(alertId.longValue());
-		List devices = screen.alert.getDevices2();
+		List devices = screen.alert.getDevices();
 		if (devices != null)
 		{
 			screen.days.clear();
@@ -177,8 +177,8 @@ public class AddProximityAlert extends FragmentActivity
 				screen.days.add(((Integer) devices.get(i)).toString());
 			}
 		}
-		screen.radius = screen.alert.getDistanceThreshold2();
-		alertColor = Utils.parseColor(screen.alert.getInfo2("parameters", "color"));
+		screen.radius = screen.alert.getDistanceThreshold();
+		alertColor = Utils.parseColor(screen.alert.getNestedValue("parameters", "color"));
 		AddProximityAlert.map.clear();
 		JSONArray points = screen.alert.getPointsArray();
 		if (points != null)

@@ -205,8 +205,8 @@ public class DirtyWordsAlertScreen extends Fragment{
 		if(findExistingAlert() != null){
         	currentAlert=findExistingAlert();
         	
-        	JSONArray words=currentAlert.getWords2();
-        	List setDevices=currentAlert.getDevices2();
+        	JSONArray words=currentAlert.getWords();
+        	List setDevices=currentAlert.getDevices();
         	
         	if(setDevices!=null){
         		selectedIds.clear();
@@ -268,7 +268,7 @@ public class DirtyWordsAlertScreen extends Fragment{
     
     final void saveAlert(Alert alert) {
 		DeviceConfig ownDevice=ApiClientFactory.create(context).getDeviceItem();
-		List devices = alert.getDevices2();
+		List devices = alert.getDevices();
 		if(devices == null){
 			devices = new ArrayList();
 		}
@@ -286,9 +286,9 @@ public class DirtyWordsAlertScreen extends Fragment{
 			// outer loop repeats until the list is empty. For example, with 3 words the first pass
 			// removes index 0 and then the word that moved to index 1, leaving one word. The
 			// second pass removes that last one.
-			while(alert.getWords2().length()>0){
-        		for (int i=0; i<alert.getWords2().length(); i++){
-        			alert.removeWord(alert.getWords2().getJSONObject(i).getString("word"));
+			while(alert.getWords().length()>0){
+        		for (int i=0; i<alert.getWords().length(); i++){
+        			alert.removeWord(alert.getWords().getJSONObject(i).getString("word"));
         		}
         	}
 		} catch (JSONException e) {

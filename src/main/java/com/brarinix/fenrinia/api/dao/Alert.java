@@ -82,7 +82,7 @@ public final class Alert extends AlertBase {
 
 
     /**
-     * Stored as text, for example 12.5f becomes "12.5". getDistanceThreshold2 parses it back.
+     * Stored as text, for example 12.5f becomes "12.5". getDistanceThreshold parses it back.
      */
     public final void setDistanceThreshold(final float distanceThreshold) {
         setNestedValue("parameters", "distanceThreshold", "" + distanceThreshold);
@@ -91,10 +91,10 @@ public final class Alert extends AlertBase {
     /**
      * Returns 0 when the value is missing or not a number.
      */
-    public final float getDistanceThreshold2() {
+    public final float getDistanceThreshold() {
         float distanceThreshold = 0;
 
-        String distanceThresholdStr = getInfo2("parameters", "distanceThreshold");
+        String distanceThresholdStr = getNestedValue("parameters", "distanceThreshold");
         if (distanceThresholdStr != null && !TextUtils.isEmpty(distanceThresholdStr)) {
             try {
                 Float thresholdFloat = Float.parseFloat(distanceThresholdStr);
@@ -171,12 +171,12 @@ public final class Alert extends AlertBase {
     }
 
     /**
-     * Unlike getDistanceThreshold2, this has no catch. Non-numeric text throws
+     * Unlike getDistanceThreshold, this has no catch. Non-numeric text throws
      * NumberFormatException.
      */
     public final float getSpeed() {
         float speed = 0;
-        String speedStr = getInfo2("parameters", "speed");
+        String speedStr = getNestedValue("parameters", "speed");
         if (speedStr != null && !TextUtils.isEmpty(speedStr)) {
             speed = Float.parseFloat(speedStr);
         }
@@ -187,16 +187,16 @@ public final class Alert extends AlertBase {
      * Every day is always present in the result. Any stored text other than "" or "0" counts as
      * true, for example "1" or "yes".
      */
-    public final JSONObject getDays2() {
+    public final JSONObject getDays() {
         JSONObject days = new JSONObject();
         try {
-            String sun = getInfo2("parameters", "sun");
-            String mon = getInfo2("parameters", "mon");
-            String tue = getInfo2("parameters", "tue");
-            String wed = getInfo2("parameters", "wed");
-            String thu = getInfo2("parameters", "thu");
-            String fri = getInfo2("parameters", "fri");
-            String sat = getInfo2("parameters", "sat");
+            String sun = getNestedValue("parameters", "sun");
+            String mon = getNestedValue("parameters", "mon");
+            String tue = getNestedValue("parameters", "tue");
+            String wed = getNestedValue("parameters", "wed");
+            String thu = getNestedValue("parameters", "thu");
+            String fri = getNestedValue("parameters", "fri");
+            String sat = getNestedValue("parameters", "sat");
 
 
             if (sun == null || sun.equals("") || sun.equals("0")) {
@@ -255,7 +255,7 @@ public final class Alert extends AlertBase {
      * Returns null when there is no data or no "devices" key. If any entry is not an integer, the
      * whole list is dropped and null is returned.
      */
-    public final List getDevices2() {
+    public final List getDevices() {
 
         JSONObject data = getData();
         List devices = null;
@@ -290,7 +290,7 @@ public final class Alert extends AlertBase {
     }
 
     public final String getAlertTitle() {
-        return getInfo2("info", "title");
+        return getNestedValue("info", "title");
     }
 
     public final void setAlertCode(String alertCode) {
@@ -351,7 +351,7 @@ public final class Alert extends AlertBase {
      * Never returns null. A missing key or subkey gives "". org.json getString also returns
      * numbers and booleans as text.
      */
-    public final String getInfo2(String key, String subkey) {
+    public final String getNestedValue(String key, String subkey) {
         String value = "";
         JSONObject data = getData();
         if (data != null) {
@@ -462,7 +462,7 @@ public final class Alert extends AlertBase {
     /**
      * When present, this is the array held in the data itself, so changing it changes the alert.
      */
-    public final JSONArray getWords2() {
+    public final JSONArray getWords() {
         JSONObject data = getData();
         JSONArray newArray = new JSONArray();
 

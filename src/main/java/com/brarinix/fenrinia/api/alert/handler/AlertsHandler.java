@@ -174,7 +174,7 @@ public final class AlertsHandler {
             if((pointLocations == null) || (pointLocations.size() == 0))
                 continue;
             // Compared with Location.distanceTo, so the threshold is in meters.
-            float maxDistance = alert.getDistanceThreshold2();
+            float maxDistance = alert.getDistanceThreshold();
 
             // With state 0, the first point within range sets 1; with state 1, the state goes
             // back to 0 only when no point is within range.
