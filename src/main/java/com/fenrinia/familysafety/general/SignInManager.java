@@ -231,7 +231,7 @@ public final class SignInManager
 			return;
 		}
 
-		if (config.getAvatarId2() != null)
+		if (config.getAvatarId() != null)
 		{
 			return;
 		}

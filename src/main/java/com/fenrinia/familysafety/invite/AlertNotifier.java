@@ -110,7 +110,7 @@ public final class AlertNotifier implements Runnable
           alertInOutTrips.add(trip);
           continue;
         }
-        if(trip.getStartTime2() >= dt)
+        if(trip.getStartTime() >= dt)
         {
           alertInOutTrips.add(trip);
         }
@@ -246,9 +246,9 @@ public final class AlertNotifier implements Runnable
                 {
                   // An occurrence that ended after it started and has a second reading opens on
                   // READING_SECOND.
-                  if (trip3.getEndTime2() > trip3.getStartTime2())
+                  if (trip3.getEndTime() > trip3.getStartTime())
                   {
-                    if (trip3.getStartReading2() != null)
+                    if (trip3.getStartReading() != null)
                     {
                       // use second reading
                       intent.putExtra("readingToUse", READING_SECOND);
@@ -261,9 +261,9 @@ public final class AlertNotifier implements Runnable
                 intent.putExtra("localOccurrenceId", trip3.getId());
                 if ("getCloseAway".equalsIgnoreCase(alert2.getAlertType()))
                 {
-                  if (trip3.getEndTime2() > trip3.getStartTime2())
+                  if (trip3.getEndTime() > trip3.getStartTime())
                   {
-                    if (trip3.getStartReading2() != null)
+                    if (trip3.getStartReading() != null)
                     {
                       // use second reading
                       intent.putExtra("readingToUse", READING_SECOND);

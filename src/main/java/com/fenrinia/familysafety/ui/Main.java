@@ -180,7 +180,7 @@ public class Main extends FragmentActivity {
         }
         markOccurrencesRead(trip.getTimestamp());
         DeviceStatus reading = readingToUse == AlertNotifier.READING_SECOND
-                ? trip.getEndReading2() : trip.getStartReading2();
+                ? trip.getEndReading() : trip.getStartReading();
         MapSlider slider = getMapSlider();
         slider.showOccurrence(trip.getLabel(), reading, reading != null ? reading.getTime() : trip.getTimestamp());
         replaceFragment(slider);

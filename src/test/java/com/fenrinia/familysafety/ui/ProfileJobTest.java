@@ -101,13 +101,13 @@ public class ProfileJobTest {
 		IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
 		shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(redPhoto(app))));
 		((AlertDialog) profile.profileDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ApiClientFactory.create(app).getItem(mum[0]).getAvatarId2() != null);
+		waitFor(() -> ApiClientFactory.create(app).getItem(mum[0]).getAvatarId() != null);
 
 		// Mum's phone as the server lists it, and the avatar it serves
 		DataStore devices = ApiClientFactory.create(app);
 		devices.clearAll();
 		devices.postC2dmId();
-		String avatarId = devices.getItem(mum[0]).getAvatarId2();
+		String avatarId = devices.getItem(mum[0]).getAvatarId();
 		String images = SettingsFactory.create(app).getSetting("imagesURL");
 		Bitmap avatar;
 		try (InputStream served = new URL(images.replace("images", "image?avatarId=" + avatarId)).openStream()) {

@@ -115,7 +115,7 @@ public class DeviceConfig extends BaseRecord {
     /**
      * Server id of the device photo; null when none was uploaded.
      */
-    public String getAvatarId2() {
+    public String getAvatarId() {
         return getProperty("avatarId");
     }
 

@@ -26,7 +26,7 @@ public final class Trip extends TripBase {
 	/**
 	 * Returns null when "startReading" is absent or is not a JSON object.
 	 */
-	public final DeviceStatus getStartReading2() {
+	public final DeviceStatus getStartReading() {
 
 		DeviceStatus reading = null;
 		JSONObject readingJson = null;
@@ -45,7 +45,7 @@ public final class Trip extends TripBase {
 		return reading;
 	}
 
-	public final DeviceStatus getEndReading2() {
+	public final DeviceStatus getEndReading() {
 		DeviceStatus reading = null;
 		JSONObject readingJson = null;
 
@@ -188,7 +188,7 @@ public final class Trip extends TripBase {
 	/**
 	 * Returns 0 when there is no data, no "startTime", or a value that is not an integer.
 	 */
-	public final int getStartTime2() {
+	public final int getStartTime() {
 		int startTime = 0;
 		JSONObject jsonObj = super.getData();
 		if (jsonObj != null && jsonObj.has("startTime")) {
@@ -202,7 +202,7 @@ public final class Trip extends TripBase {
 		return startTime;
 	}
 
-	public final int getEndTime2() {
+	public final int getEndTime() {
 		int endTime = 0;
 		JSONObject jsonObj = super.getData();
 		if (jsonObj != null && jsonObj.has("endTime")) {
