@@ -103,7 +103,7 @@ public final class SignInManager
 
 	/**
 	 * Returns the code (1..4) stored by whichever SignErrorRunnable the helper has run by the time
-	 * register2 returns, or 2 on any exception. If no callback ran, the static signUpResult still
+	 * register returns, or 2 on any exception. If no callback ran, the static signUpResult still
 	 * holds its value from an earlier call, starting at 2.
 	 */
 	public int signUpWithResult(String emailGmail, String phoneGAccount, List simInfo)
@@ -113,8 +113,8 @@ public final class SignInManager
 				new SignErrorRunnable (this, 3), new SignErrorRunnable (this, 4));
 
 		try {
-			// If register2 throws, the photo sync, looper thread and sign time are all skipped.
-			registerRequest.register2("signup");
+			// If register throws, the photo sync, looper thread and sign time are all skipped.
+			registerRequest.register("signup");
 
 			//after SIGN SUCCESS begin sync photo cache
 			syncDeviceInfo();
@@ -141,7 +141,7 @@ public final class SignInManager
 		RegistrationHelper registerRequest = buildRegisterRequest(emailGmail, phoneGAccount, simInfo, successCallback, errorCallback, deviceCallback, activationCallback);
 
 		try {
-			registerRequest.register2("signup");
+			registerRequest.register("signup");
 
 			//after SIGN SUCCESS begin sync photo cache
 			syncDeviceInfo();
@@ -171,7 +171,7 @@ public final class SignInManager
 		RegistrationHelper registerRequest = buildRegisterRequest(emailGmail, phoneGAccount, alist, sign_success, sign_error, sign_device, sign_activation);
 
 		try {
-			registerRequest.register2("signin");
+			registerRequest.register("signin");
 
 			//after SIGN SUCCESS begin sync photo cache
 			syncDeviceInfo();

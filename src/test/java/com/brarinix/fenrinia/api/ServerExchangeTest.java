@@ -125,7 +125,7 @@ public class ServerExchangeTest {
         helper.setUid("UID" + System.nanoTime() % 10000000);
         helper.setParam("data", "{\"token\":\"\",\"phone\":\"\"}");
         helper.setParam("userInfo", "{}");
-        helper.register2(command);
+        helper.register(command);
         return result[0];
     }
 

@@ -30,7 +30,7 @@ final class RegisterCallback extends ResponseHandler {
 
 	@Override
 	public final void onCommandError() {
-		if (getStatusCode2() == 426) {
+		if (getStatusCode() == 426) {
 			
 			// activation
 			JSONObject activationData;
@@ -139,7 +139,7 @@ final class RegisterCallback extends ResponseHandler {
 		preferences.putSetting("cTime", "" + Utils.epochSeconds(calendar));
 
 		// get the registration email, set it in settings as deviceEmail
-		String regEmail = (String) owner.params.get("email");
+		String regEmail = owner.params.get("email");
 		preferences.putSetting("deviceEmail", regEmail);
 		
 		// read account data

@@ -141,7 +141,7 @@ public final class RegistrationHelper {
 	 * @throws InvalidActionException throw if regType is not signin or signup
 	 * @throws MissingFieldException throw if a variable has not been set
 	 */
-	public final void register2(String regType) throws AlreadyRegisteredException, InvalidActionException, MissingFieldException {
+	public final void register(String regType) throws AlreadyRegisteredException, InvalidActionException, MissingFieldException {
 
 		// validate registration data
 		HttpRequest request;

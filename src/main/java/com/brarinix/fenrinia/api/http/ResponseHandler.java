@@ -140,7 +140,7 @@ public abstract class ResponseHandler implements Runnable {
      * 
      * @return
      */
-    public final int getStatusCode2() {
+    public final int getStatusCode() {
         // -1 means no body, an unparseable body, or no status.code field.
         int ret = -1;
         try {
@@ -164,7 +164,7 @@ public abstract class ResponseHandler implements Runnable {
      * 
      * @return
      */
-    private String getStatusMessage2() {
+    private String getStatusMessage() {
         String ret = null;
         try {
             JSONObject o = parseBody();
@@ -223,7 +223,7 @@ public abstract class ResponseHandler implements Runnable {
 
         boolean ok = false;
         if (jsonBody != null && parseBody().has("status")) {
-            int code = getStatusCode2();
+            int code = getStatusCode();
             if (code != -1) {
                 // Only 200 counts as success. 401 and 421 go to onAuthError. Any other code,
                 // including -1 for a missing status, goes to onCommandError.
@@ -243,7 +243,7 @@ public abstract class ResponseHandler implements Runnable {
             onSuccess();
         }
         else {
-            if (getStatusCode2() == 401 || getStatusCode2() == 421) {
+            if (getStatusCode() == 401 || getStatusCode() == 421) {
                 onAuthError();
             }
             else {

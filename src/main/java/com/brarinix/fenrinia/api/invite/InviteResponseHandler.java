@@ -174,7 +174,7 @@ final class InviteResponseHandler extends ResponseHandler {
         if (manager.errorCallback != null) {
             // Unlike the success callbacks, this runs directly on the calling thread. It is
             // skipped only when the server status is 200. A missing status (-1) still triggers it.
-            if (this.getStatusCode2() != 200) {
+            if (this.getStatusCode() != 200) {
                 manager.errorCallback.run();
             }
         }
