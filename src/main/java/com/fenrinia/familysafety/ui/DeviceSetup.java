@@ -120,7 +120,7 @@ public class DeviceSetup extends Activity{
 		// Location tracking starts as soon as the screen is created, before any field is filled
 		// in.
 		try {
-			new LocationEngine(this, MapHelper.createActRecognitionIntent(context)).start2();
+			new LocationEngine(this, MapHelper.createActRecognitionIntent(context)).start();
 		} catch (Exception e) {
 			// no numeric locationAcquireInterval / locationTimeout setting: no tracking
 		}

@@ -21,7 +21,7 @@ final class PasswordButtonClickListener implements View.OnClickListener
 
 		// Typed text is checked against the stored account password; success goes to grantAccess,
 		// failure to denyAccess.
-		if (PasswordValidator.isPasswordValid2(
+		if (PasswordValidator.isPasswordValid(
 				this.screen.passwordField.getText().toString(),
 				this.screen))
 		{

@@ -15,7 +15,7 @@ import com.brarinix.fenrinia.api.util.Utils;
  */
 public class PasswordValidator {
 	
-	public static boolean isPasswordValid2(String passToCheck, Context context) {
+	public static boolean isPasswordValid(String passToCheck, Context context) {
 		
 		//check parameters
 		if (!((context != null) && (passToCheck != null) && (!TextUtils.isEmpty(passToCheck)))) {
@@ -52,23 +52,23 @@ public class PasswordValidator {
 			return false;
 		}
 		
-		String hash1 = Utils.md52(cTime);
+		String hash1 = Utils.md5(cTime);
 		if (hash1 == null) {
 			return false;
 		}
 		
-		String hash2 = Utils.md52(deviceId);
+		String hash2 = Utils.md5(deviceId);
 		if (hash2 == null) {
 			return false;
 		}
 		
-		String passHash = Utils.md52(passToCheck);
+		String passHash = Utils.md5(passToCheck);
 		if (passHash == null) {
 			return false;
 		}
 		
 		String toMd5 = cTime + deviceId + passHash;
-		String hash3 = Utils.md52(toMd5);
+		String hash3 = Utils.md5(toMd5);
 		if (hash3 == null) {
 			return false;
 		}

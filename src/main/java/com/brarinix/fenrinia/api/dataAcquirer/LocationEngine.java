@@ -81,7 +81,7 @@ public final class LocationEngine {
 	 * Registers ZmReceiver, starts activity recognition (if an intent was given)
 	 * and the location thread, then posts locationRunnable to it.
 	 */
-	public void start2() throws InvalidAcquireIntervalException, InvalidLocationTimeoutException {
+	public void start() throws InvalidAcquireIntervalException, InvalidLocationTimeoutException {
 		// We make sure setting ok before starting LocationThread()
 		if (!isConfigValid("locationAcquireInterval")) {
 			throw new InvalidAcquireIntervalException();

@@ -76,7 +76,7 @@ public class ZmReceiver extends BroadcastReceiver {
         		try {
         			// with activity recognition reported to the app's service, as DeviceSetup starts it
         			Intent activity = new Intent().setClassName(context, "com.fenrinia.familysafety.ActRecognitionIntent");
-        			new LocationEngine(context.getApplicationContext(), activity).start2();
+        			new LocationEngine(context.getApplicationContext(), activity).start();
         		} catch (Exception e) {
         			// no numeric locationAcquireInterval / locationTimeout setting: no tracking
         		}

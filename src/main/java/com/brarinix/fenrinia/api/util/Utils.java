@@ -43,7 +43,7 @@ public final class Utils {
     /**
      * Lowercase hex MD5 of the UTF-8 text; null on failure.
      */
-    public static String md52(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder();

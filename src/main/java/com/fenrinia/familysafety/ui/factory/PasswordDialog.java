@@ -164,7 +164,7 @@ public final class PasswordDialog extends AlertDialog {
         boolean isValid = false;
 
         if (password != null && !TextUtils.isEmpty(password)) {
-            isValid = PasswordValidator.isPasswordValid2(password, this.context);
+            isValid = PasswordValidator.isPasswordValid(password, this.context);
             if (!isValid) {
                 this.showWrongPassword();
             }

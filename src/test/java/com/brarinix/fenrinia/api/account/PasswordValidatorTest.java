@@ -41,7 +41,7 @@ public class PasswordValidatorTest {
         ApiClientFactory.create(context).saveData("12",
                 new JSONObject().put("cfg", new JSONObject().put("usePasswordHash", hash)));
 
-        assertTrue(PasswordValidator.isPasswordValid2("secret", context));
-        assertFalse(PasswordValidator.isPasswordValid2("Secret", context));
+        assertTrue(PasswordValidator.isPasswordValid("secret", context));
+        assertFalse(PasswordValidator.isPasswordValid("Secret", context));
     }
 }
