@@ -105,9 +105,9 @@ public class ServerExchangeTest {
      */
     private void newPhone(String imei) throws Exception {
         DaoProvider.getSettingDao(context).deleteAll();
-        DaoProvider.getLocationDao(context).deleteAll();
+        DaoProvider.getDeviceDao(context).deleteAll();
         DaoProvider.getReadingDao(context).deleteAll();
-        DaoProvider.getSyncDao(context).deleteAll();
+        DaoProvider.getNotificationDao(context).deleteAll();
         TestServer.pointAt(settings);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
     }

@@ -47,7 +47,7 @@ final class ContextRecordStore implements RecordStore {
     private ActivationTable openDao() {
         ActivationTable dao = null;
         try {
-            dao = DaoProvider.getTrackingDao(context);
+            dao = DaoProvider.getActivationTable(context);
         } catch (Exception e) {
             Log.e(getClass().getName(), "Could not get DAO from factory");
         }

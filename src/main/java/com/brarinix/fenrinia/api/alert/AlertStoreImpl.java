@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Find and insert methods fall back to null or -1 when the profile DAO cannot be obtained.
+ * Find and insert methods fall back to null or -1 when the alert DAO cannot be obtained.
  */
 class AlertStoreImpl implements AlertStore {
 
@@ -147,13 +147,13 @@ class AlertStoreImpl implements AlertStore {
     }
 
     private AlertDao openDao() {
-        AlertDao daoProfile = null;
+        AlertDao dao = null;
         try {
-            daoProfile = DaoProvider.getProfileDao(context);
+            dao = DaoProvider.getAlertDao(context);
         } catch (Exception e) {
             Log.e(getClass().getName(), "Could not get DAO from factory");
         }
-        return daoProfile;
+        return dao;
     }
 
     @Override

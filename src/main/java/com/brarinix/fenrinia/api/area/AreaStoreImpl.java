@@ -70,7 +70,7 @@ final class AreaStoreImpl implements AreaStore {
         AlertOccurrenceDao dao = null;
         try {
             // A provider failure is logged and turned into null.
-            dao = DaoProvider.getScheduleDao(context);
+            dao = DaoProvider.getAlertOccurrenceDao(context);
         } catch (Exception e) {
             Log.e(getClass().getName(), "Could not get DAO from factory");
         }

@@ -7,18 +7,17 @@ import com.brarinix.fenrinia.api.util.CallerValidator;
 
 /**
  * Creates one instance per DAO type on first request and returns it after that; the context is
- * used only at creation. Field and getter names differ from the classes they hold, e.g.
- * locationDao holds a DeviceDao.
+ * used only at creation.
  */
 public final class DaoProvider {
     private static ReadingDao      readingDao      = null;
     private static SettingDao      settingDao      = null;
-    private static DeviceDao       locationDao     = null;
-    private static AlertDao        profileDao      = null;
-    private static AlertOccurrenceDao       scheduleDao     = null;
-    private static MonitoringDao notificationDao = null;
-    private static NotificationDao     syncDao         = null;
-    private static ActivationTable     trackingDao     = null;
+    private static DeviceDao       deviceDao     = null;
+    private static AlertDao        alertDao      = null;
+    private static AlertOccurrenceDao       alertOccurrenceDao     = null;
+    private static MonitoringDao monitoringDao = null;
+    private static NotificationDao     notificationDao         = null;
+    private static ActivationTable     activationTable     = null;
 
     // Get the readings DAO class
     public static ReadingDao getReadingDao(final Context context) throws DaoException {
@@ -42,52 +41,52 @@ public final class DaoProvider {
         return settingDao;
     }
 
-    public static DeviceDao getLocationDao(final Context context) throws DaoException {
+    public static DeviceDao getDeviceDao(final Context context) throws DaoException {
         CallerValidator.assertCalledFrom(DaoProvider.class.getPackage().getName());
-        if (locationDao == null) {
-            locationDao = new DeviceDao(context);
+        if (deviceDao == null) {
+            deviceDao = new DeviceDao(context);
         }
-        return locationDao;
+        return deviceDao;
     }
 
-    public static AlertDao getProfileDao(final Context context) throws DaoException {
+    public static AlertDao getAlertDao(final Context context) throws DaoException {
         CallerValidator.assertCalledFrom(DaoProvider.class.getPackage().getName());
-        if (profileDao == null) {
-            profileDao = new AlertDao(context);
+        if (alertDao == null) {
+            alertDao = new AlertDao(context);
         }
-        return profileDao;
+        return alertDao;
     }
 
-    public static AlertOccurrenceDao getScheduleDao(final Context context) throws DaoException {
+    public static AlertOccurrenceDao getAlertOccurrenceDao(final Context context) throws DaoException {
         CallerValidator.assertCalledFrom(DaoProvider.class.getPackage().getName());
-        if (scheduleDao == null) {
-            scheduleDao = new AlertOccurrenceDao(context);
+        if (alertOccurrenceDao == null) {
+            alertOccurrenceDao = new AlertOccurrenceDao(context);
         }
-        return scheduleDao;
+        return alertOccurrenceDao;
     }
 
-    public static MonitoringDao getNotificationDao(final Context context) throws DaoException {
+    public static MonitoringDao getMonitoringDao(final Context context) throws DaoException {
+        CallerValidator.assertCalledFrom(DaoProvider.class.getPackage().getName());
+        if (monitoringDao == null) {
+            monitoringDao = new MonitoringDao(context);
+        }
+        return monitoringDao;
+    }
+
+    public static NotificationDao getNotificationDao(final Context context) throws DaoException {
         CallerValidator.assertCalledFrom(DaoProvider.class.getPackage().getName());
         if (notificationDao == null) {
-            notificationDao = new MonitoringDao(context);
+            notificationDao = new NotificationDao(context);
         }
         return notificationDao;
     }
 
-    public static NotificationDao getSyncDao(final Context context) throws DaoException {
+    public static ActivationTable getActivationTable(final Context context) throws DaoException {
         CallerValidator.assertCalledFrom(DaoProvider.class.getPackage().getName());
-        if (syncDao == null) {
-            syncDao = new NotificationDao(context);
+        if (activationTable == null) {
+            activationTable = new ActivationTable(context);
         }
-        return syncDao;
-    }
-
-    public static ActivationTable getTrackingDao(final Context context) throws DaoException {
-        CallerValidator.assertCalledFrom(DaoProvider.class.getPackage().getName());
-        if (trackingDao == null) {
-            trackingDao = new ActivationTable(context);
-        }
-        return trackingDao;
+        return activationTable;
     }
 
 }

@@ -44,7 +44,7 @@ public final class LocalStore implements Runnable {
      */
     public void saveReading(Notification notification) {
         try {
-            NotificationDao dao = DaoProvider.getSyncDao(context);
+            NotificationDao dao = DaoProvider.getNotificationDao(context);
             dao.save(notification);
             dao.notifyChange();
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public final class LocalStore implements Runnable {
     private List syncNotifications() {
         List received = null;
         try {
-            NotificationDao dao = DaoProvider.getSyncDao(context);
+            NotificationDao dao = DaoProvider.getNotificationDao(context);
             List outgoing = dao.getNewNotifications();
             JSONArray items = new JSONArray();
             for (int i = 0; i < outgoing.size(); i++) {

@@ -162,7 +162,7 @@ final class DataStoreImpl implements DataStore {
 		// Returns null, after logging, when the factory throws.
 		DeviceDao ret = null;
 		try {
-			ret = DaoProvider.getLocationDao(context);
+			ret = DaoProvider.getDeviceDao(context);
 		}
 		catch (Exception e) {
 			Log.e(getClass().getName(), "Could not get DAO from factory");

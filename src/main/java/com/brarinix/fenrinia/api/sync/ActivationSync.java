@@ -56,7 +56,7 @@ public final class ActivationSync implements Runnable {
     @Override
     public void run() {
         try {
-            ActivationTable dao = DaoProvider.getTrackingDao(context);
+            ActivationTable dao = DaoProvider.getActivationTable(context);
             List unsent = dao.getUnsentActivations();
             JSONArray sent = new JSONArray();
             for (int i = 0; i < unsent.size(); i++) {

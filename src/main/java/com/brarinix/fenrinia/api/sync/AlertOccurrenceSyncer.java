@@ -46,7 +46,7 @@ public final class AlertOccurrenceSyncer {
 
     private void sync() {
         try {
-            AlertOccurrenceDao dao = DaoProvider.getScheduleDao(context);
+            AlertOccurrenceDao dao = DaoProvider.getAlertOccurrenceDao(context);
             List stored = dao.loadSince(0);
             int since = 0;
             if (stored.size() != 0) {

@@ -50,7 +50,7 @@ public final class AlertSyncer {
 
     private void sync() {
         try {
-            AlertDao dao = DaoProvider.getProfileDao(context);
+            AlertDao dao = DaoProvider.getAlertDao(context);
             List pending = dao.loadPending();
             JSONArray sent = new JSONArray();
             Map<Long, String> sentItems = new HashMap<Long, String>();
