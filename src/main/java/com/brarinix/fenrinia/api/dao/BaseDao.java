@@ -99,13 +99,11 @@ class BaseDao {
      * @return Cursor
      */
     final protected Cursor queryAll() {
-        final Cursor cursor = selectWhere(null);
-        return cursor;
+        return selectWhere(null);
     }
 
     final protected Cursor queryWhere(final String where) {
-        final Cursor cursor = selectWhere(where);
-        return cursor;
+        return selectWhere(where);
     }
 
     /**
@@ -131,8 +129,7 @@ class BaseDao {
     }
 
     private Cursor selectWhere(final String whereCondition) {
-        Cursor cursor = query(null, whereCondition, null, null, null, null);
-        return cursor;
+        return query(null, whereCondition, null, null, null, null);
     }
 
     /**

@@ -65,9 +65,7 @@ final class DataStoreImpl implements DataStore {
 		// Keys the result by device id. Items sharing an id collapse to the last one in list
 		// order, because JSONObject.put replaces an existing key.
 		List all = getAll();
-		JSONObject all2 = listToJson(all);
-
-		return all2;
+		return listToJson(all);
 	}
 
 	/**
@@ -239,10 +237,7 @@ final class DataStoreImpl implements DataStore {
 	public final DeviceConfig fromCursor(Cursor c) {
 		// The DAO here only maps the cursor row. It is not opened or closed.
 		DeviceDao d = openDao();
-		DeviceConfig mdi = new DeviceConfig();
-		mdi = d.fromCursor(c);
-
-		return mdi;
+		return d.fromCursor(c);
 	}
 
 	/**

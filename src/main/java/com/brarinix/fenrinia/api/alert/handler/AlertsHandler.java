@@ -5,7 +5,6 @@ import android.location.Location;
 
 import com.brarinix.fenrinia.api.alert.AlertManager;
 import com.brarinix.fenrinia.api.dao.Alert;
-import com.brarinix.fenrinia.api.dao.AlertBase;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.brarinix.fenrinia.api.util.Utils;
@@ -240,11 +239,10 @@ public final class AlertsHandler {
     }
 
     /**
-     * Alerts must be AlertBase instances or the cast throws; the new flag is stored through
-     * AlertManager so the next check sees it.
+     * The new flag is stored through AlertManager so the next check sees it.
      */
     private void setAlertState(Alert alert, int state) {
-        ((AlertBase)alert).setSyncTime(state);
+        alert.setSyncTime(state);
         AlertManager.getInstance(context).insert(alert);
     }
 
