@@ -52,11 +52,11 @@ public final class ReadingDao extends BaseDao {
                     new String[]{deviceId, ""+timestamp, ""+recordId});
         }
 
-        // A sequence of 0 counts as unset and is replaced with the current epoch seconds, stored
+        // A creation time of 0 counts as unset and is replaced with the current epoch seconds, stored
         // in _cTime.
-        if(deviceStatus.getSequence() == 0) {
+        if(deviceStatus.getCreationTime() == 0) {
             Calendar calendar = Calendar.getInstance();
-            deviceStatus.setSequence(Utils.epochSeconds(calendar));
+            deviceStatus.setCreationTime(Utils.epochSeconds(calendar));
         }
 
         // The time is in epoch seconds and is split in the default time zone. For example, 3600
@@ -72,9 +72,9 @@ public final class ReadingDao extends BaseDao {
         values.put("_minute", minutes);
         values.put("_deviceId", deviceStatus.getDeviceId());
         values.put("_timestamp", deviceStatus.getTime());
-        // The source is stored in _status; getUnsent picks rows whose value is 'n'.
-        values.put("_status", deviceStatus.getSource());
-        values.put("_cTime", deviceStatus.getSequence());
+        // getUnsent picks rows whose status is 'n'.
+        values.put("_status", deviceStatus.getStatus());
+        values.put("_cTime", deviceStatus.getCreationTime());
         values.put("_jsonData", deviceStatus.getData().toString());
         return save(values, deviceStatus.getRecordId());
     }
@@ -212,9 +212,9 @@ public final class ReadingDao extends BaseDao {
         if (cursor != null) {
             if (cursor.getCount() != 0) {
                 deviceStatus.setRecordId(cursor.getLong(cursor.getColumnIndex("_id")));
-                deviceStatus.setSequence(cursor.getInt(cursor.getColumnIndex("_cTime")));
+                deviceStatus.setCreationTime(cursor.getInt(cursor.getColumnIndex("_cTime")));
                 deviceStatus.setDeviceId(cursor.getString(cursor.getColumnIndex("_deviceId")));
-                deviceStatus.setSource(cursor.getString(cursor.getColumnIndex("_status")));
+                deviceStatus.setStatus(cursor.getString(cursor.getColumnIndex("_status")));
                 deviceStatus.setTime(cursor.getInt(cursor.getColumnIndex("_timestamp")));
 
                 try {

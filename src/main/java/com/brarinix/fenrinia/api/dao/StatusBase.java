@@ -8,10 +8,10 @@ import org.json.JSONObject;
  */
 class StatusBase extends BaseRecord {
 	private long recordId = 0L;
-  private String source = null;
+  private String status = null;
   private String deviceId = null;
   private int time = 0;
-  private int sequence = 0;
+  private int creationTime = 0;
 
   private JSONObject data = null;
 
@@ -23,12 +23,12 @@ class StatusBase extends BaseRecord {
     this.recordId = recordId;
   }
 
-  public String getSource() {
-    return source;
+  public String getStatus() {
+    return status;
   }
 
-  public void setSource(String source) {
-    this.source = source;
+  public void setStatus(String status) {
+    this.status = status;
   }
 
   public String getDeviceId() {
@@ -44,18 +44,18 @@ class StatusBase extends BaseRecord {
   }
 
   /**
-   * Stores the value as the record time in seconds, whatever the parameter is named.
+   * Stores the value as the record time in seconds.
    */
-  public void setTime(int powerTime) {
-    this.time = powerTime;
+  public void setTime(int time) {
+    this.time = time;
   }
 
-  public int getSequence() {
-    return sequence;
+  public int getCreationTime() {
+    return creationTime;
   }
 
-  public void setSequence(int sequence) {
-    this.sequence = sequence;
+  public void setCreationTime(int creationTime) {
+    this.creationTime = creationTime;
   }
 
   public JSONObject getData() {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * The notifications (messenger, panic) and location readings of this phone, and their exchange
  * with the server. Notifications made here have status n until sent, then s; received ones have
  * status a and the server id as foreign id, and are shown through the app's Config when first
- * stored. Readings taken here have source n until sent, then a, like the ones fetched. A sync
+ * stored. Readings taken here have status n until sent, then a, like the ones fetched. A sync
  * sends what is new, fetches the account's notifications and the last day's readings, and posts
  * event 9 so the timeline reloads.
  */
@@ -216,7 +216,7 @@ public final class LocalStore implements Runnable {
                 if (upload.execute() != null) {
                     for (int i = 0; i < unsent.size(); i++) {
                         DeviceStatus reading = (DeviceStatus) unsent.get(i);
-                        reading.setSource("a");
+                        reading.setStatus("a");
                         dao.save(reading);
                     }
                     SettingsFactory.create(context).putSetting("readingsLastSyncTime", "" + now);
@@ -235,8 +235,8 @@ public final class LocalStore implements Runnable {
                 DeviceStatus reading = dao.getByDeviceAndTimestamp(deviceId, timestamp);
                 reading.setDeviceId(deviceId);
                 reading.setTime(timestamp);
-                reading.setSequence(item.optInt("cTime"));
-                reading.setSource("a");
+                reading.setCreationTime(item.optInt("cTime"));
+                reading.setStatus("a");
                 reading.setData(item.getJSONObject("data"));
                 dao.save(reading);
             }
@@ -250,7 +250,7 @@ public final class LocalStore implements Runnable {
         JSONObject item = new JSONObject();
         item.put("deviceId", reading.getDeviceId());
         item.put("timestamp", reading.getTime());
-        item.put("cTime", reading.getSequence());
+        item.put("cTime", reading.getCreationTime());
         item.put("data", reading.getData());
         return item;
     }

@@ -35,7 +35,7 @@ public class ManagementLocationListener implements LocationListener {
         reading.setSysInfo(new PhoneStateInfo(context));
         reading.setDeviceId(SettingsFactory.create(context).getSetting("deviceId"));
         // not sent yet
-        reading.setSource("n");
+        reading.setStatus("n");
         try {
             ReadingDao dao = DaoProvider.getReadingDao(context);
             dao.save(reading);

@@ -43,7 +43,7 @@ public class ZmDataProviderTest {
 		reading.setLocation(place, null);
 		reading.setTime(1700000000);
 		reading.setDeviceId("12");
-		reading.setSource("n");
+		reading.setStatus("n");
 		DaoProvider.getReadingDao(app).save(reading);
 		Alert alert = new Alert();
 		alert.setStatus("a");
