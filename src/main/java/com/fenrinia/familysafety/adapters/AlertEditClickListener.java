@@ -22,7 +22,7 @@ final class AlertEditClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final Intent intent = new Intent(owner.context, AddAlertInfo.class);
         intent.putExtra("id", entry.getId());
-        intent.putExtra("alertSavedId", entry.getTitle());
+        intent.putExtra("alertSavedId", entry.getAlertId());
         owner.context.startActivity(intent);
     }
 }

@@ -22,7 +22,7 @@ final class AlertProximityClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final Intent intent = new Intent(owner.context, AddProximityAlert.class);
         intent.putExtra("id", entry.getId());
-        intent.putExtra("alertId", entry.getTitle());
+        intent.putExtra("alertId", entry.getAlertId());
         owner.context.startActivity(intent);
     }
 }

@@ -73,7 +73,7 @@ public final class AlertsCursorAdapter extends CursorAdapter {
         // alertId holds the entry's title; id and alertType are stored as strings. The map is
         // attached to rlEditAlert.
         Map iconTag = new HashMap();
-        iconTag.put("alertId", entry.getTitle());
+        iconTag.put("alertId", entry.getAlertId());
         iconTag.put("id", String.valueOf(entry.getId()));
         iconTag.put("alertType", String.valueOf(entry.getAlertType()));
 

@@ -22,7 +22,7 @@ final class DeleteReadingListener implements DialogInterface.OnClickListener, Ru
         Alert alert = owner.mapper.findById(id);
         if (alert != null) {
             alert.setStatus("d");
-            alert.setTimestamp(0);
+            alert.setSyncTime(0);
             owner.mapper.insertAndRefresh(alert, true);
             owner.changeCursor(owner.mapper.queryCursor(AlertConstants.proximityTypes));
             new Thread(this).start();

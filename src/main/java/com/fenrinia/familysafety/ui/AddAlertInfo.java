@@ -446,12 +446,12 @@ public class AddAlertInfo extends Activity
                            // save alert; a new one starts unsynced ("n") under the default title "0"
                     if (alert == null) {
                         alert = new Alert();
-                        alert.setTitle("0");
+                        alert.setAlertId("0");
                         alert.setStatus("n");
                     }
                     if ((alert.getStatus().equalsIgnoreCase("n") ||
 		                    alert.getStatus().equalsIgnoreCase("q"))
-		                    && alert.getTitle().equalsIgnoreCase("0")) 
+		                    && alert.getAlertId().equalsIgnoreCase("0")) 
 		            	{
 		            		alert.setStatus("n");
 		            	}

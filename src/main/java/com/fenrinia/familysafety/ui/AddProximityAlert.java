@@ -677,7 +677,7 @@ public class AddProximityAlert extends FragmentActivity
 				// every other case becomes "e". For example, "q" with title "0" gives "n", "q"
 				// with title "Home" gives "e", and any other status gives "e".
 				if(alert.getStatus().equalsIgnoreCase("n") || alert.getStatus().equalsIgnoreCase("q"))
-					if(alert.getTitle().equalsIgnoreCase("0"))
+					if(alert.getAlertId().equalsIgnoreCase("0"))
 						alert.setStatus("n");
 					else
 						alert.setStatus("e");
@@ -702,9 +702,9 @@ public class AddProximityAlert extends FragmentActivity
 				alert = new Alert();
 				
 				// "0" is the default title that the status rule for existing alerts checks for.
-				alert.setTitle("0");
+				alert.setAlertId("0");
 				alert.setCTime(""+Utils.epochSeconds(Calendar.getInstance()));
-				alert.setTimestamp(0);
+				alert.setSyncTime(0);
 				alert.setStartTime(startTime);
 				alert.setEndTime(endTime);
 				alert.setColor("rgb(" + Color.red(alertColor) + ", " + Color.green(alertColor) + ", " + Color.blue(alertColor) + ")");

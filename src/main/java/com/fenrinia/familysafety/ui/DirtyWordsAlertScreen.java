@@ -301,7 +301,7 @@ public class DirtyWordsAlertScreen extends Fragment{
 		   }
 		}
 
-		((AlertBase) alert).setTimestamp(0);
+		((AlertBase) alert).setSyncTime(0);
 		alert.setDevices(jsonArray);
 		alert.setDays(allDaysJson());
 		alert.setStartTime(startTime);

@@ -149,10 +149,10 @@ public class SpeedAlertScreen extends Fragment
 	static Alert createAlert(Context context, String alertType, String title)
 	{
 		Alert alert = new Alert();
-		alert.setTitle("0");
+		alert.setAlertId("0");
 		alert.setAlertTitle(title);
 		alert.setCTime("" + Utils.epochSeconds(Calendar.getInstance()));
-		alert.setTimestamp(0);
+		alert.setSyncTime(0);
 		alert.setStartTime("00h00");
 		alert.setEndTime("23h59");
 		alert.setAlertType(alertType);

@@ -9,12 +9,12 @@ import org.json.JSONObject;
 public class AlertBase extends BaseRecord {
 
     private long id = 0;
-    private String title = null;
+    private String alertId = null;
     private String status = null;
     private String alertType = null;
     private JSONObject data;
-    private int timestamp;
     private int syncTime;
+    private int triggered;
 
     public long getId() {
         return id;
@@ -24,12 +24,12 @@ public class AlertBase extends BaseRecord {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getAlertId() {
+        return alertId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAlertId(String alertId) {
+        this.alertId = alertId;
     }
 
     public String getStatus() {
@@ -59,19 +59,19 @@ public class AlertBase extends BaseRecord {
         this.data = data;
     }
 
-    public int getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(int timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public int getSyncTime() {
         return syncTime;
     }
 
     public void setSyncTime(int syncTime) {
         this.syncTime = syncTime;
+    }
+
+    public int getTriggered() {
+        return triggered;
+    }
+
+    public void setTriggered(int triggered) {
+        this.triggered = triggered;
     }
 }

@@ -14,8 +14,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * DAO for the "alerts" table. The title holds the server's alert id ("0" before the first sync),
- * the timestamp the sync time (0 = to be sent) and syncTime the triggered flag.
+ * DAO for the "alerts" table. The alert id is the server's ("0" before the first sync), a sync
+ * time of 0 marks an alert to be sent, and triggered is 1 while the alert is set off.
  */
 public final class AlertDao extends BaseDao {
 
@@ -106,11 +106,11 @@ public final class AlertDao extends BaseDao {
     public Alert fromCursor(Cursor cursor) {
         Alert alert = new Alert();
         alert.setId(cursor.getLong(cursor.getColumnIndex("_id")));
-        alert.setTitle(cursor.getString(cursor.getColumnIndex("_alertId")));
+        alert.setAlertId(cursor.getString(cursor.getColumnIndex("_alertId")));
         alert.setStatus(cursor.getString(cursor.getColumnIndex("_status")));
         alert.setAlertType(cursor.getString(cursor.getColumnIndex("_type")));
-        alert.setTimestamp(cursor.getInt(cursor.getColumnIndex("_syncTime")));
-        alert.setSyncTime(cursor.getInt(cursor.getColumnIndex("_is_triggered")));
+        alert.setSyncTime(cursor.getInt(cursor.getColumnIndex("_syncTime")));
+        alert.setTriggered(cursor.getInt(cursor.getColumnIndex("_is_triggered")));
         try {
             alert.setData(new JSONObject(cursor.getString(cursor.getColumnIndex("_jsonData"))));
         } catch (Exception e) {
@@ -121,11 +121,11 @@ public final class AlertDao extends BaseDao {
 
     public long save(Alert alert) {
         ContentValues values = new ContentValues();
-        values.put("_alertId", alert.getTitle());
+        values.put("_alertId", alert.getAlertId());
         values.put("_status", alert.getStatus());
         values.put("_type", alert.getAlertType());
-        values.put("_syncTime", alert.getTimestamp());
-        values.put("_is_triggered", alert.getSyncTime());
+        values.put("_syncTime", alert.getSyncTime());
+        values.put("_is_triggered", alert.getTriggered());
         values.put("_jsonData", alert.getData() == null ? null : alert.getData().toString());
         return save(values, alert.getId());
     }

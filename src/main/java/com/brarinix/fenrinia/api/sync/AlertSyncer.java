@@ -94,14 +94,14 @@ public final class AlertSyncer {
                 if (alert == null && item.has("localId")) {
                     // an alert made here gets its server id
                     alert = dao.loadById(item.getLong("localId"));
-                    if (alert != null && alert.getTitle() != null && !alert.getTitle().equals("0")) {
+                    if (alert != null && alert.getAlertId() != null && !alert.getAlertId().equals("0")) {
                         alert = null;
                     }
                 }
                 if (alert == null) {
                     alert = new Alert();
                 }
-                alert.setTitle(alertId);
+                alert.setAlertId(alertId);
                 if (changed.contains(alert.getId())) {
                     // the change goes with the next sync, under the server id
                     dao.save(alert);
@@ -110,7 +110,7 @@ public final class AlertSyncer {
                 alert.setAlertType(item.optString("type", null));
                 alert.setData(item.getJSONObject("data"));
                 alert.setStatus(item.optString("status", "a"));
-                alert.setTimestamp(now);
+                alert.setSyncTime(now);
                 dao.save(alert);
             }
             dao.notifyChange();
@@ -124,7 +124,7 @@ public final class AlertSyncer {
     private static JSONObject item(Alert alert) throws JSONException {
         JSONObject item = new JSONObject();
         item.put("localId", alert.getId());
-        item.put("alertId", alert.getTitle() == null ? "0" : alert.getTitle());
+        item.put("alertId", alert.getAlertId() == null ? "0" : alert.getAlertId());
         item.put("status", alert.getStatus());
         item.put("type", alert.getAlertType());
         item.put("data", alert.getData());

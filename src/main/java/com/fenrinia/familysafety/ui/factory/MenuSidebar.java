@@ -405,13 +405,13 @@ public final class MenuSidebar {
         if (alert != null) {
             // Stamps the time as a string and resets syncStatus to 0 before any save.
             alert.setCTime("" + Utils.epochSeconds(Calendar.getInstance()));
-            alert.setTimestamp(0);
+            alert.setSyncTime(0);
             // Example: no remote id and status "d" means nothing is saved or synced. No remote id
             // with any other status is saved with status "n" and revision "0".
-            if (alert.getTitle() != null || !"d".equals(alert.getStatus())) {
-                if (alert.getTitle() == null) {
+            if (alert.getAlertId() != null || !"d".equals(alert.getStatus())) {
+                if (alert.getAlertId() == null) {
                     alert.setStatus("n");
-                    alert.setTitle("0");
+                    alert.setAlertId("0");
                 }
                 AlertManager.getInstance(context).insertAndRefresh(alert, true);
                 syncDevice();

@@ -91,20 +91,20 @@ public final class AlertsHandler {
                         String positionMsg = "ZmAlertsHandler: hasChangedAreaStatus lat: " + location.getLatitude() + " lon: " + location.getLongitude();
 
                         getClass().getName();
-                        String stateMsg = "ZmAlertsHandler: hasChangedAreaStatus id: " + alert.getId() + " isTriggered: "+alert.getSyncTime()+" isInside: " + poly.contains(location);
+                        String stateMsg = "ZmAlertsHandler: hasChangedAreaStatus id: " + alert.getId() + " isTriggered: "+alert.getTriggered()+" isInside: " + poly.contains(location);
                     }else{
                         continue;
                     }
 
-                    // syncTime serves as the triggered flag: entering the polygon sets 1 and
-                    // leaving sets 0, so each crossing is reported once.
-                    if(alert.getSyncTime() == 0 && poly.contains(location)){
+                    // The triggered flag: entering the polygon sets 1 and leaving sets 0, so
+                    // each crossing is reported once.
+                    if(alert.getTriggered() == 0 && poly.contains(location)){
                         areaChange = true;
                         setAlertState(alert, 1);
                         break;
                     }
 
-                    if(alert.getSyncTime() == 1 && !poly.contains(location)){
+                    if(alert.getTriggered() == 1 && !poly.contains(location)){
                         areaChange = true;
                         setAlertState(alert, 0);
                         break;
@@ -168,7 +168,7 @@ public final class AlertsHandler {
                 continue;
 
             getClass().getName();
-            String checkMsg = "hasChangedProximityStatus(): checking alert[" + alert.getTitle () + "] type: " + alert.getAlertType();
+            String checkMsg = "hasChangedProximityStatus(): checking alert[" + alert.getAlertId() + "] type: " + alert.getAlertType();
             List pointLocations = alert.getPointLocations();
             if((pointLocations == null) || (pointLocations.size() == 0))
                 continue;
@@ -184,13 +184,13 @@ public final class AlertsHandler {
                     continue;
 
                 float distFromValid = currentLocation.distanceTo(pointLoc);
-                if(alert.getSyncTime() == 0 && distFromValid <= maxDistance) {
+                if(alert.getTriggered() == 0 && distFromValid <= maxDistance) {
                     setAlertState(alert, 1);
                     return true;
                 }
                 withinRange = withinRange || distFromValid <= maxDistance;
             }
-            if(alert.getSyncTime() == 1 && !withinRange) {
+            if(alert.getTriggered() == 1 && !withinRange) {
                 setAlertState(alert, 0);
                 return true;
             }
@@ -226,11 +226,11 @@ public final class AlertsHandler {
 
             // Sets the flag strictly above the limit and clears it at or below; Location.getSpeed
             // is in meters per second, so the alert speed is compared in that unit.
-            if((alert.getSyncTime() == 0) && (location.getSpeed() > checkSpeed)) {
+            if((alert.getTriggered() == 0) && (location.getSpeed() > checkSpeed)) {
                 setAlertState(alert, 1);
                 return true;
             }
-            if((alert.getSyncTime() == 1) && (location.getSpeed() <= checkSpeed)) {
+            if((alert.getTriggered() == 1) && (location.getSpeed() <= checkSpeed)) {
                 setAlertState(alert, 0);
                 return true;
             }
@@ -242,7 +242,7 @@ public final class AlertsHandler {
      * The new flag is stored through AlertManager so the next check sees it.
      */
     private void setAlertState(Alert alert, int state) {
-        alert.setSyncTime(state);
+        alert.setTriggered(state);
         AlertManager.getInstance(context).insert(alert);
     }
 

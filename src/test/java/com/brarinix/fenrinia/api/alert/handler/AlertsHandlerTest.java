@@ -30,9 +30,9 @@ public class AlertsHandlerTest {
         return location;
     }
 
-    private static Alert active(String title, String type, String points) throws Exception {
+    private static Alert active(String alertId, String type, String points) throws Exception {
         Alert alert = new Alert();
-        alert.setTitle(title);
+        alert.setAlertId(alertId);
         alert.setStatus("a");
         alert.setAlertType(type);
         alert.setPoints(new JSONArray(points));
@@ -49,10 +49,10 @@ public class AlertsHandlerTest {
         AlertsHandler handler = new AlertsHandler(context);
 
         assertFalse(handler.checkAreaStatus(at(42.0, -73.5)));
-        assertEquals(0, AlertManager.getInstance(context).findById(id).getSyncTime());
+        assertEquals(0, AlertManager.getInstance(context).findById(id).getTriggered());
 
         assertTrue(handler.checkAreaStatus(at(40.5, -73.5)));
-        assertEquals(1, AlertManager.getInstance(context).findById(id).getSyncTime());
+        assertEquals(1, AlertManager.getInstance(context).findById(id).getTriggered());
     }
 
     @Test
@@ -67,9 +67,9 @@ public class AlertsHandlerTest {
         // near the first point, far from the second: set once, then kept while the phone stays
         handler.checkAreaStatus(at(40.001, -74.0));
         handler.checkAreaStatus(at(40.002, -74.0));
-        assertEquals(1, AlertManager.getInstance(context).findById(id).getSyncTime());
+        assertEquals(1, AlertManager.getInstance(context).findById(id).getTriggered());
 
         handler.checkAreaStatus(at(42.0, -75.0));
-        assertEquals(0, AlertManager.getInstance(context).findById(id).getSyncTime());
+        assertEquals(0, AlertManager.getInstance(context).findById(id).getTriggered());
     }
 }
