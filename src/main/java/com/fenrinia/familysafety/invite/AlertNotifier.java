@@ -187,7 +187,7 @@ public final class AlertNotifier implements Runnable
         if(alerts != null)
         {
           Trip trip2 = (Trip) alerts.get(0);
-          DeviceConfig deviceConfig = ApiClientFactory.create(context).getItem(trip2.getLabel());
+          DeviceConfig deviceConfig = ApiClientFactory.create(context).getItem(trip2.getDeviceId());
 
           FrameLayout frame = null;
           DeviceAvatar avatar = null;

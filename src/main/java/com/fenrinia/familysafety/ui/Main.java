@@ -182,7 +182,7 @@ public class Main extends FragmentActivity {
         DeviceStatus reading = readingToUse == AlertNotifier.READING_SECOND
                 ? trip.getEndReading() : trip.getStartReading();
         MapSlider slider = getMapSlider();
-        slider.showOccurrence(trip.getLabel(), reading, reading != null ? reading.getTime() : trip.getTimestamp());
+        slider.showOccurrence(trip.getDeviceId(), reading, reading != null ? reading.getTime() : trip.getTimestamp());
         replaceFragment(slider);
     }
 }

@@ -68,7 +68,7 @@ public class MapSliderTest {
 		fixes.onLocationChanged(fix(45.0, 9.0, at(10, 5)));
 		fixes.onLocationChanged(fix(45.1, 9.1, at(10, 40)));
 		Trip occurrence = new Trip();
-		occurrence.setLabel("12");
+		occurrence.setDeviceId("12");
 		occurrence.setTimestamp((int) (at(10, 20) / 1000));
 		occurrence.setData(new JSONObject().put("startReading",
 				new JSONObject().put("lat", 45.05).put("lon", 9.05).put("timestamp", (int) (at(10, 20) / 1000))));

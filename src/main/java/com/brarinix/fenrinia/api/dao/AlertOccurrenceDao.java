@@ -10,8 +10,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * DAO for the "alertOccurrences" table: one row per time a device set off an alert. The Trip label
- * is the device id.
+ * DAO for the "alertOccurrences" table: one row per time a device set off an alert.
  */
 public final class AlertOccurrenceDao extends BaseDao {
 
@@ -53,7 +52,7 @@ public final class AlertOccurrenceDao extends BaseDao {
         Trip trip = new Trip();
         trip.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         trip.setAlertId(cursor.getString(cursor.getColumnIndex("_alertId")));
-        trip.setLabel(cursor.getString(cursor.getColumnIndex("_deviceId")));
+        trip.setDeviceId(cursor.getString(cursor.getColumnIndex("_deviceId")));
         trip.setCategory(cursor.getString(cursor.getColumnIndex("_category")));
         trip.setTimestamp(cursor.getInt(cursor.getColumnIndex("_timestamp")));
         trip.setSyncTime(cursor.getInt(cursor.getColumnIndex("_syncTime")));
@@ -68,7 +67,7 @@ public final class AlertOccurrenceDao extends BaseDao {
     public long save(Trip trip) {
         ContentValues values = new ContentValues();
         values.put("_alertId", trip.getAlertId());
-        values.put("_deviceId", trip.getLabel());
+        values.put("_deviceId", trip.getDeviceId());
         values.put("_category", trip.getCategory());
         values.put("_timestamp", trip.getTimestamp());
         values.put("_syncTime", trip.getSyncTime());

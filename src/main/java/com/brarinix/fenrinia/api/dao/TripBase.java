@@ -8,7 +8,7 @@ import org.json.JSONObject;
 class TripBase extends BaseRecord {
 
     private long id = 0;
-    private String label = null;
+    private String deviceId = null;
     private String category = null;
     /**
      * When null, Trip.getAlert returns null without a lookup.
@@ -43,12 +43,12 @@ class TripBase extends BaseRecord {
         this.alertId = alertId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getCategory() {

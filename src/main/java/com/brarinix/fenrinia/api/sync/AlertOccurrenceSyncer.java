@@ -66,7 +66,7 @@ public final class AlertOccurrenceSyncer {
                 JSONObject item = occurrences.getJSONObject(i);
                 Trip trip = new Trip();
                 trip.setAlertId(item.optString("alertId", null));
-                trip.setLabel(item.optString("label", null));
+                trip.setDeviceId(item.optString("label", null));
                 trip.setCategory(item.optString("category", null));
                 trip.setTimestamp(item.getInt("timestamp"));
                 trip.setSyncTime(now);
