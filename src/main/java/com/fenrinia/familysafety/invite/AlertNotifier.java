@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.brarinix.fenrinia.api.area.AlertOccurrenceSync;
+import com.brarinix.fenrinia.api.area.AreaStoreFactory;
 import com.brarinix.fenrinia.api.area.AreaStore;
 import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
@@ -78,9 +78,9 @@ public final class AlertNotifier implements Runnable
     int loginDt = tmp == null || TextUtils.isEmpty(tmp) ? 0 : Integer.parseInt(tmp);
     int dt = lastUpdateDt > loginDt ? lastUpdateDt : loginDt;
 
-    AreaStore store = AlertOccurrenceSync.getStore(context.getApplicationContext());
+    AreaStore store = AreaStoreFactory.getStore(context.getApplicationContext());
     List alertInOutTrips = new ArrayList();
-    List trips = store.findAllByType(dt);
+    List trips = store.findAllSince(dt);
     if(trips != null && trips.size() != 0)
     {
       String[] cachedAlertTypes =

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.brarinix.fenrinia.api.area.AlertOccurrenceSync;
+import com.brarinix.fenrinia.api.area.AreaStoreFactory;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
 import com.brarinix.fenrinia.api.dao.DeviceStatus;
 import com.brarinix.fenrinia.api.dao.Trip;
@@ -172,7 +172,7 @@ public class Main extends FragmentActivity {
         if (localOccurrenceId <= 0) {
             return;
         }
-        Trip trip = AlertOccurrenceSync.getStore(this).findById(localOccurrenceId);
+        Trip trip = AreaStoreFactory.getStore(this).findById(localOccurrenceId);
         localOccurrenceId = 0;
         extras = null;
         if (trip == null) {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brarinix.fenrinia.api.alert.AlertManager;
-import com.brarinix.fenrinia.api.area.AlertOccurrenceSync;
+import com.brarinix.fenrinia.api.area.AreaStoreFactory;
 import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.dao.Trip;
 import com.brarinix.fenrinia.api.notification.Config;
@@ -72,7 +72,7 @@ public class MapSliderTest {
 		occurrence.setTimestamp((int) (at(10, 20) / 1000));
 		occurrence.setData(new JSONObject().put("startReading",
 				new JSONObject().put("lat", 45.05).put("lon", 9.05).put("timestamp", (int) (at(10, 20) / 1000))));
-		AlertOccurrenceSync.getStore(app).save(occurrence);
+		AreaStoreFactory.getStore(app).save(occurrence);
 
 		Robolectric.buildActivity(Main.class, new Intent(app, Main.class).putExtra("localOccurrenceId", 1L)).setup();
 
@@ -170,7 +170,7 @@ public class MapSliderTest {
 		notification = notificationAfter(app, notification);
 		assertEquals(1, notification.number);
 		assertEquals("Gym", shadowOf(notification).getContentText().toString());
-		Trip gym = (Trip) AlertOccurrenceSync.getStore(app).findAllByType(0).get(0);
+		Trip gym = (Trip) AreaStoreFactory.getStore(app).findAllSince(0).get(0);
 		assertEquals(gym.getId(), shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("localOccurrenceId", 0));
 	}
 

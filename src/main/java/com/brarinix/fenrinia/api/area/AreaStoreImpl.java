@@ -40,12 +40,12 @@ final class AreaStoreImpl implements AreaStore {
     }
 
     @Override
-    public final List findAllByType(int fromQueue) {
+    public final List findAllSince(int timestamp) {
         List response = null;
         AlertOccurrenceDao dao = this.openDao();
         if (dao != null) {
             dao.openDatabase();
-            List res = dao.loadSince(fromQueue);
+            List res = dao.loadSince(timestamp);
             dao.reset();
             // An empty result is returned as null, so callers must test for null rather than
             // emptiness.

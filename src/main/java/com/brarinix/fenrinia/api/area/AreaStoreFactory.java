@@ -2,7 +2,7 @@ package com.brarinix.fenrinia.api.area;
 
 import android.content.Context;
 
-public final class AlertOccurrenceSync {
+public final class AreaStoreFactory {
     public static AreaStore getStore(Context context) {
         return new AreaStoreImpl(context);
     }
