@@ -191,7 +191,7 @@ public class DirtyWordsAlertScreen extends Fragment{
 	public Runnable syncTask = new DirtyWordsRefreshRunnable(this);
 	
 	 final Alert findExistingAlert(){
-		 List alerts=alertManager.queryListByColumns(AlertConstants.smsWordsTypes);
+		 List alerts=alertManager.queryActiveList(AlertConstants.smsWordsTypes);
 		 // If several alerts match, the first one wins.
 		 if(alerts.size() > 0){
 			 return (Alert)alerts.get(0);

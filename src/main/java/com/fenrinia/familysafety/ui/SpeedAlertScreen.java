@@ -114,7 +114,7 @@ public class SpeedAlertScreen extends Fragment
 	 */
 	static void refreshAlerts(final SpeedAlertScreen screen)
 	{
-		List alerts = AlertManager.getInstance(screen.context).queryListByColumns(AlertTypes.SPEED_ALERT);
+		List alerts = AlertManager.getInstance(screen.context).queryActiveList(AlertTypes.SPEED_ALERT);
 		if (alerts != null && !alerts.isEmpty())
 		{
 			screen.speedAlert = (Alert) alerts.get(0);

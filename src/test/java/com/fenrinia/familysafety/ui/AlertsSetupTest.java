@@ -31,7 +31,7 @@ public class AlertsSetupTest {
         screen.speedToggle.setChecked(true);
         new AlertsSetupClickListener(screen).onClick(null);
 
-        List alerts = AlertManager.getInstance(screen).queryListByColumns(AlertTypes.SPEED_ALERT);
+        List alerts = AlertManager.getInstance(screen).queryActiveList(AlertTypes.SPEED_ALERT);
         assertEquals(1, alerts.size());
         assertEquals(100 / 3.6f, ((Alert) alerts.get(0)).getSpeed(), 0.01f);
         Intent next = shadowOf(screen).getNextStartedActivity();

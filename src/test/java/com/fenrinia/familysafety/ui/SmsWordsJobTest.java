@@ -60,7 +60,7 @@ public class SmsWordsJobTest {
 
 		JSONArray alerts = AreaAlertJobTest.serverAlertsOnceSynced(app);
 		assertEquals(1, alerts.length());
-		assertEquals(1, AlertManager.getInstance(app).queryListByColumns(AlertConstants.smsWordsTypes).size());
+		assertEquals(1, AlertManager.getInstance(app).queryActiveList(AlertConstants.smsWordsTypes).size());
 		JSONObject data = alerts.getJSONObject(0).getJSONObject("data");
 		assertEquals("[{\"word\":\"worse\"},{\"word\":\"worst\"}]", data.getJSONArray("words").toString());
 		assertEquals(app.getString(R.string.sms_alert_default_title), data.getJSONObject("info").getString("title"));

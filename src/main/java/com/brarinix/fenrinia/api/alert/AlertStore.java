@@ -15,19 +15,19 @@ public interface AlertStore {
 
     Alert findById(long id);
 
-    Alert findByName(String key);
+    Alert findByAlertId(String alertId);
 
     List findAll();
 
     List findAllActive();
 
-    Alert lookupByName(String key);
+    Alert lookupByAlertId(String alertId);
 
     Cursor queryCursor(String[] whereArgs);
 
     List queryList(String[] whereArgs);
 
-    List queryListByColumns(String[] whereArgs);
+    List queryActiveList(String[] whereArgs);
 
     Alert fromCursor(Cursor cursor);
 

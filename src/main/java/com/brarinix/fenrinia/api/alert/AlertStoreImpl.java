@@ -25,22 +25,22 @@ class AlertStoreImpl implements AlertStore {
     }
 
     @Override
-    public final Alert findByName(String name) {
+    public final Alert findByAlertId(String alertId) {
         Alert response = null;
         AlertDao dao = openDao();
         if (dao == null) {
             response = null;
         } else {
             dao.openDatabase();
-            response = dao.findWhere(name);
+            response = dao.findWhere(alertId);
             dao.reset();
         }
         return response;
     }
 
     @Override
-    public final Alert lookupByName(String name) {
-        return findByName(name);
+    public final Alert lookupByAlertId(String alertId) {
+        return findByAlertId(alertId);
     }
 
     @Override
@@ -77,11 +77,11 @@ class AlertStoreImpl implements AlertStore {
     }
 
     @Override
-    public final List queryListByColumns(String[] whereArgs) {
+    public final List queryActiveList(String[] whereArgs) {
         AlertDao dao = openDao();
         List res = new ArrayList();
         dao.openDatabase();
-        res = dao.loadByTypeList(whereArgs);
+        res = dao.loadActiveByTypes(whereArgs);
         dao.reset();
         return res;
     }

@@ -75,7 +75,7 @@ public final class AlertDao extends BaseDao {
         return readAll(queryTypes(types, false));
     }
 
-    public List loadByTypeList(String[] types) {
+    public List loadActiveByTypes(String[] types) {
         return readAll(queryTypes(types, true));
     }
 

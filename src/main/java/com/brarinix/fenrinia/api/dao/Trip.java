@@ -17,7 +17,7 @@ public final class Trip extends TripBase {
 		Alert alert = null;
 		if (super.getAlertId() != null) {
 			AlertManager manager = AlertManager.getInstance(context);
-			alert = manager.lookupByName(super.getAlertId());
+			alert = manager.lookupByAlertId(super.getAlertId());
 		}
 
 		return alert;

@@ -279,7 +279,7 @@ public final class AlertData
   }
   /**
    * Returns the empty Alert only when there is no store; otherwise it returns whatever
-   * lookupByName gives for the occurrence's "alertId" ("" when that is missing).
+   * lookupByAlertId gives for the occurrence's "alertId" ("" when that is missing).
    */
   public Alert getAlert()
   {
@@ -287,7 +287,7 @@ public final class AlertData
     AlertStore store = AlertManager.getInstance(context);
     if (store != null)
     {
-      result = store.lookupByName(readString(occurrenceJson, "alertId"));
+      result = store.lookupByAlertId(readString(occurrenceJson, "alertId"));
     }
     return result;
   }

@@ -423,7 +423,7 @@ public final class MenuSidebar {
         boolean found = false;
         if (deviceRepository != null) {
             // An empty or null list counts as no alert, and one turned off (i) as off.
-            List alerts = deviceRepository.queryListByColumns(AlertTypes.DIRTY_WORDS);
+            List alerts = deviceRepository.queryActiveList(AlertTypes.DIRTY_WORDS);
             found = alerts != null && alerts.size() > 0 && !"i".equals(((Alert) alerts.get(0)).getStatus());
         }
         return found;
@@ -432,7 +432,7 @@ public final class MenuSidebar {
     boolean hasSpeedAlerts() {
         boolean found = false;
         if (deviceRepository != null) {
-            List alerts = deviceRepository.queryListByColumns(AlertTypes.SPEED_ALERT);
+            List alerts = deviceRepository.queryActiveList(AlertTypes.SPEED_ALERT);
             found = alerts != null && alerts.size() > 0 && !"i".equals(((Alert) alerts.get(0)).getStatus());
         }
         return found;
