@@ -215,7 +215,7 @@ public class MapTimelineFragment extends Fragment implements LoaderManager.Loade
         Notification notification = timelineAdapter.findNotification(time);
         if (notification != null) {
             notification.setStatus("d");
-            eventStore.saveReading(notification);
+            eventStore.saveNotification(notification);
             reloadTimeline();
         }
     }

@@ -243,20 +243,20 @@ public class ServerExchangeTest {
         toast.setMessage("Home at six");
         toast.setStatus("n");
         toast.setDestDevices(context);
-        store.saveReading(toast);
+        store.saveNotification(toast);
         Notification page = new Notification();
         page.setPlace("device-webview");
         page.getPayload().put("url", "http://127.0.0.1/news");
         page.setStatus("n");
         page.setDestDevices(context);
-        store.saveReading(page);
+        store.saveNotification(page);
         for (String url : new String[] {"http://127.0.0.1/old", "http://127.0.0.1/new"}) {
             Notification pageNotice = new Notification();
             pageNotice.setPlace("device-notification");
             pageNotice.getPayload().put("url", url);
             pageNotice.setStatus("n");
             pageNotice.setDestDevices(context);
-            store.saveReading(pageNotice);
+            store.saveNotification(pageNotice);
         }
         for (String[] dialog : new String[][] {{"Pick-up", "At the school gate"}, {"Late", "Home at seven"}}) {
             Notification asked = new Notification();
@@ -265,7 +265,7 @@ public class ServerExchangeTest {
             asked.setMessage(dialog[1]);
             asked.setStatus("n");
             asked.setDestDevices(context);
-            store.saveReading(asked);
+            store.saveNotification(asked);
         }
         store.setSyncEnabled(true);
 

@@ -40,10 +40,10 @@ public class CallsHistoryTest {
 		SettingsFactory.create(app).putSetting("deviceId", "12");
 		ApiClientFactory.create(app).saveData("12", new JSONObject().put("name", "Ann"));
 		ApiClientFactory.create(app).saveData("13", new JSONObject().put("name", "Bob"));
-		StoreFactory.createStore(app).saveReading(call("1", "13", 1000, "+39111", "Carl", 35, "in"));
-		StoreFactory.createStore(app).saveReading(call("2", "13", 2000, "+39111", "Carl", 80, "out"));
-		StoreFactory.createStore(app).saveReading(call("3", "13", 3000, "+39222", "Dora", 10, "in"));
-		StoreFactory.createStore(app).saveReading(call("4", "12", 2500, "+39111", "Carl", 5, "in"));
+		StoreFactory.createStore(app).saveNotification(call("1", "13", 1000, "+39111", "Carl", 35, "in"));
+		StoreFactory.createStore(app).saveNotification(call("2", "13", 2000, "+39111", "Carl", 80, "out"));
+		StoreFactory.createStore(app).saveNotification(call("3", "13", 3000, "+39222", "Dora", 10, "in"));
+		StoreFactory.createStore(app).saveNotification(call("4", "12", 2500, "+39111", "Carl", 5, "in"));
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 
 		// The menu of Bob's call at 2000 on his timeline opens its details.

@@ -57,8 +57,8 @@ public class MapTimelineFragmentTest {
 		SettingsFactory.create(app).putSetting("deviceId", "12");
 		ApiClientFactory.create(app).saveData("12", new JSONObject().put("name", "Ann"));
 		ApiClientFactory.create(app).saveData("13", new JSONObject().put("name", "Bob"));
-		StoreFactory.createStore(app).saveReading(event("1", "12", "alertIn", "Ann arrived at school"));
-		StoreFactory.createStore(app).saveReading(event("2", "13", "sms", "SMS from Bob"));
+		StoreFactory.createStore(app).saveNotification(event("1", "12", "alertIn", "Ann arrived at school"));
+		StoreFactory.createStore(app).saveNotification(event("2", "13", "sms", "SMS from Bob"));
 
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		home = (MapTimelineFragment) Main.currentFragment;

@@ -42,7 +42,7 @@ public final class LocalStore implements Runnable {
     /**
      * Stores a notification to be sent.
      */
-    public void saveReading(Notification notification) {
+    public void saveNotification(Notification notification) {
         try {
             NotificationDao dao = DaoProvider.getNotificationDao(context);
             dao.save(notification);
@@ -53,7 +53,7 @@ public final class LocalStore implements Runnable {
     }
 
     public void saveReadingAndClear(Notification notification) {
-        saveReading(notification);
+        saveNotification(notification);
     }
 
     /**

@@ -328,7 +328,7 @@ public class WidgetDialogPanic extends Activity {
 					lastLocation.getLongitude());
 		}
 
-		panicSender.saveReading(notification);
+		panicSender.saveNotification(notification);
 
 	}
 

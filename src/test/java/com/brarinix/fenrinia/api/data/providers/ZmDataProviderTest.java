@@ -54,7 +54,7 @@ public class ZmDataProviderTest {
 		message.setForeignId("7");
 		message.setStatus("a");
 		message.setPayload(new JSONObject().put("senderDeviceId", "12").put("eventType", "messenger"));
-		StoreFactory.createStore(app).saveReading(message);
+		StoreFactory.createStore(app).saveNotification(message);
 
 		ContentResolver resolver = app.getContentResolver();
 		assertEquals("12", only(resolver, DevicesContract.devicesUri, "_deviceId"));
