@@ -64,11 +64,8 @@ class BaseDao {
     public void delete(String where, String[] args) {
         try {
             getWritableDb().delete(tableName, where, args);
-            getClass().getName();
-            String message = "Deleting:" + tableName + " where: " + where;
         } catch (Exception e) {
-            getClass().getName();
-            String message = "Could not delete records:" + e.getMessage();
+            // the failure is not reported
         }
     }
 
@@ -122,8 +119,7 @@ class BaseDao {
                 }
             }
         } catch (Exception e) {
-            getClass().getName();
-            String message = "Could not save/update record: " + e.getMessage();
+            // the id stays 0
         }
         return id;
     }
@@ -141,8 +137,6 @@ class BaseDao {
         try {
             cursor = getWritableDb().query(tableName, null, selection, null, null, null, sort, limit);
         } catch (Exception e) {
-            getClass().getName();
-            String message = " query(): Could not get record(s): " + e.getMessage();
             return null;
         }
         cursor.moveToFirst();
@@ -157,8 +151,6 @@ class BaseDao {
         try {
             cursor = getWritableDb().rawQuery(query, null);
         } catch (Exception e) {
-            getClass().getName();
-            String message = " rawQuery(): Could not get record(s): " + e.getMessage();
             return null;
         }
         cursor.moveToFirst();

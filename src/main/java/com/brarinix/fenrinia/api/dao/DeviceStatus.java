@@ -48,8 +48,7 @@ public final class DeviceStatus extends StatusBase {
 			json.put("pos", posJSon);
 			super.setData(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "ERROR adding location var: " + e.getMessage();
+			// the value is not set
 		}
 	}
 
@@ -82,8 +81,7 @@ public final class DeviceStatus extends StatusBase {
 			json.put("pos", posJSon);
 			super.setData(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "ERROR adding location: " + e.getMessage();
+			// the location is not set
 		}
 	}
 
@@ -129,8 +127,7 @@ public final class DeviceStatus extends StatusBase {
 				}
 			}
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "Could not get location: " + e.getMessage();
+			// no location is returned
 		}
 		return theLocation;
 	}
@@ -201,8 +198,7 @@ public final class DeviceStatus extends StatusBase {
 
 			super.setData(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "Could not set SysInfo: " + e.getMessage();
+			// the system info is left incomplete
 		}
 	}
 
@@ -214,8 +210,7 @@ public final class DeviceStatus extends StatusBase {
 				if (json.has("batteryState"))
 					batteryState = json.getString("batteryState");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "Could not get battery state: " + e.getMessage();
+				// the battery state stays null
 			}
 		}
 		return batteryState;
@@ -229,8 +224,7 @@ public final class DeviceStatus extends StatusBase {
 				if (json.has("wifiSSID"))
 					retval = json.getString("wifiSSID");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "Could not get detected wifiSSI: " + e.getMessage();
+				// the SSID stays null
 			}
 		}
 		return retval;
@@ -244,8 +238,7 @@ public final class DeviceStatus extends StatusBase {
 				if (json.has("detectedActType"))
 					retval = json.getString("detectedActType");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "Could not get detected activity type: " + e.getMessage();
+				// the activity type stays null
 			}
 		}
 		return retval;
@@ -262,8 +255,7 @@ public final class DeviceStatus extends StatusBase {
 				if (json.has("detectedActConfidence"))
 					retval = json.getInt("detectedActConfidence");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "Could not get detected activity confidence: " + e.getMessage();
+				// the confidence stays 0
 			}
 		}
 		return retval;
@@ -281,8 +273,7 @@ public final class DeviceStatus extends StatusBase {
 				if (json.has("battery"))
 					batteryLevel = (float) json.getDouble("battery");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "Could not get battery: " + e.getMessage();
+				// the battery level stays -1
 			}
 		}
 		return batteryLevel;
@@ -296,8 +287,7 @@ public final class DeviceStatus extends StatusBase {
 				if (json.has("signal"))
 					retval = (float) json.getDouble("signal");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "Could not get signal: " + e.getMessage();
+				// the signal stays -1
 			}
 		}
 		return retval;
@@ -314,8 +304,7 @@ public final class DeviceStatus extends StatusBase {
 				if (json.has("pos"))
 					address = json.getJSONObject("pos").getString("translatedAddress");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "ERROR getting address: " + e.getMessage();
+				// the address stays null
 			}
 		}
 		return address;

@@ -27,8 +27,7 @@ public final class Notification extends QueuedItem {
 				if (json.has("senderDeviceId"))
 					senderDeviceId = json.getString("senderDeviceId");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "getSenderDeviceId() ERROR: " + e.getMessage();
+				// the sender stays null
 			}
 		}
 		return senderDeviceId;
@@ -42,8 +41,7 @@ public final class Notification extends QueuedItem {
 				if (json.has("msg"))
 					message = json.getString("msg");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "getMessage() ERROR: " + e.getMessage();
+				// the message stays null
 			}
 		}
 		return message;
@@ -61,8 +59,7 @@ public final class Notification extends QueuedItem {
 			json.put("msg", message);
 			super.setPayload(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "setMessage() ERROR: " + e.getMessage();
+			// the message is not set
 		}
 	}
 
@@ -81,8 +78,7 @@ public final class Notification extends QueuedItem {
 			json.put("payload", locationJson);
 			super.setPayload(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "setMessage() ERROR: " + e.getMessage();
+			// the location is not set
 		}
 	}
 
@@ -94,8 +90,7 @@ public final class Notification extends QueuedItem {
 				if (json.has("title"))
 					title = json.getString("title");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "getTitle() ERROR: " + e.getMessage();
+				// the title stays null
 			}
 		}
 		return title;
@@ -109,8 +104,7 @@ public final class Notification extends QueuedItem {
 			json.put("title", title);
 			super.setPayload(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "setTitle() ERROR: " + e.getMessage();
+			// the title is not set
 		}
 	}
 
@@ -148,8 +142,7 @@ public final class Notification extends QueuedItem {
 								super.setPayload(json);
 							}
 						} catch (Exception e) {
-							String TAG = this.getClass().getName();
-							String msg = "removeDestDevice(" + currDeviceId + ") ERROR: " + e.getMessage();
+							// the earlier entry stays listed
 						}
 					}
 
@@ -167,8 +160,7 @@ public final class Notification extends QueuedItem {
 						json.put("devices", destDevices);
 						super.setPayload(json);
 					} catch (Exception e) {
-						String TAG = this.getClass().getName();
-						String msg = "addDestDevice() ERROR: " + e.getMessage();
+						// the device is not added
 					}
 				}
 			}
@@ -183,8 +175,7 @@ public final class Notification extends QueuedItem {
 				if (json.has("url"))
 					url = json.getString("url");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "getURL() ERROR: " + e.getMessage();
+				// the url stays null
 			}
 		}
 		return url;
@@ -198,8 +189,7 @@ public final class Notification extends QueuedItem {
 			json.put("severity", severity);
 			super.setPayload(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "setSeverity() ERROR: " + e.getMessage();
+			// the severity is not set
 		}
 	}
 
@@ -211,8 +201,7 @@ public final class Notification extends QueuedItem {
 			json.put("place", place);
 			super.setPayload(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "setPlace() ERROR: " + e.getMessage();
+			// the place is not set
 		}
 	}
 

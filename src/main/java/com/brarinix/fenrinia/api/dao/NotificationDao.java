@@ -168,8 +168,7 @@ public final class NotificationDao extends BaseDao {
 				JSONObject jSon = new JSONObject(jSonString);
 				notification.setPayload(jSon);
 			} catch (JSONException e) {
-				String TAG = this.getClass().getName();
-				String msg = "Could not convert string to json data: " + e.getMessage();
+				// the payload stays null
 			}
 		}
 		return notification;

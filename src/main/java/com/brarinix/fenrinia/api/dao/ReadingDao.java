@@ -221,8 +221,7 @@ public final class ReadingDao extends BaseDao {
                     String data = cursor.getString(cursor.getColumnIndex("_jsonData"));
                     deviceStatus.setData(new JSONObject(data));
                 } catch(JSONException e) {
-                    getClass().getName();
-                    String message = "Could not convert string to json data: " + e.getMessage();
+                    // the data stays unset
                 }
             }
         }
