@@ -43,10 +43,8 @@ public final class NotificationDao extends BaseDao {
 	 * save updates that row instead of adding a second one.
 	 */
 	public final long save(final Notification notification) {
-		super.getHelper();
 		// The value is quoted by sqlEscapeString. A null foreign id becomes the text "null".
 		String constraints = "_foreignId=" + DatabaseUtils.sqlEscapeString(String.valueOf(notification.getForeignId()));
-		super.getHelper();
 		Cursor cursor = super.query(null, constraints, null, null, "_timestamp desc", null);
 		Notification existingNotification;
 		if (cursor == null) {
@@ -67,17 +65,11 @@ public final class NotificationDao extends BaseDao {
 		if (notification.getTimestamp() <= 0)
 			notification.setTimestamp(Utils.epochSeconds(Calendar.getInstance()));
 		ContentValues values = new ContentValues();
-		super.getHelper();
 		values.put("_foreignId", notification.getForeignId());
-		super.getHelper();
 		values.put("_status", notification.getStatus());
-		super.getHelper();
 		values.put("_timestamp", Integer.valueOf(notification.getTimestamp()));
-		super.getHelper();
 		values.put("_syncTime", Integer.valueOf(notification.getSyncTime()));
-		super.getHelper();
 		values.put("_cTime", Integer.valueOf(notification.getCreationTime()));
-		super.getHelper();
 		// The payload must be set before saving, since it is written as its JSON text.
 		values.put("_jsonData", notification.getPayload().toString());
 		return super.save(values, notification.getRowId());
@@ -96,9 +88,7 @@ public final class NotificationDao extends BaseDao {
 	 */
 	public final int getLatestCreationTime() {
 		int creationTime = 0;
-		super.getHelper();
 		String constraints = "_status = 'a'";
-		super.getHelper();
 		Cursor cursor = super.query(null, constraints, null, null, "_timestamp desc ", "1");
 		if (cursor == null || cursor.getCount() == 0) {
 			if (cursor != null)
@@ -106,7 +96,6 @@ public final class NotificationDao extends BaseDao {
 			creationTime = 0;
 		} else {
 			cursor.moveToFirst();
-			super.getHelper();
 			creationTime = cursor.getInt(cursor.getColumnIndex("_cTime"));
 			cursor.close();
 		}
@@ -118,7 +107,6 @@ public final class NotificationDao extends BaseDao {
 	 * Rows with status 'n'. The result is empty, never null, when nothing matches.
 	 */
 	public final List getNewNotifications() {
-		super.getHelper();
 		Cursor cursor;
 		String constraints = "_status = 'n'";
 		cursor = super.query(null, constraints, null, null, null, null);
@@ -150,20 +138,13 @@ public final class NotificationDao extends BaseDao {
 	private Notification readNotification(final Cursor c) {
 		Notification notification = new Notification();
 		if (c.getCount() != 0) {
-			super.getHelper();
 			notification.setRowId(c.getLong(c.getColumnIndex("_id")));
-			super.getHelper();
 			notification.setSyncTime(c.getInt(c.getColumnIndex("_syncTime")));
-			super.getHelper();
 			notification.setCreationTime(c.getInt(c.getColumnIndex("_cTime")));
-			super.getHelper();
 			notification.setTimestamp(c.getInt(c.getColumnIndex("_timestamp")));
-			super.getHelper();
 			notification.setStatus(c.getString(c.getColumnIndex("_status")));
-			super.getHelper();
 			notification.setForeignId(c.getString(c.getColumnIndex("_foreignId")));
 			try {
-				super.getHelper();
 				String jSonString = c.getString(c.getColumnIndex("_jsonData"));
 				JSONObject jSon = new JSONObject(jSonString);
 				notification.setPayload(jSon);
