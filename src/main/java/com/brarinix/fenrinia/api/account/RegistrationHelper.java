@@ -189,7 +189,6 @@ public final class RegistrationHelper {
 
 		try {
 			
-			String url = settings.getSetting("deviceSignupURL");
 			request = HttpRequestFactory.create(context, settings.getSetting("deviceSignupURL"));
 			
 			request.setHandler( new RegisterCallback(this) );

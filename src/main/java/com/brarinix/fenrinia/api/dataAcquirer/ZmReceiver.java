@@ -68,7 +68,6 @@ public class ZmReceiver extends BroadcastReceiver {
         	// nothing to do for received SMS
         
         } else if (android.content.Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-        	context.getApplicationContext();
         	settings.putSetting("lastBootTime", Utils.epochSeconds(Calendar.getInstance()) + "");
         	// A signed-in phone goes on reporting its places after a restart, as after its device setup.
         	String deviceId = settings.getSetting("deviceId");

@@ -167,7 +167,6 @@ public final class InviteManager implements InviteService {
                 parms.putString((String) fieldNameMap.get("inviteToken"), inviteToken);
                 parms.putString((String) fieldNameMap.get("inviteCode"), inviteCode);
 
-                Boolean ajax = true;
                 // "GET" is only the value of the cmd param. The request itself is always a form
                 // POST.
                 sendRequest(parms, "GET");
@@ -221,7 +220,6 @@ public final class InviteManager implements InviteService {
             // Then create the main JSON
             parms.putString("invited", names.toString());
 
-            Boolean ajax = true;
             sendRequest(parms, "GET");
 
         }
@@ -272,7 +270,6 @@ public final class InviteManager implements InviteService {
         parms.putString("destProfile", profile);
         parms.putString("status", "n");
 
-        Boolean ajax = false;
         sendRequest(parms, "POST");
     }
 
@@ -316,7 +313,6 @@ public final class InviteManager implements InviteService {
         parms.putString("destProfile", profile);
         parms.putString("status", status);
 
-        Boolean ajax = false;
         sendRequest(parms, "POST");
     }
 
@@ -423,7 +419,6 @@ public final class InviteManager implements InviteService {
         parms.putString((String) fieldNameMap.get("inviteToken"), inviteToken);
         parms.putString("status", "r");
 
-        Boolean ajax = false;
         sendRequest(parms, "POST");
         
     }
