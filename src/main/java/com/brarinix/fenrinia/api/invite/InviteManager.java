@@ -338,14 +338,14 @@ public final class InviteManager implements InviteService {
      * Send an HTTP request with the parameters passed
      * @param params
      *      the params to use in building the JSON request body.
-     * @param ajax
-     *      the ajax to be used as <code>cmd</code> parameter of the
+     * @param cmd
+     *      the value to be used as <code>cmd</code> parameter of the
      *      HTTP POST request.
      */
-    private void sendRequest(final JsonParams params, final String ajax) {
+    private void sendRequest(final JsonParams params, final String cmd) {
         Log.i("invites", params.toString());
         // cmd carries "GET" or "POST" as a plain value. data is the JSON text of the params.
-        request.addParam("cmd", ajax);
+        request.addParam("cmd", cmd);
         request.addParam("data", params.toString());
         requestType = null;
         request.executeAsync();
