@@ -52,13 +52,13 @@ public class PasswordValidator {
 			return false;
 		}
 		
-		String hash1 = Utils.md5(cTime);
-		if (hash1 == null) {
+		String cTimeHash = Utils.md5(cTime);
+		if (cTimeHash == null) {
 			return false;
 		}
 		
-		String hash2 = Utils.md5(deviceId);
-		if (hash2 == null) {
+		String deviceIdHash = Utils.md5(deviceId);
+		if (deviceIdHash == null) {
 			return false;
 		}
 		
@@ -68,12 +68,12 @@ public class PasswordValidator {
 		}
 		
 		String toMd5 = cTime + deviceId + passHash;
-		String hash3 = Utils.md5(toMd5);
-		if (hash3 == null) {
+		String saltedHash = Utils.md5(toMd5);
+		if (saltedHash == null) {
 			return false;
 		}
 		
-		String finalHash = hash1 + hash2 + hash3;
+		String finalHash = cTimeHash + deviceIdHash + saltedHash;
 		
 		return TextUtils.equals(cfgHash, finalHash);
 	}
