@@ -50,7 +50,7 @@ public final class InviteManager implements InviteService {
      * Set by the response handler to the kind of the last request's error: authType, cmdType or
      * httpType, else errType. Each send clears it.
      */
-    String requestType = null;
+    String errorType = null;
 
     // Commands
     private final String createCommand = "create";
@@ -87,7 +87,7 @@ public final class InviteManager implements InviteService {
         codeCallback = cCb;
         errorCallback = eCb;
         
-        requestType = null;
+        errorType = null;
         // Starts with no command, so retryLast does nothing until a create or validate call.
         setCommand(null, null);
         preferences = SettingsFactory.create(context);
@@ -347,7 +347,7 @@ public final class InviteManager implements InviteService {
         // cmd carries "GET" or "POST" as a plain value. data is the JSON text of the params.
         request.addParam("cmd", cmd);
         request.addParam("data", params.toString());
-        requestType = null;
+        errorType = null;
         request.executeAsync();
     }
 

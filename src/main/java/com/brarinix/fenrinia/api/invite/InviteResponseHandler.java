@@ -134,7 +134,7 @@ final class InviteResponseHandler extends ResponseHandler {
     @Override
     public final void onAuthError() {
         // The onFinish that follows keeps this type.
-        manager.requestType = manager.authType;
+        manager.errorType = manager.authType;
         super.onAuthError();
     }
 
@@ -144,7 +144,7 @@ final class InviteResponseHandler extends ResponseHandler {
     @Override
     public final void onProtocolError() {
         // The onFinish that follows keeps this type.
-        manager.requestType = manager.httpType;
+        manager.errorType = manager.httpType;
         super.onProtocolError();
     }
 
@@ -154,7 +154,7 @@ final class InviteResponseHandler extends ResponseHandler {
     @Override
     public final void onCommandError() {
         // The onFinish that follows keeps this type.
-        manager.requestType = manager.cmdType;
+        manager.errorType = manager.cmdType;
         super.onCommandError();
     }
 
@@ -165,8 +165,8 @@ final class InviteResponseHandler extends ResponseHandler {
     public final void onFinish() {
         // This also runs when parseBody fails, possibly more than once for a single response. An
         // error without a kind of its own, such as an input/output error, is errType.
-        if (manager.requestType == null) {
-            manager.requestType = manager.errType;
+        if (manager.errorType == null) {
+            manager.errorType = manager.errType;
         }
         super.onFinish();
 
