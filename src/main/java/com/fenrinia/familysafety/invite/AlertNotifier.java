@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.brarinix.fenrinia.api.area.AlertOccurrenceSync;
+import com.brarinix.fenrinia.api.area.AreaStoreFactory;
 import com.brarinix.fenrinia.api.area.AreaStore;
 import com.brarinix.fenrinia.api.dao.Alert;
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
@@ -78,9 +78,9 @@ public final class AlertNotifier implements Runnable
     int loginDt = tmp == null || TextUtils.isEmpty(tmp) ? 0 : Integer.parseInt(tmp);
     int dt = lastUpdateDt > loginDt ? lastUpdateDt : loginDt;
 
-    AreaStore store = AlertOccurrenceSync.getStore(context.getApplicationContext());
+    AreaStore store = AreaStoreFactory.getStore(context.getApplicationContext());
     List alertInOutTrips = new ArrayList();
-    List trips = store.findAllByType(dt);
+    List trips = store.findAllSince(dt);
     if(trips != null && trips.size() != 0)
     {
       String[] cachedAlertTypes =
@@ -110,7 +110,7 @@ public final class AlertNotifier implements Runnable
           alertInOutTrips.add(trip);
           continue;
         }
-        if(trip.getStartTime2() >= dt)
+        if(trip.getStartTime() >= dt)
         {
           alertInOutTrips.add(trip);
         }
@@ -187,7 +187,7 @@ public final class AlertNotifier implements Runnable
         if(alerts != null)
         {
           Trip firstTrip = (Trip) alerts.get(0);
-          DeviceConfig deviceConfig = ApiClientFactory.create(context).getItem(firstTrip.getLabel());
+          DeviceConfig deviceConfig = ApiClientFactory.create(context).getItem(firstTrip.getDeviceId());
 
           FrameLayout frame = null;
           DeviceAvatar avatar = null;
@@ -245,9 +245,9 @@ public final class AlertNotifier implements Runnable
                 {
                   // An occurrence that ended after it started and has a second reading opens on
                   // READING_SECOND.
-                  if (onlyTrip.getEndTime2() > onlyTrip.getStartTime2())
+                  if (onlyTrip.getEndTime() > onlyTrip.getStartTime())
                   {
-                    if (onlyTrip.getStartReading2() != null)
+                    if (onlyTrip.getStartReading() != null)
                     {
                       // use second reading
                       intent.putExtra("readingToUse", READING_SECOND);
@@ -260,9 +260,9 @@ public final class AlertNotifier implements Runnable
                 intent.putExtra("localOccurrenceId", onlyTrip.getId());
                 if ("getCloseAway".equalsIgnoreCase(alert.getAlertType()))
                 {
-                  if (onlyTrip.getEndTime2() > onlyTrip.getStartTime2())
+                  if (onlyTrip.getEndTime() > onlyTrip.getStartTime())
                   {
-                    if (onlyTrip.getStartReading2() != null)
+                    if (onlyTrip.getStartReading() != null)
                     {
                       // use second reading
                       intent.putExtra("readingToUse", READING_SECOND);

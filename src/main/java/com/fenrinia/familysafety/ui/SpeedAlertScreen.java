@@ -114,7 +114,7 @@ public class SpeedAlertScreen extends Fragment
 	 */
 	static void refreshAlerts(final SpeedAlertScreen screen)
 	{
-		List alerts = AlertManager.getInstance(screen.context).queryListByColumns(AlertTypes.SPEED_ALERT);
+		List alerts = AlertManager.getInstance(screen.context).queryActiveList(AlertTypes.SPEED_ALERT);
 		if (alerts != null && !alerts.isEmpty())
 		{
 			screen.speedAlert = (Alert) alerts.get(0);
@@ -149,10 +149,10 @@ public class SpeedAlertScreen extends Fragment
 	static Alert createAlert(Context context, String alertType, String title)
 	{
 		Alert alert = new Alert();
-		alert.setTitle("0");
+		alert.setAlertId("0");
 		alert.setAlertTitle(title);
 		alert.setCTime("" + Utils.epochSeconds(Calendar.getInstance()));
-		alert.setTimestamp(0);
+		alert.setSyncTime(0);
 		alert.setStartTime("00h00");
 		alert.setEndTime("23h59");
 		alert.setAlertType(alertType);

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brarinix.fenrinia.api.dao.DeviceConfig;
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.data.providers.NotificationsContract;
 import com.brarinix.fenrinia.api.notification.StoreFactory;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
@@ -40,10 +40,10 @@ public class CallsHistoryTest {
 		SettingsFactory.create(app).putSetting("deviceId", "12");
 		ApiClientFactory.create(app).saveData("12", new JSONObject().put("name", "Ann"));
 		ApiClientFactory.create(app).saveData("13", new JSONObject().put("name", "Bob"));
-		StoreFactory.createStore(app).saveReading(call("1", "13", 1000, "+39111", "Carl", 35, "in"));
-		StoreFactory.createStore(app).saveReading(call("2", "13", 2000, "+39111", "Carl", 80, "out"));
-		StoreFactory.createStore(app).saveReading(call("3", "13", 3000, "+39222", "Dora", 10, "in"));
-		StoreFactory.createStore(app).saveReading(call("4", "12", 2500, "+39111", "Carl", 5, "in"));
+		StoreFactory.createStore(app).saveNotification(call("1", "13", 1000, "+39111", "Carl", 35, "in"));
+		StoreFactory.createStore(app).saveNotification(call("2", "13", 2000, "+39111", "Carl", 80, "out"));
+		StoreFactory.createStore(app).saveNotification(call("3", "13", 3000, "+39222", "Dora", 10, "in"));
+		StoreFactory.createStore(app).saveNotification(call("4", "12", 2500, "+39111", "Carl", 5, "in"));
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 
 		// The menu of Bob's call at 2000 on his timeline opens its details.
@@ -66,9 +66,9 @@ public class CallsHistoryTest {
 		assertEquals("Carl +39111\nin, 00:35, " + CallsHistory.when(1000), ((TextView) rows.getChildAt(1)).getText().toString());
 	}
 
-	private static Notification2 call(String id, String senderDeviceId, int timestamp, String number, String name,
+	private static Notification call(String id, String senderDeviceId, int timestamp, String number, String name,
 			int duration, String way) throws Exception {
-		Notification2 event = new Notification2();
+		Notification event = new Notification();
 		event.setForeignId(id);
 		event.setStatus("a");
 		event.setTimestamp(timestamp);

@@ -15,7 +15,7 @@ import com.brarinix.fenrinia.api.util.Utils;
  */
 public class PasswordValidator {
 	
-	public static boolean isPasswordValid2(String passToCheck, Context context) {
+	public static boolean isPasswordValid(String passToCheck, Context context) {
 		
 		//check parameters
 		if (!((context != null) && (passToCheck != null) && (!TextUtils.isEmpty(passToCheck)))) {
@@ -52,28 +52,28 @@ public class PasswordValidator {
 			return false;
 		}
 		
-		String hash1 = Utils.md52(cTime);
-		if (hash1 == null) {
+		String cTimeHash = Utils.md5(cTime);
+		if (cTimeHash == null) {
 			return false;
 		}
 		
-		String hash2 = Utils.md52(deviceId);
-		if (hash2 == null) {
+		String deviceIdHash = Utils.md5(deviceId);
+		if (deviceIdHash == null) {
 			return false;
 		}
 		
-		String passHash = Utils.md52(passToCheck);
+		String passHash = Utils.md5(passToCheck);
 		if (passHash == null) {
 			return false;
 		}
 		
 		String toMd5 = cTime + deviceId + passHash;
-		String hash3 = Utils.md52(toMd5);
-		if (hash3 == null) {
+		String saltedHash = Utils.md5(toMd5);
+		if (saltedHash == null) {
 			return false;
 		}
 		
-		String finalHash = hash1 + hash2 + hash3;
+		String finalHash = cTimeHash + deviceIdHash + saltedHash;
 		
 		return TextUtils.equals(cfgHash, finalHash);
 	}

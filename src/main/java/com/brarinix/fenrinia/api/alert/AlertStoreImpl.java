@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Find and insert methods fall back to null or -1 when the profile DAO cannot be obtained.
+ * Find and insert methods fall back to null or -1 when the alert DAO cannot be obtained.
  */
 class AlertStoreImpl implements AlertStore {
 
@@ -25,22 +25,22 @@ class AlertStoreImpl implements AlertStore {
     }
 
     @Override
-    public final Alert findByName(String name) {
+    public final Alert findByAlertId(String alertId) {
         Alert response = null;
         AlertDao dao = openDao();
         if (dao == null) {
             response = null;
         } else {
             dao.openDatabase();
-            response = dao.findWhere(name);
+            response = dao.findWhere(alertId);
             dao.reset();
         }
         return response;
     }
 
     @Override
-    public final Alert lookupByName(String name) {
-        return findByName(name);
+    public final Alert lookupByAlertId(String alertId) {
+        return findByAlertId(alertId);
     }
 
     @Override
@@ -77,11 +77,11 @@ class AlertStoreImpl implements AlertStore {
     }
 
     @Override
-    public final List queryListByColumns(String[] whereArgs) {
+    public final List queryActiveList(String[] whereArgs) {
         AlertDao dao = openDao();
         List res = new ArrayList();
         dao.openDatabase();
-        res = dao.loadByTypeList(whereArgs);
+        res = dao.loadActiveByTypes(whereArgs);
         dao.reset();
         return res;
     }
@@ -147,13 +147,13 @@ class AlertStoreImpl implements AlertStore {
     }
 
     private AlertDao openDao() {
-        AlertDao daoProfile = null;
+        AlertDao dao = null;
         try {
-            daoProfile = DaoProvider.getProfileDao(context);
+            dao = DaoProvider.getAlertDao(context);
         } catch (Exception e) {
             Log.e(getClass().getName(), "Could not get DAO from factory");
         }
-        return daoProfile;
+        return dao;
     }
 
     @Override
@@ -172,9 +172,9 @@ class AlertStoreImpl implements AlertStore {
     public final void refresh() {
         AlertDao dao = openDao();
         if(dao!=null){
-            // notifyChange2 is called while the database is open.
+            // notifyChange is called while the database is open.
             dao.openDatabase();
-            dao.notifyChange2();
+            dao.notifyChange();
             dao.reset();
         }
     }

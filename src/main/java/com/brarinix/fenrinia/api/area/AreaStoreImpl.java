@@ -40,12 +40,12 @@ final class AreaStoreImpl implements AreaStore {
     }
 
     @Override
-    public final List findAllByType(int fromQueue) {
+    public final List findAllSince(int timestamp) {
         List response = null;
         AlertOccurrenceDao dao = this.openDao();
         if (dao != null) {
             dao.openDatabase();
-            List res = dao.loadSince(fromQueue);
+            List res = dao.loadSince(timestamp);
             dao.reset();
             // An empty result is returned as null, so callers must test for null rather than
             // emptiness.
@@ -70,7 +70,7 @@ final class AreaStoreImpl implements AreaStore {
         AlertOccurrenceDao dao = null;
         try {
             // A provider failure is logged and turned into null.
-            dao = DaoProvider.getScheduleDao(context);
+            dao = DaoProvider.getAlertOccurrenceDao(context);
         } catch (Exception e) {
             Log.e(getClass().getName(), "Could not get DAO from factory");
         }

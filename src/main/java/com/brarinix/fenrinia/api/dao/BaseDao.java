@@ -54,21 +54,18 @@ class BaseDao {
      * Deletes records from a table based on an optional where
      */
     public void deleteWhere(final String whereCondition) {
-        delete2(whereCondition, null);
+        delete(whereCondition, null);
     }
 
     /**
      * A null where deletes every row. Exceptions are caught and not rethrown, so callers cannot
      * tell whether rows were deleted.
      */
-    public void delete2(String where, String[] args) {
+    public void delete(String where, String[] args) {
         try {
             getWritableDb().delete(tableName, where, args);
-            getClass().getName();
-            String message = "Deleting:" + tableName + " where: " + where;
         } catch (Exception e) {
-            getClass().getName();
-            String message = "Could not delete records:" + e.getMessage();
+            // the failure is not reported
         }
     }
 
@@ -99,13 +96,11 @@ class BaseDao {
      * @return Cursor
      */
     final protected Cursor queryAll() {
-        final Cursor cursor = selectWhere(null);
-        return cursor;
+        return selectWhere(null);
     }
 
     final protected Cursor queryWhere(final String where) {
-        final Cursor cursor = selectWhere(where);
-        return cursor;
+        return selectWhere(where);
     }
 
     /**
@@ -124,28 +119,24 @@ class BaseDao {
                 }
             }
         } catch (Exception e) {
-            getClass().getName();
-            String message = "Could not save/update record: " + e.getMessage();
+            // the id stays 0
         }
         return id;
     }
 
     private Cursor selectWhere(final String whereCondition) {
-        Cursor cursor = query2(null, whereCondition, null, null, null, null);
-        return cursor;
+        return query(null, whereCondition, null, null, null, null);
     }
 
     /**
      * Only selection, sort and limit are used; the other three parameters are ignored. Returns
      * null if the query throws, otherwise a cursor already on its first row.
      */
-    protected final Cursor query2(String[] nullCondition, String selection, String nullCondition2, String nullCondition3, String sort, String limit) {
+    protected final Cursor query(String[] columns, String selection, String groupBy, String having, String sort, String limit) {
         Cursor cursor = null;
         try {
             cursor = getWritableDb().query(tableName, null, selection, null, null, null, sort, limit);
         } catch (Exception e) {
-            getClass().getName();
-            String message = " query(): Could not get record(s): " + e.getMessage();
             return null;
         }
         cursor.moveToFirst();
@@ -155,20 +146,18 @@ class BaseDao {
     /**
      * Returns null if the query throws, otherwise a cursor already on its first row.
      */
-    protected final Cursor rawQuery2(String query) {
+    protected final Cursor rawQuery(String query) {
         Cursor cursor = null;
         try {
             cursor = getWritableDb().rawQuery(query, null);
         } catch (Exception e) {
-            getClass().getName();
-            String message = " rawQuery(): Could not get record(s): " + e.getMessage();
             return null;
         }
         cursor.moveToFirst();
         return cursor;
     }
 
-    public void notifyChange2() {
+    public void notifyChange() {
         if (contentUri != null) {
             context.getContentResolver().notifyChange(contentUri, null);
         }

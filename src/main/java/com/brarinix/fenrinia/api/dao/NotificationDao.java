@@ -24,13 +24,13 @@ public final class NotificationDao extends BaseDao {
 	}
 
 	/**
-	 * A null cursor or an empty result both give a blank Notification2 with rowId 0, never null.
+	 * A null cursor or an empty result both give a blank Notification with rowId 0, never null.
 	 */
-	public final Notification2 findNotification(final long id) {
-		Notification2 notification;
+	public final Notification findNotification(final long id) {
+		Notification notification;
 		Cursor c = super.queryById(id);
 		if (c == null) {
-			notification = new Notification2();
+			notification = new Notification();
 		} else {
 			notification = readNotification(c);
 			c.close();
@@ -42,15 +42,13 @@ public final class NotificationDao extends BaseDao {
 	 * Upserts by foreign id. If a row with the same _foreignId exists, its rowId is reused so the
 	 * save updates that row instead of adding a second one.
 	 */
-	public final long save(final Notification2 notification) {
-		super.getHelper();
+	public final long save(final Notification notification) {
 		// The value is quoted by sqlEscapeString. A null foreign id becomes the text "null".
 		String constraints = "_foreignId=" + DatabaseUtils.sqlEscapeString(String.valueOf(notification.getForeignId()));
-		super.getHelper();
-		Cursor cursor = super.query2(null, constraints, null, null, "_timestamp desc", null);
-		Notification2 existingNotification;
+		Cursor cursor = super.query(null, constraints, null, null, "_timestamp desc", null);
+		Notification existingNotification;
 		if (cursor == null) {
-			existingNotification = new Notification2();
+			existingNotification = new Notification();
 		} else {
 			// On an empty result readNotification returns a blank record, so rowId stays 0 and a
 			// new row is inserted.
@@ -67,17 +65,11 @@ public final class NotificationDao extends BaseDao {
 		if (notification.getTimestamp() <= 0)
 			notification.setTimestamp(Utils.epochSeconds(Calendar.getInstance()));
 		ContentValues values = new ContentValues();
-		super.getHelper();
 		values.put("_foreignId", notification.getForeignId());
-		super.getHelper();
 		values.put("_status", notification.getStatus());
-		super.getHelper();
 		values.put("_timestamp", Integer.valueOf(notification.getTimestamp()));
-		super.getHelper();
 		values.put("_syncTime", Integer.valueOf(notification.getSyncTime()));
-		super.getHelper();
 		values.put("_cTime", Integer.valueOf(notification.getCreationTime()));
-		super.getHelper();
 		// The payload must be set before saving, since it is written as its JSON text.
 		values.put("_jsonData", notification.getPayload().toString());
 		return super.save(values, notification.getRowId());
@@ -96,17 +88,14 @@ public final class NotificationDao extends BaseDao {
 	 */
 	public final int getLatestCreationTime() {
 		int creationTime = 0;
-		super.getHelper();
 		String constraints = "_status = 'a'";
-		super.getHelper();
-		Cursor cursor = super.query2(null, constraints, null, null, "_timestamp desc ", "1");
+		Cursor cursor = super.query(null, constraints, null, null, "_timestamp desc ", "1");
 		if (cursor == null || cursor.getCount() == 0) {
 			if (cursor != null)
 				cursor.close();
 			creationTime = 0;
 		} else {
 			cursor.moveToFirst();
-			super.getHelper();
 			creationTime = cursor.getInt(cursor.getColumnIndex("_cTime"));
 			cursor.close();
 		}
@@ -118,22 +107,21 @@ public final class NotificationDao extends BaseDao {
 	 * Rows with status 'n'. The result is empty, never null, when nothing matches.
 	 */
 	public final List getNewNotifications() {
-		super.getHelper();
 		Cursor cursor;
 		String constraints = "_status = 'n'";
-		cursor = super.query2(null, constraints, null, null, null, null);
+		cursor = super.query(null, constraints, null, null, null, null);
 		return readAll(cursor);
 	}
 
 	private List readAll(final Cursor cursor) {
-		List<Notification2> notifications = new ArrayList<Notification2>();
+		List<Notification> notifications = new ArrayList<Notification>();
 		if (cursor != null) {
 			if (cursor.getCount() == 0) {
 				cursor.close();
 			} else {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
-					Notification2 notification = readNotification(cursor);
+					Notification notification = readNotification(cursor);
 					notifications.add(notification);
 					cursor.moveToNext();
 				}
@@ -147,29 +135,21 @@ public final class NotificationDao extends BaseDao {
 	 * Reads the row the cursor is currently on, so the caller must position it first. If _jsonData
 	 * is not valid JSON, the payload stays null.
 	 */
-	private Notification2 readNotification(final Cursor c) {
-		Notification2 notification = new Notification2();
+	private Notification readNotification(final Cursor c) {
+		Notification notification = new Notification();
 		if (c.getCount() != 0) {
-			super.getHelper();
 			notification.setRowId(c.getLong(c.getColumnIndex("_id")));
-			super.getHelper();
 			notification.setSyncTime(c.getInt(c.getColumnIndex("_syncTime")));
-			super.getHelper();
 			notification.setCreationTime(c.getInt(c.getColumnIndex("_cTime")));
-			super.getHelper();
 			notification.setTimestamp(c.getInt(c.getColumnIndex("_timestamp")));
-			super.getHelper();
 			notification.setStatus(c.getString(c.getColumnIndex("_status")));
-			super.getHelper();
 			notification.setForeignId(c.getString(c.getColumnIndex("_foreignId")));
 			try {
-				super.getHelper();
 				String jSonString = c.getString(c.getColumnIndex("_jsonData"));
 				JSONObject jSon = new JSONObject(jSonString);
 				notification.setPayload(jSon);
 			} catch (JSONException e) {
-				String TAG = this.getClass().getName();
-				String msg = "Could not convert string to json data: " + e.getMessage();
+				// the payload stays null
 			}
 		}
 		return notification;

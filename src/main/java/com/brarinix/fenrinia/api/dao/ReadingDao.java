@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * DAO for the "readings" table. notifyChange2 and deleteAll signal changes on
+ * DAO for the "readings" table. notifyChange and deleteAll signal changes on
  * ReadingsContract.readingsUri.
  */
 public final class ReadingDao extends BaseDao {
@@ -46,17 +46,17 @@ public final class ReadingDao extends BaseDao {
             int timestamp = deviceStatus.getTime();
             long recordId = deviceStatus.getRecordId();
 
-            delete2("_deviceId = ? AND "
+            delete("_deviceId = ? AND "
                     + "_timestamp = ? AND "
                     + "_id != ? ",
                     new String[]{deviceId, ""+timestamp, ""+recordId});
         }
 
-        // A sequence of 0 counts as unset and is replaced with the current epoch seconds, stored
+        // A creation time of 0 counts as unset and is replaced with the current epoch seconds, stored
         // in _cTime.
-        if(deviceStatus.getSequence() == 0) {
+        if(deviceStatus.getCreationTime() == 0) {
             Calendar calendar = Calendar.getInstance();
-            deviceStatus.setSequence(Utils.epochSeconds(calendar));
+            deviceStatus.setCreationTime(Utils.epochSeconds(calendar));
         }
 
         // The time is in epoch seconds and is split in the default time zone. For example, 3600
@@ -72,9 +72,9 @@ public final class ReadingDao extends BaseDao {
         values.put("_minute", minutes);
         values.put("_deviceId", deviceStatus.getDeviceId());
         values.put("_timestamp", deviceStatus.getTime());
-        // The source is stored in _status; getUnsent picks rows whose value is 'n'.
-        values.put("_status", deviceStatus.getSource());
-        values.put("_cTime", deviceStatus.getSequence());
+        // getUnsent picks rows whose status is 'n'.
+        values.put("_status", deviceStatus.getStatus());
+        values.put("_cTime", deviceStatus.getCreationTime());
         values.put("_jsonData", deviceStatus.getData().toString());
         return save(values, deviceStatus.getRecordId());
     }
@@ -85,7 +85,7 @@ public final class ReadingDao extends BaseDao {
      */
     public final DeviceStatus findLatest(String deviceId) {
         String where =  deviceId != null ? "_deviceId = " + sqlQuote(deviceId) : null;
-        Cursor cursor = query2(null, where, null, null, "_timestamp desc ", "1");
+        Cursor cursor = query(null, where, null, null, "_timestamp desc ", "1");
 
         DeviceStatus deviceStatus = null;
         if(cursor != null) {
@@ -126,7 +126,7 @@ public final class ReadingDao extends BaseDao {
         String whereClause =    "_deviceId = ? AND "
                                +"_timestamp = ? ";
 
-        delete2(whereClause, new String[]{deviceId, "" + timestamp});
+        delete(whereClause, new String[]{deviceId, "" + timestamp});
     }
 
     /**
@@ -138,7 +138,7 @@ public final class ReadingDao extends BaseDao {
         String where = "_deviceId = " + sqlQuote(deviceId) + " "
                 + " AND _timestamp between " + stampFrom + " AND " + stampTo;
 
-        Cursor cursor = query2(null, where, null, null, "_timestamp asc ", "1");
+        Cursor cursor = query(null, where, null, null, "_timestamp asc ", "1");
 
         DeviceStatus deviceStatus = null;
         if(cursor != null) {
@@ -212,17 +212,16 @@ public final class ReadingDao extends BaseDao {
         if (cursor != null) {
             if (cursor.getCount() != 0) {
                 deviceStatus.setRecordId(cursor.getLong(cursor.getColumnIndex("_id")));
-                deviceStatus.setSequence(cursor.getInt(cursor.getColumnIndex("_cTime")));
+                deviceStatus.setCreationTime(cursor.getInt(cursor.getColumnIndex("_cTime")));
                 deviceStatus.setDeviceId(cursor.getString(cursor.getColumnIndex("_deviceId")));
-                deviceStatus.setSource(cursor.getString(cursor.getColumnIndex("_status")));
+                deviceStatus.setStatus(cursor.getString(cursor.getColumnIndex("_status")));
                 deviceStatus.setTime(cursor.getInt(cursor.getColumnIndex("_timestamp")));
 
                 try {
                     String data = cursor.getString(cursor.getColumnIndex("_jsonData"));
                     deviceStatus.setData(new JSONObject(data));
                 } catch(JSONException e) {
-                    getClass().getName();
-                    String message = "Could not convert string to json data: " + e.getMessage();
+                    // the data stays unset
                 }
             }
         }

@@ -50,7 +50,7 @@ public final class InviteManager implements InviteService {
      * Set by the response handler to the kind of the last request's error: authType, cmdType or
      * httpType, else errType. Each send clears it.
      */
-    String requestType = null;
+    String errorType = null;
 
     // Commands
     private final String createCommand = "create";
@@ -87,7 +87,7 @@ public final class InviteManager implements InviteService {
         codeCallback = cCb;
         errorCallback = eCb;
         
-        requestType = null;
+        errorType = null;
         // Starts with no command, so retryLast does nothing until a create or validate call.
         setCommand(null, null);
         preferences = SettingsFactory.create(context);
@@ -167,7 +167,6 @@ public final class InviteManager implements InviteService {
                 parms.putString((String) fieldNameMap.get("inviteToken"), inviteToken);
                 parms.putString((String) fieldNameMap.get("inviteCode"), inviteCode);
 
-                Boolean ajax = true;
                 // "GET" is only the value of the cmd param. The request itself is always a form
                 // POST.
                 sendRequest(parms, "GET");
@@ -221,7 +220,6 @@ public final class InviteManager implements InviteService {
             // Then create the main JSON
             parms.putString("invited", names.toString());
 
-            Boolean ajax = true;
             sendRequest(parms, "GET");
 
         }
@@ -272,7 +270,6 @@ public final class InviteManager implements InviteService {
         parms.putString("destProfile", profile);
         parms.putString("status", "n");
 
-        Boolean ajax = false;
         sendRequest(parms, "POST");
     }
 
@@ -316,7 +313,6 @@ public final class InviteManager implements InviteService {
         parms.putString("destProfile", profile);
         parms.putString("status", status);
 
-        Boolean ajax = false;
         sendRequest(parms, "POST");
     }
 
@@ -342,16 +338,16 @@ public final class InviteManager implements InviteService {
      * Send an HTTP request with the parameters passed
      * @param params
      *      the params to use in building the JSON request body.
-     * @param ajax
-     *      the ajax to be used as <code>cmd</code> parameter of the
+     * @param cmd
+     *      the value to be used as <code>cmd</code> parameter of the
      *      HTTP POST request.
      */
-    private void sendRequest(final JsonParams params, final String ajax) {
+    private void sendRequest(final JsonParams params, final String cmd) {
         Log.i("invites", params.toString());
         // cmd carries "GET" or "POST" as a plain value. data is the JSON text of the params.
-        request.addParam("cmd", ajax);
+        request.addParam("cmd", cmd);
         request.addParam("data", params.toString());
-        requestType = null;
+        errorType = null;
         request.executeAsync();
     }
 
@@ -423,7 +419,6 @@ public final class InviteManager implements InviteService {
         parms.putString((String) fieldNameMap.get("inviteToken"), inviteToken);
         parms.putString("status", "r");
 
-        Boolean ajax = false;
         sendRequest(parms, "POST");
         
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.brarinix.fenrinia.api.dao.DaoProvider;
 import com.brarinix.fenrinia.api.dao.DeviceStatus;
-import com.brarinix.fenrinia.api.dao.Notification2;
+import com.brarinix.fenrinia.api.dao.Notification;
 import com.brarinix.fenrinia.api.dao.NotificationDao;
 import com.brarinix.fenrinia.api.dao.ReadingDao;
 import com.brarinix.fenrinia.api.service.ServiceHolder;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * The notifications (messenger, panic) and location readings of this phone, and their exchange
  * with the server. Notifications made here have status n until sent, then s; received ones have
  * status a and the server id as foreign id, and are shown through the app's Config when first
- * stored. Readings taken here have source n until sent, then a, like the ones fetched. A sync
+ * stored. Readings taken here have status n until sent, then a, like the ones fetched. A sync
  * sends what is new, fetches the account's notifications and the last day's readings, and posts
  * event 9 so the timeline reloads.
  */
@@ -42,18 +42,18 @@ public final class LocalStore implements Runnable {
     /**
      * Stores a notification to be sent.
      */
-    public void saveReading(Notification2 notification) {
+    public void saveNotification(Notification notification) {
         try {
-            NotificationDao dao = DaoProvider.getSyncDao(context);
+            NotificationDao dao = DaoProvider.getNotificationDao(context);
             dao.save(notification);
-            dao.notifyChange2();
+            dao.notifyChange();
         } catch (Exception e) {
             Log.e(getClass().getName(), "Could not save the notification: " + e.getMessage());
         }
     }
 
-    public void saveReadingAndClear(Notification2 notification) {
-        saveReading(notification);
+    public void saveReadingAndClear(Notification notification) {
+        saveNotification(notification);
     }
 
     /**
@@ -115,11 +115,11 @@ public final class LocalStore implements Runnable {
     private List syncNotifications() {
         List received = null;
         try {
-            NotificationDao dao = DaoProvider.getSyncDao(context);
+            NotificationDao dao = DaoProvider.getNotificationDao(context);
             List outgoing = dao.getNewNotifications();
             JSONArray items = new JSONArray();
             for (int i = 0; i < outgoing.size(); i++) {
-                Notification2 notification = (Notification2) outgoing.get(i);
+                Notification notification = (Notification) outgoing.get(i);
                 JSONObject item = new JSONObject();
                 item.put("localId", notification.getRowId());
                 item.put("timestamp", notification.getTimestamp());
@@ -139,7 +139,7 @@ public final class LocalStore implements Runnable {
             int now = Utils.epochSeconds(Calendar.getInstance());
             JSONArray sent = data.optJSONArray("sent");
             for (int i = 0; sent != null && i < outgoing.size(); i++) {
-                Notification2 notification = (Notification2) outgoing.get(i);
+                Notification notification = (Notification) outgoing.get(i);
                 for (int j = 0; j < sent.length(); j++) {
                     if (sent.getLong(j) == notification.getRowId()) {
                         notification.setStatus("s");
@@ -156,7 +156,7 @@ public final class LocalStore implements Runnable {
                 if (dao.isStored(item.getString("id"))) {
                     continue;
                 }
-                Notification2 notification = new Notification2();
+                Notification notification = new Notification();
                 notification.setForeignId(item.getString("id"));
                 notification.setStatus("a");
                 notification.setCreationTime(item.optInt("cTime"));
@@ -166,7 +166,7 @@ public final class LocalStore implements Runnable {
                 dao.save(notification);
                 received.add(notification);
             }
-            dao.notifyChange2();
+            dao.notifyChange();
             show(received, 0);
         } catch (Exception e) {
             Log.e(getClass().getName(), "Notification sync failed: " + e.getMessage());
@@ -185,10 +185,10 @@ public final class LocalStore implements Runnable {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Notification2 notification = (Notification2) received.get(next);
+                    Notification notification = (Notification) received.get(next);
                     config.label = notification.getPayload().optString("place", null);
-                    config.token = notification.getTitle2();
-                    config.userId = notification.getMessage2();
+                    config.token = notification.getTitle();
+                    config.userId = notification.getMessage();
                     config.email = notification.getUrl();
                     config.reset();
                     show(received, next + 1);
@@ -216,7 +216,7 @@ public final class LocalStore implements Runnable {
                 if (upload.execute() != null) {
                     for (int i = 0; i < unsent.size(); i++) {
                         DeviceStatus reading = (DeviceStatus) unsent.get(i);
-                        reading.setSource("a");
+                        reading.setStatus("a");
                         dao.save(reading);
                     }
                     SettingsFactory.create(context).putSetting("readingsLastSyncTime", "" + now);
@@ -235,12 +235,12 @@ public final class LocalStore implements Runnable {
                 DeviceStatus reading = dao.getByDeviceAndTimestamp(deviceId, timestamp);
                 reading.setDeviceId(deviceId);
                 reading.setTime(timestamp);
-                reading.setSequence(item.optInt("cTime"));
-                reading.setSource("a");
+                reading.setCreationTime(item.optInt("cTime"));
+                reading.setStatus("a");
                 reading.setData(item.getJSONObject("data"));
                 dao.save(reading);
             }
-            dao.notifyChange2();
+            dao.notifyChange();
         } catch (Exception e) {
             Log.e(getClass().getName(), "Reading sync failed: " + e.getMessage());
         }
@@ -250,7 +250,7 @@ public final class LocalStore implements Runnable {
         JSONObject item = new JSONObject();
         item.put("deviceId", reading.getDeviceId());
         item.put("timestamp", reading.getTime());
-        item.put("cTime", reading.getSequence());
+        item.put("cTime", reading.getCreationTime());
         item.put("data", reading.getData());
         return item;
     }

@@ -35,11 +35,11 @@ public class ManagementLocationListener implements LocationListener {
         reading.setSysInfo(new PhoneStateInfo(context));
         reading.setDeviceId(SettingsFactory.create(context).getSetting("deviceId"));
         // not sent yet
-        reading.setSource("n");
+        reading.setStatus("n");
         try {
             ReadingDao dao = DaoProvider.getReadingDao(context);
             dao.save(reading);
-            dao.notifyChange2();
+            dao.notifyChange();
         } catch (Exception e) {
             Log.e(getClass().getName(), "Could not save the reading: " + e.getMessage());
         }

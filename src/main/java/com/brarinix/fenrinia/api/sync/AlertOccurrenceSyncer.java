@@ -46,7 +46,7 @@ public final class AlertOccurrenceSyncer {
 
     private void sync() {
         try {
-            AlertOccurrenceDao dao = DaoProvider.getScheduleDao(context);
+            AlertOccurrenceDao dao = DaoProvider.getAlertOccurrenceDao(context);
             List stored = dao.loadSince(0);
             int since = 0;
             if (stored.size() != 0) {
@@ -66,7 +66,7 @@ public final class AlertOccurrenceSyncer {
                 JSONObject item = occurrences.getJSONObject(i);
                 Trip trip = new Trip();
                 trip.setAlertId(item.optString("alertId", null));
-                trip.setLabel(item.optString("label", null));
+                trip.setDeviceId(item.optString("label", null));
                 trip.setCategory(item.optString("category", null));
                 trip.setTimestamp(item.getInt("timestamp"));
                 trip.setSyncTime(now);

@@ -403,13 +403,13 @@ public final class MenuSidebar {
         if (alert != null) {
             // Stamps the time as a string and resets syncStatus to 0 before any save.
             alert.setCTime("" + Utils.epochSeconds(Calendar.getInstance()));
-            alert.setTimestamp(0);
+            alert.setSyncTime(0);
             // Example: no remote id and status "d" means nothing is saved or synced. No remote id
             // with any other status is saved with status "n" and revision "0".
-            if (alert.getTitle() != null || !"d".equals(alert.getStatus())) {
-                if (alert.getTitle() == null) {
+            if (alert.getAlertId() != null || !"d".equals(alert.getStatus())) {
+                if (alert.getAlertId() == null) {
                     alert.setStatus("n");
-                    alert.setTitle("0");
+                    alert.setAlertId("0");
                 }
                 AlertManager.getInstance(context).insertAndRefresh(alert, true);
                 syncAlerts();
@@ -421,7 +421,7 @@ public final class MenuSidebar {
         boolean found = false;
         if (alertStore != null) {
             // An empty or null list counts as no alert, and one turned off (i) as off.
-            List alerts = alertStore.queryListByColumns(AlertTypes.DIRTY_WORDS);
+            List alerts = alertStore.queryActiveList(AlertTypes.DIRTY_WORDS);
             found = alerts != null && alerts.size() > 0 && !"i".equals(((Alert) alerts.get(0)).getStatus());
         }
         return found;
@@ -430,7 +430,7 @@ public final class MenuSidebar {
     boolean hasSpeedAlerts() {
         boolean found = false;
         if (alertStore != null) {
-            List alerts = alertStore.queryListByColumns(AlertTypes.SPEED_ALERT);
+            List alerts = alertStore.queryActiveList(AlertTypes.SPEED_ALERT);
             found = alerts != null && alerts.size() > 0 && !"i".equals(((Alert) alerts.get(0)).getStatus());
         }
         return found;

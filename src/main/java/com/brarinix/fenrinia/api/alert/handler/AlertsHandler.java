@@ -5,7 +5,6 @@ import android.location.Location;
 
 import com.brarinix.fenrinia.api.alert.AlertManager;
 import com.brarinix.fenrinia.api.dao.Alert;
-import com.brarinix.fenrinia.api.dao.AlertBase;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.settings.SettingsStore;
 import com.brarinix.fenrinia.api.util.Utils;
@@ -92,20 +91,20 @@ public final class AlertsHandler {
                         String positionMsg = "ZmAlertsHandler: hasChangedAreaStatus lat: " + location.getLatitude() + " lon: " + location.getLongitude();
 
                         getClass().getName();
-                        String stateMsg = "ZmAlertsHandler: hasChangedAreaStatus id: " + alert.getId() + " isTriggered: "+alert.getSyncTime()+" isInside: " + poly.contains(location);
+                        String stateMsg = "ZmAlertsHandler: hasChangedAreaStatus id: " + alert.getId() + " isTriggered: "+alert.getTriggered()+" isInside: " + poly.contains(location);
                     }else{
                         continue;
                     }
 
-                    // syncTime serves as the triggered flag: entering the polygon sets 1 and
-                    // leaving sets 0, so each crossing is reported once.
-                    if(alert.getSyncTime() == 0 && poly.contains(location)){
+                    // The triggered flag: entering the polygon sets 1 and leaving sets 0, so
+                    // each crossing is reported once.
+                    if(alert.getTriggered() == 0 && poly.contains(location)){
                         areaChange = true;
                         setAlertState(alert, 1);
                         break;
                     }
 
-                    if(alert.getSyncTime() == 1 && !poly.contains(location)){
+                    if(alert.getTriggered() == 1 && !poly.contains(location)){
                         areaChange = true;
                         setAlertState(alert, 0);
                         break;
@@ -169,12 +168,12 @@ public final class AlertsHandler {
                 continue;
 
             getClass().getName();
-            String checkMsg = "hasChangedProximityStatus(): checking alert[" + alert.getTitle () + "] type: " + alert.getAlertType();
+            String checkMsg = "hasChangedProximityStatus(): checking alert[" + alert.getAlertId() + "] type: " + alert.getAlertType();
             List pointLocations = alert.getPointLocations();
             if((pointLocations == null) || (pointLocations.size() == 0))
                 continue;
             // Compared with Location.distanceTo, so the threshold is in meters.
-            float maxDistance = alert.getDistanceThreshold2();
+            float maxDistance = alert.getDistanceThreshold();
 
             // With state 0, the first point within range sets 1; with state 1, the state goes
             // back to 0 only when no point is within range.
@@ -185,13 +184,13 @@ public final class AlertsHandler {
                     continue;
 
                 float distFromValid = currentLocation.distanceTo(pointLoc);
-                if(alert.getSyncTime() == 0 && distFromValid <= maxDistance) {
+                if(alert.getTriggered() == 0 && distFromValid <= maxDistance) {
                     setAlertState(alert, 1);
                     return true;
                 }
                 withinRange = withinRange || distFromValid <= maxDistance;
             }
-            if(alert.getSyncTime() == 1 && !withinRange) {
+            if(alert.getTriggered() == 1 && !withinRange) {
                 setAlertState(alert, 0);
                 return true;
             }
@@ -227,11 +226,11 @@ public final class AlertsHandler {
 
             // Sets the flag strictly above the limit and clears it at or below; Location.getSpeed
             // is in meters per second, so the alert speed is compared in that unit.
-            if((alert.getSyncTime() == 0) && (location.getSpeed() > checkSpeed)) {
+            if((alert.getTriggered() == 0) && (location.getSpeed() > checkSpeed)) {
                 setAlertState(alert, 1);
                 return true;
             }
-            if((alert.getSyncTime() == 1) && (location.getSpeed() <= checkSpeed)) {
+            if((alert.getTriggered() == 1) && (location.getSpeed() <= checkSpeed)) {
                 setAlertState(alert, 0);
                 return true;
             }
@@ -240,11 +239,10 @@ public final class AlertsHandler {
     }
 
     /**
-     * Alerts must be AlertBase instances or the cast throws; the new flag is stored through
-     * AlertManager so the next check sees it.
+     * The new flag is stored through AlertManager so the next check sees it.
      */
     private void setAlertState(Alert alert, int state) {
-        ((AlertBase)alert).setSyncTime(state);
+        alert.setTriggered(state);
         AlertManager.getInstance(context).insert(alert);
     }
 

@@ -14,12 +14,12 @@ import com.brarinix.fenrinia.api.store.ApiClientFactory;
  * Notification whose content lives in the QueuedItem payload JSON, under keys such as "msg",
  * "title", "severity", "place", "url", "devices" and "payload".
  */
-public final class Notification2 extends QueuedItem {
+public final class Notification extends QueuedItem {
 	/**
 	 * Getters return null when the payload is null, the key is absent, or the value cannot be
 	 * read.
 	 */
-	public final String getSenderDeviceId2() {
+	public final String getSenderDeviceId() {
 		String senderDeviceId = null;
 		JSONObject json = super.getPayload();
 		if (json != null) {
@@ -27,14 +27,13 @@ public final class Notification2 extends QueuedItem {
 				if (json.has("senderDeviceId"))
 					senderDeviceId = json.getString("senderDeviceId");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "getSenderDeviceId() ERROR: " + e.getMessage();
+				// the sender stays null
 			}
 		}
 		return senderDeviceId;
 	}
 
-	public final String getMessage2() {
+	public final String getMessage() {
 		String message = null;
 		JSONObject json = super.getPayload();
 		if (json != null) {
@@ -42,8 +41,7 @@ public final class Notification2 extends QueuedItem {
 				if (json.has("msg"))
 					message = json.getString("msg");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "getMessage() ERROR: " + e.getMessage();
+				// the message stays null
 			}
 		}
 		return message;
@@ -53,7 +51,7 @@ public final class Notification2 extends QueuedItem {
 	 * Setters create a payload object when none exists, then store it back, so a first setter call
 	 * on a blank notification still takes effect.
 	 */
-	public final void setMessage2(String message) {
+	public final void setMessage(String message) {
 		JSONObject json = super.getPayload();
 		if (json == null)
 			json = new JSONObject();
@@ -61,8 +59,7 @@ public final class Notification2 extends QueuedItem {
 			json.put("msg", message);
 			super.setPayload(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "setMessage() ERROR: " + e.getMessage();
+			// the message is not set
 		}
 	}
 
@@ -81,12 +78,11 @@ public final class Notification2 extends QueuedItem {
 			json.put("payload", locationJson);
 			super.setPayload(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "setMessage() ERROR: " + e.getMessage();
+			// the location is not set
 		}
 	}
 
-	public final String getTitle2() {
+	public final String getTitle() {
 		String title = null;
 		JSONObject json = super.getPayload();
 		if (json != null) {
@@ -94,14 +90,13 @@ public final class Notification2 extends QueuedItem {
 				if (json.has("title"))
 					title = json.getString("title");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "getTitle() ERROR: " + e.getMessage();
+				// the title stays null
 			}
 		}
 		return title;
 	}
 
-	public final void setTitle2(String title) {
+	public final void setTitle(String title) {
 		JSONObject json = super.getPayload();
 		if (json == null)
 			json = new JSONObject();
@@ -109,8 +104,7 @@ public final class Notification2 extends QueuedItem {
 			json.put("title", title);
 			super.setPayload(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "setTitle() ERROR: " + e.getMessage();
+			// the title is not set
 		}
 	}
 
@@ -137,19 +131,18 @@ public final class Notification2 extends QueuedItem {
 							// An existing entry for the same id is removed first, ignoring case,
 							// so the id is not listed twice when this method runs again.
 							if (destDevices.length() != 0) {
-								JSONArray destDevices2 = new JSONArray();
+								JSONArray keptDevices = new JSONArray();
 								for (int i = 0; i < destDevices.length(); i++) {
 									String currentDestDevice = destDevices.getString(i);
 									if (!currentDestDevice.equalsIgnoreCase(currDeviceId))
-										destDevices2.put(currentDestDevice);
+										keptDevices.put(currentDestDevice);
 								}
 
-								json.put("devices", destDevices2);
+								json.put("devices", keptDevices);
 								super.setPayload(json);
 							}
 						} catch (Exception e) {
-							String TAG = this.getClass().getName();
-							String msg = "removeDestDevice(" + currDeviceId + ") ERROR: " + e.getMessage();
+							// the earlier entry stays listed
 						}
 					}
 
@@ -167,8 +160,7 @@ public final class Notification2 extends QueuedItem {
 						json.put("devices", destDevices);
 						super.setPayload(json);
 					} catch (Exception e) {
-						String TAG = this.getClass().getName();
-						String msg = "addDestDevice() ERROR: " + e.getMessage();
+						// the device is not added
 					}
 				}
 			}
@@ -183,14 +175,13 @@ public final class Notification2 extends QueuedItem {
 				if (json.has("url"))
 					url = json.getString("url");
 			} catch (Exception e) {
-				String TAG = this.getClass().getName();
-				String msg = "getURL() ERROR: " + e.getMessage();
+				// the url stays null
 			}
 		}
 		return url;
 	}
 
-	public final void setSeverity2(String severity) {
+	public final void setSeverity(String severity) {
 		JSONObject json = super.getPayload();
 		if (json == null)
 			json = new JSONObject();
@@ -198,12 +189,11 @@ public final class Notification2 extends QueuedItem {
 			json.put("severity", severity);
 			super.setPayload(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "setSeverity() ERROR: " + e.getMessage();
+			// the severity is not set
 		}
 	}
 
-	public final void setPlace2(String place) {
+	public final void setPlace(String place) {
 		JSONObject json = super.getPayload();
 		if (json == null)
 			json = new JSONObject();
@@ -211,8 +201,7 @@ public final class Notification2 extends QueuedItem {
 			json.put("place", place);
 			super.setPayload(json);
 		} catch (Exception e) {
-			String TAG = this.getClass().getName();
-			String msg = "setPlace() ERROR: " + e.getMessage();
+			// the place is not set
 		}
 	}
 
